@@ -1,0 +1,232 @@
+package com.zalrora
+
+import com.zalrora.crossplatform.TGraphics
+import javafx.scene.paint.Color
+import javafx.scene.text.Font
+import org.jallarex.geom.Rectangle
+import org.jallarex.geom.Rectangle2D
+import org.jallarex.geom.Shape
+import org.jallarex.geom.TextShape
+import org.jallarex.graphics.CPImage
+
+class CushionRendering : AbstractRendering() {
+	private val drawBorder : Boolean = false
+
+
+	/**
+	 * Pass 0 fills the node. Pass 1 adds darker bottom and right faces to rectangles for a raised
+	 * look. Returns false when an image draw reports it is not complete.
+	 */
+	override fun <N, Row, Column> paintNode( g : TGraphics, view : TreeMapView<N, Row, Column>, node : N, pass : Int, bounds : Rectangle, shape : Shape) : Boolean {
+		var completed: Boolean = true
+		val model: TreeMapModel<N, Row, Column> = checkNotNull(view.getModel())
+		when (pass) {
+			0 -> {
+				run {
+					// Nodes removed by the filter or search are painted in the view background so
+					// they look empty. Nothing is drawn when the background is null.
+					if (model.filter.isFiltered(node) || model.search.isFiltered(node)) {
+						val color: Color? = view.background
+						if (color != null) {
+							g.setFill(color)
+							g.fill(shape)
+						}
+					} else {
+						if (shape is TextShape) {
+							var color: Color? = model.getCushionColor(node)
+							if (color == null) {
+								color = model.getColor(node)
+							}
+							if (color != null) {
+								g.setFill(color)
+								if (shape.isTextOutline()) {
+									g.fill(shape)
+								} else {
+									val font: Font = checkNotNull(shape.font)
+									g.setFont(font)
+									val bounds2D = shape.getBounds2D()
+									g.fillText(shape.text, bounds2D.x.toFloat(), bounds2D.getMaxY().toFloat())
+								}
+							}
+						} else {
+							// Rectangles need more than 4 px in each direction for a cushion,
+							// other shapes more than 6. Smaller nodes get a flat colour.
+							var cushionEnabled = (shape is Rectangle2D) && (bounds.width > 4) && (bounds.height > 4)
+							if (shape !is Rectangle2D) {
+								cushionEnabled = bounds.width > 6 && bounds.height > 6
+							}
+							val image = if (cushionEnabled) {
+								try {
+									model.getCushionImage(node)
+								} catch (e: Throwable) {
+									e.printStackTrace()
+									null
+								}
+							} else {
+								null
+							}
+							if (image != null) {
+								completed = paintCushion(g, view, image, bounds, shape)
+							} else {
+								var color: Color? = model.getCushionColor(node)
+								if (color == null) {
+									color = model.getColor(node)
+								}
+								if (color != null) {
+									g.setFill(color)
+									g.fill(shape)
+								}
+							}
+						}
+					}
+				}
+			}
+			1 -> {
+				run {
+					if (shape is Rectangle2D && !model.filter.isFiltered(node) && !model.search.isFiltered(node)) {
+						// top is the rendered shape and bottom the layout shape. The two polygons
+						// below join top's lower and right edges to bottom's, forming the side
+						// faces.
+						val top: Rectangle2D = getRenderedShape(view, model, node, shape) as Rectangle2D
+						val bottom = shape
+						val cushionEnabled = (bounds.width > 4) && (bounds.height > 4)
+						val image = if (cushionEnabled) {
+							try {
+								model.getCushionImage(node)
+							} catch (e: Throwable) {
+								e.printStackTrace()
+								null
+							}
+						} else {
+							null
+						}
+						if (image != null) {
+							val b = top.getBounds2D()
+							completed = paintCushion(
+								g,
+								view,
+								image,
+								Rectangle(
+									b.x.toInt(), b.y.toInt(),
+									b.width.toInt(), b.height.toInt()
+								),
+								top
+							)
+						} else {
+							g.setFill(model.getCushionColor(node) ?: model.getColor(node))
+							g.fill(shape)
+						}
+						// Throws if the node has no colour, even when a cushion colour exists.
+						val color = checkNotNull(model.getColor(node))
+						val g2 = g.getIGraphics()
+						g2.beginPath()
+						g2.moveTo(top.getMinX(), top.getMaxY())
+						g2.lineTo(bottom.x, bottom.getMaxY())
+						g2.lineTo(bottom.getMaxX(), bottom.getMaxY())
+						g2.lineTo(top.getMaxX(), top.getMaxY())
+						g2.closePath()
+						g2.setColor(color.darker())
+						g2.fill()
+						g2.beginPath()
+						g2.moveTo(top.getMaxX(), top.getMaxY())
+						g2.lineTo(bottom.getMaxX(), bottom.getMaxY())
+						g2.lineTo(bottom.getMaxX(), bottom.getMinY())
+						g2.lineTo(top.getMaxX(), top.getMinY())
+						g2.closePath()
+						g2.setColor(color.darker())
+						g2.fill()
+						if (drawBorder) {
+							g.setStroke(g.getColorFactory().darkGray)
+							g.strokeRect(top.x, top.y, top.getWidth(), top.getHeight())
+							g.strokeLine(
+								top.getMinX().toInt(),
+								top.getMaxY().toInt(),
+								bottom.x.toInt(),
+								bottom.getMaxY().toInt()
+							)
+							g.strokeLine(
+								top.getMaxX().toInt(),
+								top.getMaxY().toInt(),
+								bottom.getMaxX().toInt(),
+								bottom.getMaxY().toInt()
+							)
+							g.strokeLine(
+								top.getMaxX().toInt(),
+								top.getMinY().toInt(),
+								bottom.getMaxX().toInt(),
+								bottom.getMinY().toInt()
+							)
+						}
+					}
+				}
+			}
+		}
+		return completed
+	}
+
+	private fun <N, Row, Column> paintCushion(
+		g: TGraphics,
+		view: TreeMapView<N, Row, Column>,
+		image: CPImage,
+		bounds: Rectangle,
+		shape: Shape
+	): Boolean {
+		var completed: Boolean = true
+		if (shape is Rectangle2D) {
+			// Bilinear interpolation is turned on only when the image must be enlarged. The
+			// caller's setting is restored afterwards.
+			if (bounds.width > image.width || bounds.height > image.height) {
+				val bilinear: Boolean = g.isInterpolationBilinear()
+				g.setInterpolationBilinear(true)
+				completed = g.drawImageStretch(image, bounds.ix, bounds.iy, bounds.iwidth, bounds.iheight)
+				g.setInterpolationBilinear(bilinear)
+			} else {
+				completed = g.drawImageStretch(image, bounds.ix, bounds.iy, bounds.iwidth, bounds.iheight)
+			}
+		} else {
+			// Non-rectangular shapes are drawn clipped, with the clip size limited to the view's
+			// size.
+			val width = Math.min(bounds.iwidth, view.getSize().iwidth)
+			val height = Math.min(bounds.iheight, view.getSize().iheight)
+			if (bounds.width > image.width || bounds.height > image.height) {
+				val bilinear: Boolean = g.isInterpolationBilinear()
+				g.setInterpolationBilinear(true)
+				completed = g.drawClippedImage(
+					image,
+					bounds.ix,
+					bounds.iy,
+					bounds.iwidth,
+					bounds.iheight,
+					width,
+					height,
+					bounds,
+					shape
+				)
+				g.setInterpolationBilinear(bilinear)
+			} else {
+				completed = g.drawClippedImage(
+					image,
+					bounds.ix,
+					bounds.iy,
+					bounds.iwidth,
+					bounds.iheight,
+					width,
+					height,
+					bounds,
+					shape
+				)
+			}
+		}
+		return completed
+	}
+
+	/**
+	 * This rendering paints no borders.
+	 */
+	override fun <N, Row, Column> paintBorder( g2 : TGraphics, view : TreeMapView<N, Row, Column>, node : N, pass : Int, bounds : Rectangle, shape : Shape) {
+	}
+
+	override fun toString(): String {
+		return "Cushion"
+	}
+}

@@ -1,0 +1,34 @@
+package com.zalrora
+
+import com.macrofocus.common.collection.UniversalComparator
+
+/**
+ * Orders children by the aggregate value of the given column.
+ */
+class FieldOrdering<N, Column>(private val column: Column) : Ordering {
+
+    override fun <N : Any?, Row : Any?, Column : Any?> sort(
+        model: TreeMapModel<N, Row, Column>,
+        nodes: Array<N>, sortOrder: Ordering.SortOrder
+    ): Array<N> {
+        // Sorts a copy, so the caller's array is left in its input order.
+        val sortedArray = nodes.copyOf()
+        val universal = UniversalComparator()
+        // Arrays.sort on objects is stable, so nodes with equal aggregate values keep their
+        // relative order.
+        java.util.Arrays.sort(
+            sortedArray,
+            object : java.util.Comparator<N> {
+
+                @SuppressWarnings("unchecked")
+                override fun compare(o1: N, o2: N): Int {
+                    return universal.compare(model.getAggregateValue(o1, column as Column), model.getAggregateValue(o2, column as Column))
+                }
+            })
+        return sortedArray
+    }
+
+    override fun toString(): String {
+        return "By $column"
+    }
+}

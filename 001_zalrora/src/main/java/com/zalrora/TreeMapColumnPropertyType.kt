@@ -1,0 +1,53 @@
+package com.zalrora
+
+/**
+ * One constant per configurable column setting, covering layout, labels, headers, tooltips,
+ * borders, format and color map. Names start lowercase, so name and valueOf use these exact
+ * spellings.
+ */
+enum class TreeMapColumnPropertyType {
+    algorithm,
+    aggregation,
+    scale,
+    nesting,
+    ordering,
+    orderingDirection,
+    orderingVerticalVanishingPoint,
+    orderingHorizontalVanishingPoint,
+    labeling,
+    labelingForeground,
+    labelingEffectColor,
+    labelingFont,
+    labelingEffect,
+    labelingHorizontalAlignment,
+    labelingVerticalAlignment,
+    labelingRendering,
+    labelingMinimumCharactersToDisplay,
+    labelingEffectOpacity,
+    labelingShrinkTextToFitShape,
+    labelingResizeTextToFitShape,
+    labelingFloat,
+    labelingContrastEnhancement,
+    nestingAmount,
+    nestingBackground,
+    headerForeground,
+    headerEffectColor,
+    headerBackground,
+    headerFont,
+    headerEffect,
+    headerHorizontalAlignment,
+    headerVerticalAlignment,
+    headerRendering,
+    headerMinimumCharactersToDisplay,
+    headerEffectOpacity,
+    headerInsets,
+    tooltipForeground,
+    tooltipFont,
+    tooltipRendering,
+    borderColor,
+    borderThickness,
+    format,
+    showLabel,
+    colormap,
+    overrideDefaults
+}

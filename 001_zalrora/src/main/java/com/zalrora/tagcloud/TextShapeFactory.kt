@@ -1,0 +1,13 @@
+package com.zalrora.tagcloud
+
+import javafx.scene.text.Font
+
+/**
+ * Both arguments are nullable, but a TextShape is always returned.
+ */
+interface TextShapeFactory {
+    /**
+     * Creates a text shape for the given text, using the given `font` as the font.
+     */
+    fun createTextShape(text: String?, font: Font?): TextShape
+}

@@ -1,0 +1,53 @@
+package org.jallarex.component.list
+
+import com.macrofocus.common.selection.MutableSelection
+import com.macrofocus.common.selection.MutableSingleSelection
+import com.macrofocus.common.selection.SelectionEvent
+import com.macrofocus.common.selection.SelectionListener
+import com.macrofocus.common.selection.SingleSelectionEvent
+import com.macrofocus.common.selection.SingleSelectionListener
+import javafx.beans.value.ChangeListener
+import javafx.collections.ListChangeListener
+import org.controlsfx.control.CheckListView
+import org.jallarex.component.CPComponent
+
+class CPCheckBoxList<E>(selection: MutableSingleSelection<E>,
+                        checks: MutableSelection<E>,
+                        values: Iterable<E>) : CPComponent {
+    override val nativeComponent = CheckListView<E>()
+
+    init {
+        nativeComponent.maxWidth = Double.POSITIVE_INFINITY; // Ensure the CheckListView grows horizontally
+
+        values.forEach { nativeComponent.items.add(it) }
+
+        // Initial selection is applied before the listener below is attached, so it is not written
+        // straight back into selection.
+        nativeComponent.selectionModel.select(selection.selected)
+        nativeComponent.selectionModel.selectedItemProperty().addListener(ChangeListener { _, _, newValue ->
+            selection.selected = newValue
+        })
+
+        selection.addSingleSelectionListener(object : SingleSelectionListener<E> {
+            override fun selectionChanged(event: SingleSelectionEvent<E>) {
+                nativeComponent.selectionModel.select(event.currentSelection)
+            }
+        })
+
+        // Checks are applied before the list listener is added, so this seeding does not rewrite
+        // checks item by item.
+        checks.forEach { nativeComponent.checkModel.check(it) }
+        nativeComponent.checkModel.checkedItems.addListener(ListChangeListener {
+            // Any check or uncheck replaces the whole checks set with the list's current checked
+            // items.
+            checks.setSelectedIterable(nativeComponent.checkModel.checkedItems)
+        })
+        checks.addSelectionListener(object : SelectionListener<E> {
+            override fun selectionChanged(event: SelectionEvent<E>) {
+            }
+
+        })
+
+        nativeComponent.prefHeight = 80.0
+    }
+}

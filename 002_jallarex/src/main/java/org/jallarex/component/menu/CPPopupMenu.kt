@@ -1,0 +1,29 @@
+package org.jallarex.component.menu
+
+import com.macrofocus.common.command.UICommand
+import javafx.event.ActionEvent
+import javafx.event.EventHandler
+import javafx.scene.control.ContextMenu
+import javafx.scene.control.MenuItem
+import org.jallarex.component.CPComponent
+
+class CPPopupMenu {
+    val nativeComponent: ContextMenu = ContextMenu()
+
+    fun add(command: UICommand?) {
+        // Requires a non-null command with a title property.
+        val menuItem = MenuItem(command!!.titleProperty()!!.value)
+        menuItem.onAction = object : EventHandler<ActionEvent> {
+            override fun handle(e: ActionEvent) {
+                // Passes this handler object, not the event source, to execute.
+                command.execute(this)
+            }
+        }
+        nativeComponent.items.add(menuItem)
+    }
+
+    fun show(component: CPComponent, x: Int, y: Int) {
+        // x and y are screen coordinates, converted to doubles for ContextMenu.show.
+        nativeComponent.show(component.nativeComponent, x.toDouble(), y.toDouble())
+    }
+}

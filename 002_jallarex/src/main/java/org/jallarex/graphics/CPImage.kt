@@ -1,0 +1,40 @@
+package org.jallarex.graphics
+
+import javafx.scene.image.PixelFormat
+import javafx.scene.image.WritableImage
+
+/**
+ * Fixed-size image backed by a JavaFX WritableImage holding ARGB ints.
+ */
+class CPImage(
+    override val width: Int, override val height: Int
+) : org.jallarex.graphics.Image {
+    private var isOneSamplePerArrayElement = false
+    val writableImage: WritableImage = WritableImage(width, height)
+
+    /**
+     * Always writes the whole image from offset 0 with a stride of the image width, so iArray must
+     * hold width * height pixels; x and y shift the target and w and h are ignored.
+     */
+    override fun setPixels(x: Int, y: Int, w: Int, h: Int, iArray: IntArray?) {
+        writableImage.pixelWriter.setPixels(x, y, writableImage.width.toInt(), writableImage.height.toInt(),
+                PixelFormat.getIntArgbInstance(), iArray, 0, writableImage.width.toInt())
+    }
+
+    override fun isOneSamplePerArrayElement(): Boolean {
+        return isOneSamplePerArrayElement
+    }
+
+    override fun isLoaded(): Boolean {
+        // A WritableImage is ready on creation, so this reports loaded as soon as progress reaches
+        // 1.0.
+        return writableImage.progress == 1.0
+    }
+
+    override fun flush() { // Nothing to do here
+    }
+
+    override fun getNativeImage(): Any {
+        return writableImage
+    }
+}

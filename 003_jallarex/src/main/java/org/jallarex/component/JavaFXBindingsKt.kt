@@ -1,0 +1,66 @@
+@file:JvmName("JavaFXBindingsKt")
+
+package org.jallarex.component
+
+import com.macrofocus.common.properties.MutableProperty
+import com.macrofocus.common.properties.PropertyEvent
+import com.macrofocus.common.properties.PropertyListener
+import javafx.beans.InvalidationListener
+import javafx.beans.property.BooleanProperty
+import javafx.beans.property.StringProperty
+
+fun MutableProperty<Boolean>.bind(p: BooleanProperty) {
+    // Shared guard against echo: a change pushed to one side reaches the other side's listener
+    // while updating is true, so it is not sent back.
+    var updating = false
+    val listener = object : PropertyListener<Boolean> {
+
+        private val lock = p
+
+        override fun propertyChanged(event: PropertyEvent<Boolean>) {
+            if (!updating) {
+                updating = true
+                p.set(event.newValue)
+                updating = false
+            }
+        }
+    }
+    p.addListener(InvalidationListener { e ->
+        if (!updating) {
+            updating = true
+            setValue(p.value)
+            updating = false
+        }
+    })
+    addWeakPropertyListener(listener)
+    // At bind time this property's value overwrites p, so this side wins the initial sync.
+    p.set(this.value)
+}
+
+/**
+ * Same two-way binding as the Boolean version, for strings.
+ */
+fun MutableProperty<String>.bind(p: StringProperty) {
+    var updating = false
+    val listener = object : PropertyListener<String> {
+
+        private val lock = p
+
+        override fun propertyChanged(event: PropertyEvent<String>) {
+            if (!updating) {
+                updating = true
+                p.set(event.newValue)
+                updating = false
+            }
+        }
+    }
+    p.addListener { e ->
+        if (!updating) {
+            updating = true
+            setValue(p.value)
+            updating = false
+        }
+    }
+    addWeakPropertyListener(listener)
+    p.set(this.value)
+}

@@ -1,0 +1,38 @@
+package org.jallarex.component.label
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.macrofocus.common.properties.MutableProperty
+import com.macrofocus.common.properties.SimpleProperty
+import javafx.scene.text.Text
+import org.jallarex.component.CPComponent
+import org.jallarex.component.bind
+import org.jallarex.font.crossplatform.CPFont
+
+@StabilityInferred(parameters = 0)
+class CPLabel(
+    textProperty: MutableProperty<String> = SimpleProperty.newInstance(""),
+) : CPComponent {
+
+    /**
+     * The text node starts with the property's current value, so it is already correct before the
+     * binding below takes effect.
+     */
+    override val nativeComponent: Text = Text(textProperty.value)
+
+    init {
+        bind(textProperty, nativeComponent.textProperty())
+    }
+
+    var text: String by textProperty
+
+    fun setFont(font: CPFont) {
+        nativeComponent.font = font.nativeFont
+    }
+
+    // Visibility is expressed through layout management
+    fun setVisible(b: Boolean) {
+        // The node is still drawn; it only leaves the parent's layout, which stops reserving space
+        // for it.
+        nativeComponent.isManaged = b
+    }
+}

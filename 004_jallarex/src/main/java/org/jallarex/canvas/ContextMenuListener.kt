@@ -1,0 +1,9 @@
+package org.jallarex.canvas
+
+interface ContextMenuListener {
+
+    /**
+     * Called once for each context-menu request.
+     */
+    fun contextMenu(event: ContextMenuEvent)
+}

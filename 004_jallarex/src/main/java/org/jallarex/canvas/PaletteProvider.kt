@@ -1,0 +1,10 @@
+package org.jallarex.canvas
+
+import org.jallarex.palette.FixedPalette
+
+/**
+ * Exposes a FixedPalette for whatever draws with it.
+ */
+interface PaletteProvider {
+  val palette: FixedPalette
+}

@@ -1,0 +1,8 @@
+package org.jallarex.graphics
+
+/**
+ * Notified when an IDrawing changes and must be redrawn.
+ */
+interface IDrawingListener {
+    fun iDrawingChanged()
+}

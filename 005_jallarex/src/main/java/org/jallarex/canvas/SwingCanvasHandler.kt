@@ -1,0 +1,123 @@
+package org.jallarex.canvas
+
+import com.macrofocus.common.timing.Timing
+
+import javax.swing.JComponent
+
+/**
+ * Adapts Swing input events on a canvas to the org.jallarex.canvas listener types.
+ */
+class SwingCanvasHandler(private val canvas: JComponent, private val interactTiming: Timing) {
+    /**
+     * Set on press and kept through release, because the platform may flag the popup trigger on
+     * either one.
+     */
+    private var popupTrigger = false
+    private var keyListenerRegistered = false
+    private var contextMenuListeners: MutableList<ContextMenuListener>? = null
+
+    fun addMouseListener(l: MouseListener) {
+        canvas.addMouseListener(object : java.awt.event.MouseListener {
+
+            override fun mouseClicked(e: java.awt.event.MouseEvent) {
+                // A single click that followed a popup trigger goes only to the context menu
+                // listeners, not to l. A trigger with no context menu listener added fails here,
+                // since the list is still null.
+                if (popupTrigger && e.clickCount == 1) {
+                    contextMenuListeners!!.forEach { contextMenuListener ->
+                        val event: ContextMenuEvent = object : ContextMenuEvent {
+                            override val x: Int
+                                get() = e.x
+                            override val y: Int
+                                get() = e.y
+                        }
+                        contextMenuListener.contextMenu(event)
+                    }
+                } else {
+                    l.mouseClicked(SwingMouseEvent(e))
+                }
+            }
+
+            override fun mousePressed(e: java.awt.event.MouseEvent) {
+                // Each press resets the flag, so an earlier popup does not affect a later click.
+                popupTrigger = e.isPopupTrigger
+                l.mousePressed(SwingMouseEvent(e))
+            }
+
+            override fun mouseReleased(e: java.awt.event.MouseEvent) {
+                if (!popupTrigger) {
+                    popupTrigger = e.isPopupTrigger
+                }
+                l.mouseReleased(SwingMouseEvent(e))
+            }
+
+            override fun mouseEntered(e: java.awt.event.MouseEvent) {
+                // Once a key listener exists, the canvas takes focus on mouse entry so keys reach
+                // it without a click first.
+                if (keyListenerRegistered) {
+                    canvas.requestFocusInWindow()
+                }
+
+                l.mouseEntered(SwingMouseEvent(e))
+            }
+
+            override fun mouseExited(e: java.awt.event.MouseEvent) {
+                l.mouseExited(SwingMouseEvent(e))
+            }
+        })
+    }
+
+    fun addMouseMotionListener(l: MouseMotionListener) {
+        canvas.addMouseMotionListener(object : java.awt.event.MouseMotionListener {
+            override fun mouseDragged(e: java.awt.event.MouseEvent) {
+                l.mouseDragged(SwingMouseEvent(e))
+            }
+
+            override fun mouseMoved(e: java.awt.event.MouseEvent) {
+                // Only mouse moves are timed, and stop is skipped if the listener throws.
+                interactTiming.start()
+                l.mouseMoved(SwingMouseEvent(e))
+                interactTiming.stop()
+            }
+        })
+    }
+
+    fun removeMouseListener(l: MouseListener) {
+        TODO("Todo")
+    }
+
+    fun removeMouseMotionListener(l: MouseMotionListener) {
+        TODO("Todo")
+    }
+
+    fun addMouseWheelListener(l: MouseWheelListener) {
+        canvas.addMouseWheelListener { e -> l.mouseWheelMoved(SwingMouseWheelEvent(e)) }
+    }
+
+    fun addKeyListener(l: KeyListener) {
+        // Turns on focus-on-enter in the mouse listener; it is never reset.
+        keyListenerRegistered = true
+        canvas.addKeyListener(object: java.awt.event.KeyListener {
+            override fun keyTyped(keyEvent: java.awt.event.KeyEvent) {
+                l.keyTyped(SwingKeyEvent(keyEvent))
+            }
+
+            override fun keyPressed(keyEvent: java.awt.event.KeyEvent) {
+                l.keyPressed(SwingKeyEvent(keyEvent))
+            }
+
+            override fun keyReleased(keyEvent: java.awt.event.KeyEvent) {
+                l.keyReleased(SwingKeyEvent(keyEvent))
+            }
+        })
+    }
+
+    fun addContextMenuListener(l: ContextMenuListener) {
+        // The list is created on first use; until then it stays null.
+        if (contextMenuListeners == null) {
+            contextMenuListeners = ArrayList<ContextMenuListener>()
+        }
+
+        contextMenuListeners!!.add(l)
+    }
+}

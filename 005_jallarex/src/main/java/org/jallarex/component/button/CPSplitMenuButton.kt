@@ -1,0 +1,33 @@
+package org.jallarex.component.button
+
+import com.macrofocus.common.command.UICommand
+import java.awt.event.ActionEvent
+import javax.swing.AbstractAction
+import javax.swing.JButton
+import org.jallarex.component.CPComponent
+
+class CPSplitMenuButton : CPComponent {
+    override val nativeComponent = JButton()
+
+    fun setDefaultCommand(command: UICommand) {
+        // The title is read once, here, so later title changes don't reach the button. A null
+        // title property, or a title that is not a String, throws.
+        nativeComponent.action = object : AbstractAction(command.titleProperty()!!.getValue() as String) {
+            override fun actionPerformed(e: ActionEvent) {
+                command.execute()
+            }
+        }
+    }
+
+    fun addCommand(command: UICommand) {
+
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        nativeComponent.isEnabled = enabled
+    }
+
+    fun setStyleClass(style: String) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package org.jallarex.component.menu
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import com.macrofocus.common.command.UICommand
+
+import javax.swing.JComponent
+
+import org.kamaeleo.component.CPComponent
+
+@StabilityInferred(parameters = 0)
+public class CPPopupMenu : CPComponent  {
+
+  /**
+   * Only the signature is set here; callers get no native component from this body.
+   */
+  public override val nativeComponent: JComponent
+    get() = TODO("Not yet implemented")
+
+  public fun add(command: UICommand?) {
+  }
+
+  public fun show(component: CPComponent, x: Int, y: Int) {
+  }
+}
