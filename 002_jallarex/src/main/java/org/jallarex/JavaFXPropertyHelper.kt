@@ -21,8 +21,8 @@ object JavaFXPropertyHelper {
      * waiting for the first change.
      */
     fun <T, R> bind(source: javafx.beans.property.Property<T>, destination: MutableProperty<R>, mapper: Function<in T, out R>) {
-        source.addListener { _, _, newValue -> destination.setValue(mapper.apply(newValue)) }
-        destination.setValue(mapper.apply(source.value))
+        source.addListener { _, _, newValue -> destination.value = mapper.apply(newValue) }
+        destination.value = mapper.apply(source.value)
     }
 
     /**
@@ -43,7 +43,7 @@ object JavaFXPropertyHelper {
      * equal-value change events to end the loop.
      */
     fun <T> bindBidirectional(source: MutableProperty<T>, destination: Property<T>) : BindRegistration {
-        val listener = ChangeListener<T>{ _, _, newValue -> source.setValue(newValue) }
+        val listener = ChangeListener<T>{ _, _, newValue -> source.value = newValue }
         destination.addListener(listener)
 
         val propertyListener = object : PropertyListener<T> {
@@ -82,7 +82,7 @@ object JavaFXPropertyHelper {
             ){
                 if (!updating[0]) {
                     updating[0] = true
-                    source.setValue(newValue)
+                    source.value = newValue
                     // Not reset in a finally block, so an exception from setValue leaves the flag
                     // set and silences both directions afterwards.
                     updating[0] = false
@@ -129,7 +129,7 @@ object JavaFXPropertyHelper {
             ) {
                 if (!updating[0]) {
                     updating[0] = true
-                    source.setValue(newValue)
+                    source.value = newValue
                     updating[0] = false
                 }
 

@@ -23,7 +23,7 @@ class AveragingJavaFXLayer(private val iDrawing: IDrawing, private val antialias
     override fun prepare(width: Int, height: Int) {
         resize(width, height)
         if (iDrawing.isActive && width > 0 && height > 0) {
-            iDrawing.draw(g, null, this.width, this.height, Rectangle(0, 0, this.width, this.height))
+            iDrawing.draw(g, null, this.width.toDouble(), this.height.toDouble(), Rectangle(0, 0, this.width, this.height))
             val image = image!!
             // Write the averaged colour of each covered pixel, untouched pixels become transparent
             val pixelWriter = image.pixelWriter

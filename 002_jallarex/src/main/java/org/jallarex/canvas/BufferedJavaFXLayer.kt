@@ -89,7 +89,7 @@ class BufferedJavaFXLayer : JavaFXLayer {
                 }
             }
 
-            iDrawing.draw(JavaFXIGraphics(g2), null, this.width, this.height, Rectangle(0, 0, this.width, this.height))
+            iDrawing.draw(JavaFXIGraphics(g2), null, this.width.toDouble(), this.height.toDouble(), Rectangle(0, 0, this.width, this.height))
 
             copySrcIntoDstAt(image, screenImage)
         }

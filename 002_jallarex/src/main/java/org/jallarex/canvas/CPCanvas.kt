@@ -208,13 +208,13 @@ open class CPCanvas : CPInteractiveComponent {
          * Both timers use a 40 ms delay and are restarted on each request, so a burst of changes
          * within 40 ms collapses into one prepare or render.
          */
-        protected val prepareTimer: com.macrofocus.common.timer.CPTimer = com.macrofocus.common.crossplatform.CPHelper.Companion.instance.createTimer(
+        protected val prepareTimer: com.macrofocus.common.timer.CPTimer = com.macrofocus.common.crossplatform.CPHelper.getInstance().createTimer(
             "CanvasPrepareTimer", 40, true, object : CPTimerListener {
                 override fun timerTriggered() {
                     prepare()
                 }
             })
-        protected val renderTimer: CPTimer = CPHelper.instance.createTimer("CanvasRenderTimer", 40, false, object : CPTimerListener {
+        protected val renderTimer: CPTimer = CPHelper.getInstance().createTimer("CanvasRenderTimer", 40, false, object : CPTimerListener {
             override fun timerTriggered() {
                 // render() touches the GraphicsContext, which must happen on the FX application
                 // thread. Off that thread the call is posted with Platform.runLater. A hidden
@@ -342,19 +342,16 @@ open class CPCanvas : CPInteractiveComponent {
     fun addMouseWheelListener(l: MouseWheelListener) {
         canvas.setOnScroll { event: ScrollEvent ->
             l.mouseWheelMoved(object : MouseWheelEvent {
-                override fun getX(): Int {
-                    return event.x.toInt()
-                }
+                override val x: Int
+                    get() = event.x.toInt()
 
-                override fun getY(): Int {
-                    return event.y.toInt()
-                }
+                override val y: Int
+                    get() = event.y.toInt()
 
-                override fun getWheelRotation(): Double {
-                    // JavaFX deltaY is positive when scrolling up. Negating it gives positive
-                    // rotation for scrolling down.
-                    return -event.deltaY
-                }
+                // JavaFX deltaY is positive when scrolling up. Negating it gives positive
+                // rotation for scrolling down.
+                override val wheelRotation: Double
+                    get() = -event.deltaY
             })
         }
     }

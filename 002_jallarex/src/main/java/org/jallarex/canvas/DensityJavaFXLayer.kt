@@ -33,7 +33,7 @@ class DensityJavaFXLayer(
     override fun prepare(width: Int, height: Int) {
         if (iDrawing.isActive && width > 0 && height > 0) {
             resize(width, height)
-            iDrawing.draw(g, null, getWidth(), getHeight(), Rectangle(0, 0, getWidth(), getHeight()))
+            iDrawing.draw(g, null, getWidth().toDouble(), getHeight().toDouble(), Rectangle(0, 0, getWidth(), getHeight()))
 
             val max = computeMax()
             // A pixel with count 1 maps to transform(1.0), the low end. The highest count maps to

@@ -25,7 +25,7 @@ class DirectJavaFXLayer(private val iDrawing: IDrawing) : JavaFXLayer {
         if (iDrawing.isActive) {
             // The graphics context must be non-null whenever the drawing is active, or the call
             // throws.
-            iDrawing.draw(JavaFXIGraphics(g!!), null, width, height, Rectangle(0, 0, width, height))
+            iDrawing.draw(JavaFXIGraphics(g!!), null, width.toDouble(), height.toDouble(), Rectangle(0, 0, width, height))
         }
     }
 }

@@ -31,7 +31,7 @@ class JavaFXMouseEvent(private val event: javafx.scene.input.MouseEvent) : Mouse
      */
     override val isMultipleSelectionKey: Boolean
         get() {
-            if (CPHelper.getInstance().isMac()) {
+            if (CPHelper.getInstance().isMac) {
                 return event.isMetaDown
             } else {
                 return event.isControlDown

@@ -2,6 +2,11 @@ package org.jallarex.color
 
 import javafx.scene.paint.Color
 
+/**
+ * The colour of the JavaFX kit.
+ */
+typealias MkColor = javafx.scene.paint.Color
+
 /*
     Definitions and tools using unsigned Byte.
     So there is a clear definition that is obvious and easy to read.
@@ -51,7 +56,7 @@ fun colorOf(rgba: Int): Color = Color(
  * A six digit hex string has a zero top byte and so yields alpha 0; "FF" must lead for an opaque
  * color.
  */
-fun colorOf(hex: String): Color = colorOf(Integer.parseInt(hex.removePrefix("#"), 16))
+fun colorOf(hex: String): Color = colorOf(Integer.parseUnsignedInt(hex.removePrefix("#"), 16))
 
 fun colorOf(r: Float, g: Float, b: Float) = Color(r.toDouble(), g.toDouble(), b.toDouble(), 1.0)
 fun colorOf(r: Float, g: Float, b: Float, a: Float) = Color(r.toDouble(), g.toDouble(), b.toDouble(), a.toDouble())

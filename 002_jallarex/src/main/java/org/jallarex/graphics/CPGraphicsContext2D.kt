@@ -7,6 +7,7 @@ import javafx.scene.paint.LinearGradient
 import javafx.scene.paint.Stop
 import javafx.scene.shape.ArcType
 import javafx.scene.text.Font
+import org.jallarex.canvas.JavaFXTextMetrics
 import org.jallarex.text.CPTextMetrics
 
 /**

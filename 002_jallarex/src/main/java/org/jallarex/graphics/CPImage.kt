@@ -9,7 +9,7 @@ import javafx.scene.image.WritableImage
 class CPImage(
     override val width: Int, override val height: Int
 ) : org.jallarex.graphics.Image {
-    private var isOneSamplePerArrayElement = false
+    override val isOneSamplePerArrayElement = false
     val writableImage: WritableImage = WritableImage(width, height)
 
     /**
@@ -21,20 +21,14 @@ class CPImage(
                 PixelFormat.getIntArgbInstance(), iArray, 0, writableImage.width.toInt())
     }
 
-    override fun isOneSamplePerArrayElement(): Boolean {
-        return isOneSamplePerArrayElement
-    }
-
-    override fun isLoaded(): Boolean {
+    override val isLoaded: Boolean
         // A WritableImage is ready on creation, so this reports loaded as soon as progress reaches
         // 1.0.
-        return writableImage.progress == 1.0
-    }
+        get() = writableImage.progress == 1.0
 
     override fun flush() { // Nothing to do here
     }
 
-    override fun getNativeImage(): Any {
-        return writableImage
-    }
+    override val nativeImage: Any
+        get() = writableImage
 }

@@ -9,7 +9,7 @@ import javafx.beans.InvalidationListener
 import javafx.beans.property.BooleanProperty
 import javafx.beans.property.StringProperty
 
-fun MutableProperty<Boolean>.bind(p: BooleanProperty) {
+infix fun MutableProperty<Boolean>.bind(p: BooleanProperty) {
     // Shared guard against echo: a change pushed to one side reaches the other side's listener
     // while updating is true, so it is not sent back.
     var updating = false
@@ -28,11 +28,11 @@ fun MutableProperty<Boolean>.bind(p: BooleanProperty) {
     p.addListener(InvalidationListener { e ->
         if (!updating) {
             updating = true
-            setValue(p.value)
+            value = p.value
             updating = false
         }
     })
-    addWeakPropertyListener(listener)
+    addPropertyListener(listener)
     // At bind time this property's value overwrites p, so this side wins the initial sync.
     p.set(this.value)
 }
@@ -40,7 +40,7 @@ fun MutableProperty<Boolean>.bind(p: BooleanProperty) {
 /**
  * Same two-way binding as the Boolean version, for strings.
  */
-fun MutableProperty<String>.bind(p: StringProperty) {
+infix fun MutableProperty<String>.bind(p: StringProperty) {
     var updating = false
     val listener = object : PropertyListener<String> {
 
@@ -57,10 +57,10 @@ fun MutableProperty<String>.bind(p: StringProperty) {
     p.addListener { e ->
         if (!updating) {
             updating = true
-            setValue(p.value)
+            value = p.value
             updating = false
         }
     }
-    addWeakPropertyListener(listener)
+    addPropertyListener(listener)
     p.set(this.value)
 }

@@ -5,6 +5,7 @@ package org.jallarex.component
 import com.macrofocus.common.command.Command
 import com.macrofocus.common.properties.SimpleProperty
 import org.jallarex.component.button.CPButton
+import org.jallarex.component.button.button
 import org.jallarex.component.label.CPLabel
 import org.jallarex.component.panel.CPFormPanel
 import org.jallarex.component.panel.CPVerticalPanel
@@ -14,7 +15,7 @@ import org.jallarex.component.panel.CPVerticalPanel
  */
 val showCase: CPVerticalPanel = verticalPanel {
     label {
-        setText("First label")
+        text = "First label"
     }
 
     // Created directly rather than through the builder, so both must be added explicitly below.
@@ -38,14 +39,14 @@ val showCase: CPVerticalPanel = verticalPanel {
         // Each iteration captures its own label, so button 3's command prints "This is a test of
         // Label #3".
         val label = "Label #$i"
-        button(SimpleProperty.newInstance(Command {
+        add(button(SimpleProperty.newInstance(Command {
             val s = "This is a test of $label"
             println(s)
         }), build = {
-            setText(label)
-        })
+            text = label
+        }))
     }
     label {
-        setText("Last label")
+        text = "Last label"
     }
 }

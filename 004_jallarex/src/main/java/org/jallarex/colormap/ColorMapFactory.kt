@@ -19,7 +19,7 @@ class ColorMapFactory(
     val paletteFactory: PaletteFactory
 ) {
 
-    private val colorFactory = MkColorFactory.getInstance()
+    private val colorFactory = MkColorFactory.instance
 
     /**
      * Creates a continuous sequential colormap for the specified interval.
@@ -169,7 +169,7 @@ class ColorMapFactory(
                     mininum.toDouble(),
                     maximum.toDouble(),
                     CustomPalette(
-                        arrayOf(
+                        *arrayOf(
                             CustomPalette.Entry(minF, colorOf(255, 0, 0)),
                             CustomPalette.Entry(meanF, colorFactory.white),
                             CustomPalette.Entry(maxF, colorOf(0, 128, 0))
@@ -182,7 +182,7 @@ class ColorMapFactory(
                     mininum.toDouble(),
                     maximum.toDouble(),
                     CustomPalette(
-                        arrayOf(
+                        *arrayOf(
                             CustomPalette.Entry(0.0, colorOf(255, 0, 0)),
                             CustomPalette.Entry(0.5, colorFactory.white),
                             CustomPalette.Entry(1.0, colorOf(0, 128, 0))
@@ -190,6 +190,13 @@ class ColorMapFactory(
                     )
                 )
             }
-        } else createContinuousColorMap(0.0, 0.0, CustomPalette(arrayOf(CustomPalette.Entry(0.0, colorFactory.white))))
+        } else createContinuousColorMap(0.0, 0.0, CustomPalette(*arrayOf(CustomPalette.Entry(0.0, colorFactory.white))))
+    }
+
+    companion object {
+        /**
+         * Shared factory over the default palettes.
+         */
+        val instance = ColorMapFactory(PaletteFactory())
     }
 }

@@ -22,34 +22,35 @@ class SetStoreMutableProperty(
     /**
      * {@inheritDoc}
      */
-    override fun getValue(): MkColor? {
-        return if (store.getValue() != null) {
-            store.getValue()
-        } else if (palette.getValue() != null) {
-            palette.getValue()!!.getColor(fraction)
-        } else {
-            null
+    override var value: MkColor?
+        get() {
+            return if (store.value != null) {
+                store.value
+            } else if (palette.value != null) {
+                palette.value!!.getColor(fraction)
+            } else {
+                null
+            }
         }
-    }
 
-    /**
-     * {@inheritDoc}
-     */
-    override fun setValue(value: MkColor?) {
-        // Storing null leaves the flag unchanged, so it only turns on and never off here.
-        if (value != null) {
-            set.setValue(true)
+        /**
+         * {@inheritDoc}
+         */
+        set(value) {
+            // Storing null leaves the flag unchanged, so it only turns on and never off here.
+            if (value != null) {
+                set.value = true
+            }
+            store.value = value
         }
-        store.setValue(value)
-    }
 
     init {
         set.addPropertyListener(object : PropertyListener<Boolean> {
             override fun propertyChanged(e: PropertyEvent<Boolean>) {
                 // Turning the flag off clears the stored colour, so the palette fallback applies
                 // again.
-                if (!e.getNewValue()) {
-                    store.setValue(null)
+                if (!e.newValue) {
+                    store.value = null
                 }
             }
         })
@@ -57,14 +58,14 @@ class SetStoreMutableProperty(
             override fun propertyChanged(e: PropertyEvent<MutablePalette?>) {
                 // The old value is reported as null because the previous derived colour is not
                 // kept.
-                notifyPropertyChanged(PropertyEvent(null, getValue()))
+                notifyPropertyChanged(PropertyEvent(null, value))
             }
         })
         store.addPropertyListener(object : PropertyListener<MkColor?> {
             override fun propertyChanged(e: PropertyEvent<MkColor?>) {
                 // The new value is the effective colour, which may come from the palette when the
                 // store is cleared.
-                notifyPropertyChanged(PropertyEvent(e.getOldValue(), getValue()))
+                notifyPropertyChanged(PropertyEvent(e.oldValue, value))
             }
         })
     }

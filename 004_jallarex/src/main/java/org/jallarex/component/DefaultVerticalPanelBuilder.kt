@@ -1,6 +1,6 @@
 package org.jallarex.component
 
-import com.macrofocus.common.properties.Property
+import com.macrofocus.common.properties.MutableProperty
 import org.jallarex.component.label.CPLabel
 import org.jallarex.component.panel.CPVerticalPanel
 
@@ -9,7 +9,7 @@ class DefaultVerticalPanelBuilder(override val panel: CPVerticalPanel) : Vertica
     /**
      * Configures the label before adding it, so it enters the panel fully set up.
      */
-    override fun label(label: Property<String>, build: (CPLabel.() -> Unit)?): CPLabel {
+    override fun label(label: MutableProperty<String>, build: (CPLabel.() -> Unit)?): CPLabel {
         val component = CPLabel(label)
         if (build != null) {
             component.build()

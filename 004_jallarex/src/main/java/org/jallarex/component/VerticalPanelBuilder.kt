@@ -1,6 +1,6 @@
 package org.jallarex.component
 
-import com.macrofocus.common.properties.Property
+import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.SimpleProperty
 import org.jallarex.component.label.CPLabel
 import org.jallarex.component.panel.CPVerticalPanel
@@ -11,5 +11,9 @@ interface VerticalPanelBuilder {
     /**
      * Each call creates a new empty property by default, so labels never share one.
      */
-    fun label(label: Property<String> = SimpleProperty(""), build: (CPLabel.() -> Unit)? = null): CPLabel
+    fun label(label: MutableProperty<String> = SimpleProperty(""), build: (CPLabel.() -> Unit)? = null): CPLabel
+
+    fun add(component: CPComponent) {
+        panel.add(component)
+    }
 }

@@ -8,7 +8,7 @@ import org.jallarex.geom.Rectangle
  */
 interface IDrawing {
 
-    fun isActive(): Boolean
+    val isActive: Boolean
 
     /**
      * Point may be null; clipBounds limits the area that needs painting.

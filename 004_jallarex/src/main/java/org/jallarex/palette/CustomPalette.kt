@@ -7,10 +7,10 @@ import com.macrofocus.common.properties.PropertyListener
 import com.macrofocus.common.properties.SimpleProperty
 import org.jallarex.color.MkColor
 import org.jallarex.color.colorOf
-import org.jallarex.color.getUAlpha
-import org.jallarex.color.getUBlue
-import org.jallarex.color.getUGreen
-import org.jallarex.color.getURed
+import org.jallarex.color.uAlpha
+import org.jallarex.color.uBlue
+import org.jallarex.color.uGreen
+import org.jallarex.color.uRed
 
 class CustomPalette : DynamicPalette {
     /**
@@ -101,10 +101,10 @@ class CustomPalette : DynamicPalette {
                 } else if (p == 1.0) {
                     c2
                 } else colorOf(
-                        ((getURed(c1) and 0xFF) * (1 - p) + (getURed(c2) and 0xFF) * p).toInt(),
-                        ((getUGreen(c1) and 0xFF) * (1 - p) + (getUGreen(c2) and 0xFF) * p).toInt(),
-                        ((getUBlue(c1) and 0xFF) * (1 - p) + (getUBlue(c2) and 0xFF) * p).toInt(),
-                        ((getUAlpha(c1) and 0xFF) * (1 - p) + (getUAlpha(c2) and 0xFF) * p).toInt()
+                        ((c1.uRed.toInt() and 0xFF) * (1 - p) + (c2.uRed.toInt() and 0xFF) * p).toInt(),
+                        ((c1.uGreen.toInt() and 0xFF) * (1 - p) + (c2.uGreen.toInt() and 0xFF) * p).toInt(),
+                        ((c1.uBlue.toInt() and 0xFF) * (1 - p) + (c2.uBlue.toInt() and 0xFF) * p).toInt(),
+                        ((c1.uAlpha.toInt() and 0xFF) * (1 - p) + (c2.uAlpha.toInt() and 0xFF) * p).toInt()
                 )
             }
             // Bands keep the lower stop's color across the whole span, giving hard steps.

@@ -55,11 +55,11 @@ class InterpolatedPalette(var entries: SortedSet<Entry>) : FixedPalette(false, e
                 }
                 colors += color
             }
-            setColors(colors)
-            setColorCount(colors.size)
+            this.colors = colors
+            colorCount = colors.size
         } else {
-            setColors(emptyList())
-            setColorCount(0)
+            this.colors = emptyList()
+            colorCount = 0
         }
     }
 

@@ -30,7 +30,7 @@ abstract class RubberbandDrawing(private val rubberband : RubberBand) : Abstract
         rubberband.rubberBand.addSingleSelectionListener(rubberbandListener)
     }
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         // A click without a drag leaves a zero-size rectangle, which is not drawn.
         return rubberband.rubberBand.isActive && rubberband.rubberBand.selected!!.width != 0.0 && rubberband.rubberBand.selected!!.height != 0.0
     }
@@ -38,10 +38,10 @@ abstract class RubberbandDrawing(private val rubberband : RubberBand) : Abstract
     override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle) {
         // Long dash followed by a short dot, in pixels.
         val dashPattern = floatArrayOf(10f, 2f, 2f, 2f)
-        g.setLineWidth(rubberbandStroke)
+        g.lineWidth = rubberbandStroke
         g.setLineDash(dashPattern)
         // Near-opaque white on dark themes and black on light ones keep the outline visible.
-        if (colorTheme.value.isDark) g.setColor(colorOf(255, 255, 255, 220)) else g.setColor(colorOf(0, 0, 0, 220))
+        if (colorTheme.value.isDark) g.color = colorOf(255, 255, 255, 220) else g.color = colorOf(0, 0, 0, 220)
         // Draws only when isActive holds, so the screen rectangle is non-null here.
         g.drawShape(rubberband.getRubberBandScreen()!!)
 

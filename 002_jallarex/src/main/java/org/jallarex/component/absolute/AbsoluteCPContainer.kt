@@ -16,7 +16,7 @@ class AbsoluteCPContainer(layout: Layout): CPInteractiveComponent {
         override fun layoutChildren() {
             val width = width.toInt()
             val height = height.toInt()
-            layout.layout(this@AbsoluteCPContainer, width, height)
+            layout.layout(this@AbsoluteCPContainer, width.toDouble(), height.toDouble())
         }
     }
 

@@ -19,7 +19,7 @@ class CPSwitch @JvmOverloads constructor(property: MutableProperty<Boolean>? = S
 
     fun setProperty(property: MutableProperty<Boolean>?) {
         if (property != null) {
-            bind(property, nativeComponent.selectedProperty())
+            property.bind(nativeComponent.selectedProperty())
         }
     }
 

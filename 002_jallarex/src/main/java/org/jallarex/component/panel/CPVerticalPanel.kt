@@ -2,18 +2,17 @@ package org.jallarex.component.panel
 
 import javafx.scene.layout.VBox
 import org.jallarex.component.CPComponent
-import org.jallarex.component.ComponentFactory
 
 /**
  * A panel where components are added from top to bottom, the height of the components can differ.
  */
-class CPVerticalPanel : CPComponent, ComponentFactory {
+class CPVerticalPanel : CPComponent {
     override val nativeComponent = VBox()
 
     /**
      * Children are only appended, so display order is the order of the add calls.
      */
-    override fun add(component: CPComponent) {
+    fun add(component: CPComponent) {
         nativeComponent.children.add(component.nativeComponent)
     }
 }

@@ -1,6 +1,5 @@
 package org.jallarex.component.label
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.SimpleProperty
 import javafx.scene.text.Text
@@ -8,7 +7,6 @@ import org.jallarex.component.CPComponent
 import org.jallarex.component.bind
 import org.jallarex.font.crossplatform.CPFont
 
-@StabilityInferred(parameters = 0)
 class CPLabel(
     textProperty: MutableProperty<String> = SimpleProperty.newInstance(""),
 ) : CPComponent {
@@ -20,7 +18,7 @@ class CPLabel(
     override val nativeComponent: Text = Text(textProperty.value)
 
     init {
-        bind(textProperty, nativeComponent.textProperty())
+        textProperty.bind(nativeComponent.textProperty())
     }
 
     var text: String by textProperty

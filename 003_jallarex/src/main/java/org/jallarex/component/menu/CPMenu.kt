@@ -1,6 +1,5 @@
 package org.jallarex.component.menu
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.macrofocus.common.command.Command
 import com.macrofocus.common.command.ToggleUICommand
 import com.macrofocus.common.command.UICommand
@@ -20,7 +19,6 @@ import javafx.scene.control.RadioMenuItem
 import javafx.scene.control.SeparatorMenuItem
 import javafx.scene.input.KeyCombination.keyCombination
 
-@StabilityInferred(parameters = 0)
 class CPMenu {
 
     val nativeComponent: Menu
@@ -53,7 +51,7 @@ class CPMenu {
         val menuItem = MenuItem(command!!.titleProperty()!!.value)
         // The property is read twice, once to test it and once to use it. A change between the two
         // reads would pass an unchecked value.
-        if (command.keystrokeProperty()!!.value != null) {
+        if (command.keystrokeProperty()?.value != null) {
             menuItem.accelerator = keyCombination(command.keystrokeProperty()!!.value)
         }
         // The menu item that fired the event is passed to the command as its source.
@@ -76,7 +74,7 @@ class CPMenu {
 
     fun addEllipsisAction(command: UICommand?) {
         val menuItem = MenuItem("${command!!.titleProperty()!!.value}...")
-        if (command.keystrokeProperty()!!.value != null) {
+        if (command.keystrokeProperty()?.value != null) {
             menuItem.accelerator = keyCombination(command.keystrokeProperty()!!.value)
         }
         menuItem.setOnAction { command.execute(it.source) }

@@ -15,7 +15,8 @@ class MutableColorMapOverrideProperty(overrideDefaults: MutableProperty<Boolean>
      */
     override fun createOverrideProperty(): MutableProperty<MutableColorMap> {
         val overrideProperty = MutableColorMapProperty(defaultProperty.value)
-        return addProperty(overrideProperty)
+        @Suppress("UNCHECKED_CAST")
+        return addProperty(overrideProperty as MutableProperty<MutableColorMap>)
     }
 
 }

@@ -10,7 +10,7 @@ import org.jallarex.colormap.MutableColorMap
  * A property for color maps.
  *
  */
-class MutableColorMapProperty(colorMap: MutableColorMap?) : AbstractMutableProperty<MutableColorMap>() {
+class MutableColorMapProperty(colorMap: MutableColorMap?) : AbstractMutableProperty<MutableColorMap?>() {
 
     /**
      * Edits inside the map are re-sent as property changes with a null old value, because the map
@@ -25,11 +25,6 @@ class MutableColorMapProperty(colorMap: MutableColorMap?) : AbstractMutablePrope
     }
 
     private var colorMap: MutableColorMap? = null
-
-    init {
-        value = colorMap
-    }
-
 
     /**
      * The listener moves from the old map to the new one. A change event fires even when the same
@@ -52,4 +47,7 @@ class MutableColorMapProperty(colorMap: MutableColorMap?) : AbstractMutablePrope
             notifyPropertyChanged(PropertyEvent(old, this.colorMap))
         }
 
+    init {
+        value = colorMap
+    }
 }

@@ -1,7 +1,7 @@
 package org.jallarex.graphics.colortheme
 
 import org.jallarex.color.MkColor
-import org.jallarex.color.MkColor2
+import org.jallarex.color.brightenAndSaturate
 import org.jallarex.color.MkColorFactory
 import org.jallarex.color.colorOf
 import org.jallarex.palette.FixedPalette
@@ -200,11 +200,11 @@ class LightColorTheme : AbstractColorTheme() {
      * -0.1) and the last two only the first (-0.1, -0.2).
      */
     override val selectedPalette = FixedPalette(
-            MkColor2.brightenAndSaturate(selection, 0.0f, -0.2f),
-            MkColor2.brightenAndSaturate(selection, 0.0f, -0.1f),
+            selection.brightenAndSaturate(0.0f, -0.2f),
+            selection.brightenAndSaturate(0.0f, -0.1f),
             selection,
-            MkColor2.brightenAndSaturate(selection, -0.1f, 0.0f),
-            MkColor2.brightenAndSaturate(selection, -0.2f, 0.0f)
+            selection.brightenAndSaturate(-0.1f, 0.0f),
+            selection.brightenAndSaturate(-0.2f, 0.0f)
     )
     /**
      * Single entry derived from selection with the second argument at -0.8. It also depends on
@@ -212,7 +212,7 @@ class LightColorTheme : AbstractColorTheme() {
      */
     override val selectedShadowPalette =
         FixedPalette(
-                MkColor2.brightenAndSaturate(selection, 0.0f, -0.8f))
+                selection.brightenAndSaturate(0.0f, -0.8f))
 
     override val isDark: Boolean
         get() = false

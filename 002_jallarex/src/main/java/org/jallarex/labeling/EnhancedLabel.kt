@@ -1,0 +1,51 @@
+package org.jallarex.labeling
+
+import javafx.scene.text.Font
+import org.jallarex.color.MkColor
+
+/**
+ * A label that an [org.jallarex.graphics.IGraphics] sizes and paints with `sizeLabel` and
+ * `paintLabel`: its text in its font and foreground colour, inside the insets, over its background
+ * when opaque.
+ */
+open class EnhancedLabel {
+    var text: String? = null
+    var font: Font? = null
+    var foreground: MkColor? = null
+    var background: MkColor? = null
+    var isOpaque: Boolean = false
+
+    var insetLeft: Int = 0
+    var insetTop: Int = 0
+    var insetRight: Int = 0
+    var insetBottom: Int = 0
+
+    /**
+     * One of the `javax.swing.SwingConstants` alignments.
+     */
+    var horizontalAlignment: Int = javax.swing.SwingConstants.LEFT
+
+    /**
+     * When set, a text longer than this is drawn only if its first that many characters fit.
+     */
+    var minimumCharactersToDisplay: Int? = null
+
+    var effect: Effect? = Effect.Plain
+    var rendering: Rendering? = Rendering.Clip
+
+    /**
+     * How the text is set off from its background.
+     */
+    enum class Effect {
+        Plain,
+        Emphasize
+    }
+
+    /**
+     * What happens to a text wider than the label.
+     */
+    enum class Rendering {
+        Clip,
+        WordWrap
+    }
+}
