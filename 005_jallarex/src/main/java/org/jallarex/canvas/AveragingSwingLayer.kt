@@ -20,9 +20,9 @@ class AveragingSwingLayer(private val iDrawing: IDrawing, private val antialiasi
     private var image: BufferedImage? = null
 
     override fun prepare(width: Int, height: Int) {
-        if (iDrawing.isActive() && width > 0 && height > 0) {
+        if (iDrawing.isActive && width > 0 && height > 0) {
             resize(width, height)
-            iDrawing.draw(g, null, width, height, Rectangle(0, 0, width, height))
+            iDrawing.draw(g, null, width.toDouble(), height.toDouble(), Rectangle(0, 0, width, height))
 
             // get pixels of the image
             val pixels = (image!!.raster.dataBuffer as DataBufferInt).data
@@ -91,7 +91,7 @@ class AveragingSwingLayer(private val iDrawing: IDrawing, private val antialiasi
     }
 
     override fun render(g: Graphics2D) {
-        if (iDrawing.isActive() && image != null)
+        if (iDrawing.isActive && image != null)
             g.drawImage(image, 0, 0, null)
     }
 

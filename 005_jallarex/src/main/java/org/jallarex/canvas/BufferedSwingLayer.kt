@@ -28,10 +28,10 @@ class BufferedSwingLayer(private val iDrawing: IDrawing, private val antialiasin
     }
 
     override fun prepare(width: Int, height: Int) {
-        if (iDrawing.isActive() && width > 0 && height > 0) {
+        if (iDrawing.isActive && width > 0 && height > 0) {
             resize(width, height)
             val g2 = image!!.createGraphics()
-            DirectSwingLayer.draw(g2, iDrawing, this.width, this.height, antialiasing, paletteProvider, color, composite)
+            DirectSwingLayer.draw(g2, iDrawing, this.width.toDouble(), this.height.toDouble(), antialiasing, paletteProvider, color, composite)
             g2.dispose()
             // Drawing happens in image and the result is copied whole into screenImage, which is
             // what render paints.
@@ -65,7 +65,7 @@ class BufferedSwingLayer(private val iDrawing: IDrawing, private val antialiasin
     }
 
     override fun render(g: Graphics2D) {
-        if (iDrawing.isActive() && image != null)
+        if (iDrawing.isActive && image != null)
             g.drawImage(screenImage, 0, 0, null)
     }
 

@@ -16,7 +16,6 @@ import java.awt.event.HierarchyEvent
 import javax.swing.JComponent
 import javax.swing.JPanel
 import org.jallarex.component.CPInteractiveComponent
-import org.jallarex.graphics.CPGraphicsContext2D
 import org.jallarex.graphics.IDrawing
 import org.jallarex.graphics.IDrawingListener
 import org.jallarex.graphics.pressure.Pressure
@@ -60,7 +59,7 @@ open class CPCanvas : CPInteractiveComponent {
             }
 
             override fun render(g: Graphics2D) {
-                d.draw(CPGraphicsContext2D(g), width, height)
+                d.draw(g, width.toDouble(), height.toDouble())
             }
         })
     }
@@ -79,16 +78,16 @@ open class CPCanvas : CPInteractiveComponent {
             Rendering.Print -> {
                 // Print and the buffered modes colour the whole drawing with the palette colour at
                 // position 1.0.
-                layer = DirectSwingLayer(iDrawing, paletteProvider!!.getPalette().getColor(1.0))
+                layer = DirectSwingLayer(iDrawing, paletteProvider!!.palette.getColor(1.0))
                 layers.add(layer)
             }
             Rendering.AlphaBlended -> {
                 val alpha = 0.5f
-                layer = BufferedSwingLayer(iDrawing, true, paletteProvider!!.getPalette().getColor(1.0), AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha))
+                layer = BufferedSwingLayer(iDrawing, true, paletteProvider!!.palette.getColor(1.0), AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha))
                 layers.add(layer)
             }
             Rendering.Opaque -> {
-                layer = BufferedSwingLayer(iDrawing, true, paletteProvider!!.getPalette().getColor(1.0), null)
+                layer = BufferedSwingLayer(iDrawing, true, paletteProvider!!.palette.getColor(1.0), null)
                 layers.add(layer)
             }
             else -> throw IllegalArgumentException()
@@ -297,7 +296,7 @@ open class CPCanvas : CPInteractiveComponent {
 
             renderTiming.stop()
 
-            if (showTiming.getValue()) {
+            if (showTiming.value) {
                 val delta = System.currentTimeMillis() - start
                 // This is integer division on milliseconds, so it is 0 unless delta is 1 ms.
                 val fps = if (delta > 0) 1 / delta else 0L

@@ -30,9 +30,9 @@ class DensitySwingLayer(
         // Either clears the existing counts or allocates new buffers, so drawing always starts
         // from zero.
         resize(width, height)
-        if (iDrawing.isActive() && (width > 0) && (height > 0)) {
+        if (iDrawing.isActive && (width > 0) && (height > 0)) {
             val bounds = Rectangle(0, 0, width, height)
-            iDrawing.draw(getG(), null, width, height, bounds)
+            iDrawing.draw(g, null, width.toDouble(), height.toDouble(), bounds)
 
             val m = computeMax()
             // The lowest nonzero count is 1, so the colour range spans transform(1) to
@@ -45,18 +45,18 @@ class DensitySwingLayer(
             val pixels = (dataBuffer as DataBufferInt).data
             val range = max - min
             var i = 0
-            val s = overlay.size
+            val s = getOverlay().size
             while (i < s) {
                 // A pixel with no hits gets alpha 0, so it is transparent and layers below show
                 // through.
                 var clr = 0x00FFFFFF
-                if (overlay[i] > 0) {
-                    val v: Double = pressure.transform(overlay[i].toDouble())
+                if (getOverlay()[i] > 0) {
+                    val v: Double = pressure.transform(getOverlay()[i].toDouble())
                     // The index is v scaled by range and is not offset by min. For example, with
                     // 256 colours, range 4 and v 2, the index is 2*255/4 = 127.
-                    clr = (v * (palette.getPalette().colorCount - 1) / range).toInt()
+                    clr = (v * (palette.palette.colorCount - 1) / range).toInt()
 
-                    clr = palette.getPalette().getColorAt(clr).rgb
+                    clr = palette.palette.getColorAt(clr).rgb
                 }
                 pixels[i] = clr
                 i++
@@ -133,14 +133,14 @@ class DensitySwingLayer(
     }
 
     override fun render(g: Graphics2D) {
-        if (iDrawing.isActive() && image != null) {
+        if (iDrawing.isActive && image != null) {
             g.drawImage(image, 0, 0, null)
         }
     }
 
     fun clear() {
         if (image != null) {
-            Arrays.fill(overlay, 0)
+            Arrays.fill(getOverlay(), 0)
         }
     }
 
@@ -149,7 +149,7 @@ class DensitySwingLayer(
      */
     fun computeMax(): Int {
         var max = 0
-        for (i in overlay) {
+        for (i in getOverlay()) {
             if (i > max) {
                 max = i
             }

@@ -12,13 +12,13 @@ import org.jallarex.text.CPTextMetrics
 class SwingTextMetrics(val context: Graphics2D, val text: String?) : CPTextMetrics {
     private var fontMetrics: FontMetrics = context.fontMetrics
 
-    override fun getWidth(): Double {
+    override val width: Double get() {
         // The width comes from the string bounds, which take the context's render settings into
         // account.
         return fontMetrics.getStringBounds(text, context).width
     }
 
-    override fun getAscent(): Double {
+    override val ascent: Double get() {
         return fontMetrics.ascent.toDouble()
     }
 }

@@ -5,6 +5,11 @@ package org.jallarex.color
 import java.awt.Color
 
 /**
+ * The colour of the Swing kit.
+ */
+typealias MkColor = java.awt.Color
+
+/**
  * Returns the alpha component in the range 0-255
  */
 val  Color.uAlpha :UByte

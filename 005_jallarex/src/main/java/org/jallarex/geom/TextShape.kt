@@ -15,8 +15,8 @@ class TextShape(val text: String, private val shape: Shape) : Shape {
         return true
     }
 
-    override fun getBounds2D(): Rectangle2D {
-        return shape.getBounds2D()
+    override val bounds2D: Rectangle2D get() {
+        return shape.bounds2D
     }
 
     override fun contains(p: Point2D): Boolean {
@@ -27,8 +27,8 @@ class TextShape(val text: String, private val shape: Shape) : Shape {
         return shape.intersects(r)
     }
 
-    override fun getPathIterator(): PathIterator {
-        return shape.getPathIterator()
+    override val pathIterator: PathIterator get() {
+        return shape.pathIterator
     }
 
     override fun getPathIterator(at: AffineTransform?): PathIterator {
@@ -43,7 +43,7 @@ class TextShape(val text: String, private val shape: Shape) : Shape {
         throw NotImplementedError()
     }
 
-    override fun getBounds(): Rectangle {
-        return super.getBounds()
+    override val bounds: Rectangle get() {
+        return super.bounds
     }
 }

@@ -52,7 +52,7 @@ class PropertyComboBoxModel<E> : DefaultComboBoxModel<Any?> {
             override fun contentsChanged(e: ListDataEvent) {
                 // DefaultComboBoxModel reports a selection change as contentsChanged, so this is
                 // where the choice is written back to the property.
-                property.value = selectedItem as E?
+                property.value = selectedItem as E
             }
         })
     }

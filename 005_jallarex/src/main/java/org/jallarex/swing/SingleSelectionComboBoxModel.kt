@@ -51,13 +51,13 @@ class SingleSelectionComboBoxModel<E> : DefaultComboBoxModel<E> {
     private fun init(selection: MutableSingleSelection<E>) {
         selection.addSingleSelectionListener(object : SingleSelectionListener<E> {
             override fun selectionChanged(event: SingleSelectionEvent<E>) {
-                selectedItem = event.getCurrentSelection()
+                selectedItem = event.currentSelection
             }
         })
 
         // Setting the item fires contentsChanged, but the listener below is not yet registered, so
         // this does not write back to the selection.
-        selectedItem = selection.getSelected()
+        selectedItem = selection.selected
 
         addListDataListener(object : ListDataListener {
             override fun intervalAdded(e: ListDataEvent) {
@@ -71,7 +71,7 @@ class SingleSelectionComboBoxModel<E> : DefaultComboBoxModel<E> {
             // Fires on any selection change in the combo box, including ones driven by the
             // selection listener above, which sets the same value back.
             override fun contentsChanged(e: ListDataEvent) {
-                selection.setSelected(selectedItem as E?)
+                selection.selected = selectedItem as E?
             }
         })
     }
@@ -99,7 +99,7 @@ class SingleSelectionComboBoxModel<E> : DefaultComboBoxModel<E> {
             // A selection change arrives as contentsChanged, so this writes the chosen item back
             // to the property.
             override fun contentsChanged(e: ListDataEvent) {
-                property.value = selectedItem as E?
+                property.value = selectedItem as E
             }
         })
     }

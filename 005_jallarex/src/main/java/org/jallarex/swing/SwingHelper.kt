@@ -1,5 +1,6 @@
 package org.jallarex.swing
 
+import com.macrofocus.common.crossplatform.CPHelper
 import java.awt.Component
 import java.awt.Container
 import java.awt.Dimension
@@ -23,7 +24,7 @@ object SwingHelper {
     }
 
     fun isMultipleSelectionKey(event: InputEvent): Boolean {
-        return if (OSHelper.isMacOSX()) {
+        return if (CPHelper.getInstance().isMac) {
             event.isMetaDown
         } else {
             event.isControlDown
@@ -31,7 +32,7 @@ object SwingHelper {
     }
 
     fun getMultipleSelectionKey(): Int {
-        return if (OSHelper.isMacOSX()) {
+        return if (CPHelper.getInstance().isMac) {
             InputEvent.META_DOWN_MASK
         } else {
             InputEvent.CTRL_DOWN_MASK

@@ -12,7 +12,7 @@ class CPSplitMenuButton : CPComponent {
     fun setDefaultCommand(command: UICommand) {
         // The title is read once, here, so later title changes don't reach the button. A null
         // title property, or a title that is not a String, throws.
-        nativeComponent.action = object : AbstractAction(command.titleProperty()!!.getValue() as String) {
+        nativeComponent.action = object : AbstractAction(command.titleProperty()!!.value as String) {
             override fun actionPerformed(e: ActionEvent) {
                 command.execute()
             }

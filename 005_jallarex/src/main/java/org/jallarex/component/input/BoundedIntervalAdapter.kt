@@ -87,12 +87,12 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
 
     override fun getValue(): Int {
         // Example: interval 10..20 with start 15 gives (15 - 10) * 100 / 10 = 50.
-        return ((boundedRangeModel.getStart() - boundedRangeModel.getMinimum()) * multiplier / (boundedRangeModel.getMaximum() - boundedRangeModel.getMinimum())).toInt()
+        return ((boundedRangeModel.start - boundedRangeModel.minimum) * multiplier / (boundedRangeModel.maximum - boundedRangeModel.minimum)).toInt()
     }
 
     override fun getExtent(): Int {
         return if (useExtent) {
-            ((boundedRangeModel.getExtent() * multiplier) / (boundedRangeModel.getMaximum() - boundedRangeModel.getMinimum())).toInt()
+            ((boundedRangeModel.extent * multiplier) / (boundedRangeModel.maximum - boundedRangeModel.minimum)).toInt()
         } else {
             0
         }
@@ -103,12 +103,12 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
         if (!isAdjusting || isContinuousUpdate) {
             // Inverse of getValue, then clamped to the interval bounds. Example: 50 * (20 - 10) /
             // 100 + 10 = 15.
-            var newValue = value * (boundedRangeModel.getMaximum() - boundedRangeModel.getMinimum()) / multiplier + boundedRangeModel.getMinimum()
-            if (newValue < boundedRangeModel.getMinimum()) {
-                newValue = boundedRangeModel.getMinimum()
+            var newValue = value * (boundedRangeModel.maximum - boundedRangeModel.minimum) / multiplier + boundedRangeModel.minimum
+            if (newValue < boundedRangeModel.minimum) {
+                newValue = boundedRangeModel.minimum
             }
-            if (newValue > boundedRangeModel.getMaximum()) {
-                newValue = boundedRangeModel.getMaximum()
+            if (newValue > boundedRangeModel.maximum) {
+                newValue = boundedRangeModel.maximum
             }
             boundedRangeModel.setStart(newValue)
         }
@@ -116,8 +116,8 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
 
     override fun setExtent(extent: Int) {
         if (useExtent) {
-            val newValue = extent * (boundedRangeModel.getMaximum() - boundedRangeModel.getMinimum()) / multiplier
-            boundedRangeModel.setStart(newValue)
+            val newValue = extent * (boundedRangeModel.maximum - boundedRangeModel.minimum) / multiplier
+            boundedRangeModel.setValue(boundedRangeModel.start, newValue)
         }
     }
 

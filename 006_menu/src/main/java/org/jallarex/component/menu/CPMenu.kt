@@ -16,7 +16,7 @@ import javax.swing.JMenuItem
 import javax.swing.JRadioButtonMenuItem
 import javax.swing.JSeparator
 import javax.swing.KeyStroke
-import org.kamaeleo.component.CPComponent
+import org.jallarex.component.CPComponent
 
 /**
  * Wraps a Swing JMenu. Each add method builds a Swing item, wires it to the given command or
@@ -265,9 +265,8 @@ class CPMenu : CPComponent {
 
     fun addLink(property: Property<String>, url: String?) {
         val menuItem = JMenuItem(property.value)
-        menuItem.addActionListener { }
-        // Enabled only when a url is given. The action listener does nothing, so choosing the item
-        // has no effect.
+        menuItem.addActionListener(LinkActionListener(url))
+        // Enabled only when a url is given.
         menuItem.isEnabled = url != null
         menu.add(menuItem)
     }
@@ -286,9 +285,8 @@ class CPMenu : CPComponent {
     }
 
 
-    override fun getNativeComponent(): JMenu {
-        return menu
-    }
+    override val nativeComponent: JMenu
+        get() = menu
 
     fun add(menuItem: JMenuItem?) {
         menu.add(menuItem)

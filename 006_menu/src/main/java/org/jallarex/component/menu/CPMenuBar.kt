@@ -1,18 +1,15 @@
 package org.jallarex.component.menu
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.macrofocus.common.properties.Property
 
 import javax.swing.JMenuBar
 
-import org.kamaeleo.component.CPComponent
+import org.jallarex.component.CPComponent
 
 /**
  * The menu bar.
  *
  */
-@StabilityInferred(parameters = 0)
 public class CPMenuBar : CPComponent {
 
   public val menuBar: JMenuBar = JMenuBar()

@@ -1,14 +1,11 @@
 package org.jallarex.component.menu
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.macrofocus.common.command.UICommand
 
 import javax.swing.JComponent
 
-import org.kamaeleo.component.CPComponent
+import org.jallarex.component.CPComponent
 
-@StabilityInferred(parameters = 0)
 public class CPPopupMenu : CPComponent  {
 
   /**

@@ -9,12 +9,12 @@ import java.io.IOException
 import java.net.URISyntaxException
 import java.net.URL
 
-internal object LinkActionListener : ActionListener {
+internal class LinkActionListener(private val url: String?) : ActionListener {
     override fun actionPerformed(event: ActionEvent) {
         try {
             // A malformed URL raises MalformedURLException, an IOException, so it is logged by the
             // first catch instead of reaching the event thread.
-            Desktop.getDesktop().browse(URL("url").toURI())
+            Desktop.getDesktop().browse(URL(url).toURI())
         } catch (e: IOException) {
             Logging.getInstance().process(e)
         } catch (e: URISyntaxException) {

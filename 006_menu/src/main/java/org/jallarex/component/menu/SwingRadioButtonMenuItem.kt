@@ -1,7 +1,5 @@
 package org.jallarex.component.menu
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.macrofocus.common.command.ToggleUICommand
 import com.macrofocus.common.properties.PropertyEvent
 import com.macrofocus.common.properties.PropertyListener
@@ -15,7 +13,6 @@ import javax.swing.JRadioButtonMenuItem
  * A radio button menu item.
  *
  */
-@StabilityInferred(parameters = 0)
 public class SwingRadioButtonMenuItem(private val command: ToggleUICommand) {
   /**
    * Uses the title's value at construction; later changes arrive through titleListener.

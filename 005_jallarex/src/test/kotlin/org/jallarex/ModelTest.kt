@@ -1,0 +1,67 @@
+package org.jallarex
+
+import com.macrofocus.common.interval.MutableBoundedInterval
+import com.macrofocus.common.properties.SimpleProperty
+import com.macrofocus.common.selection.SimpleSingleSelection
+import javax.swing.JComboBox
+import javax.swing.JSlider
+import javax.swing.JSpinner
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import org.jallarex.component.input.BoundedIntervalAdapter
+import org.jallarex.component.input.BoundedIntervalSpinnerModel
+import org.jallarex.swing.PropertyComboBoxModel
+import org.jallarex.swing.SingleSelectionComboBoxModel
+
+class ModelTest {
+    @Test
+    fun spinnersEditTheEndsOfAnInterval() {
+        val interval = MutableBoundedInterval(2.0, 3.0, 0.0, 10.0)
+        val start = JSpinner(BoundedIntervalSpinnerModel(interval, 1.0))
+        val end = JSpinner(BoundedIntervalSpinnerModel(interval, 1.0, BoundedIntervalSpinnerModel.Type.EndValue))
+
+        start.value = 4.0
+        assertEquals(4.0 to 1.0, interval.start to interval.extent)
+        end.value = 12.0
+        assertEquals(4.0 to 6.0, interval.start to interval.extent)
+        interval.setValue(1.0, 2.0)
+        assertEquals(1.0 to 3.0, start.value to end.value)
+        assertEquals(2.0, start.nextValue)
+        assertEquals(0.0, start.previousValue)
+        interval.setValue(8.0, 1.6)
+        assertEquals(10.0, end.nextValue)
+    }
+
+    @Test
+    fun sliderMapsAnIntervalOntoZeroToHundred() {
+        val interval = MutableBoundedInterval(15.0, 2.0, 10.0, 20.0)
+        val slider = JSlider(BoundedIntervalAdapter(interval, true))
+        assertEquals(50 to 20, slider.value to slider.model.extent)
+
+        slider.value = 30
+        assertEquals(13.0, interval.start)
+        slider.extent = 10
+        assertEquals(13.0 to 1.0, interval.start to interval.extent)
+        interval.setValue(11.0, 2.0)
+        assertEquals(10, slider.value)
+    }
+
+    @Test
+    fun comboBoxesFollowTheirPropertyOrSelection() {
+        val size = SimpleProperty("M")
+        val sizes = JComboBox(PropertyComboBoxModel(size, "S", "M", "L"))
+        assertEquals("M", sizes.selectedItem)
+        sizes.selectedIndex = 2
+        assertEquals("L", size.value)
+        size.value = "S"
+        assertEquals("S", sizes.selectedItem)
+
+        val selection = SimpleSingleSelection("b")
+        val letters = JComboBox(SingleSelectionComboBoxModel(selection, "a", "b", "c"))
+        assertEquals("b", letters.selectedItem)
+        letters.selectedIndex = 0
+        assertEquals("a", selection.selected)
+        selection.selected = "c"
+        assertEquals("c", letters.selectedItem)
+    }
+}
