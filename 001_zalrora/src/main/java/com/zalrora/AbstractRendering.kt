@@ -7,7 +7,7 @@ import com.zalrora.crossplatform.TGraphics
 import javafx.scene.paint.Color
 import javafx.scene.text.Font
 import org.jallarex.font.deriveFontSize
-import org.jallarex.font.getFontSize
+import org.jallarex.font.fontSize
 import org.jallarex.geom.Rectangle
 import org.jallarex.geom.Rectangle2D
 import org.jallarex.geom.Shape
@@ -95,7 +95,7 @@ abstract class AbstractRendering:Rendering {
         if (pass == 0 && !model!!.hasNoChildren(node)) {
             // Depth is counted relative to the current root, so the root shown is depth 0 and its
             // children depth 1.
-            val depth = model.getLevel(node) - model.getLevel(model.getCurrentRoot()!!)
+            val depth = model.getLevel(node) - model.getLevel(model.currentRoot!!)
             val algorithm = model.settings.getColumnSettings(model.getGroupByColumn(node)).algorithm
             // Parents at a displayed depth whose algorithm fits the shape and does not color
             // parents get a flat nesting background. Other parents are painted like ordinary
@@ -104,9 +104,9 @@ abstract class AbstractRendering:Rendering {
                     && algorithm.isCompatible(model.getShape(node))
                     && !algorithm.isColorParent) {
 
-                g.setFill(getNestingBackground(node, model) ?: view.background)
+                g.setFill(getNestingBackground(node, model) ?: view.getBackground())
                 g.fill(shape)
-            } else if (model.getCurrentRoot() !== node) {
+            } else if (model.currentRoot !== node) {
                 paintNode(g, view, node, pass, bounds, shape)
             }
         }
@@ -190,7 +190,7 @@ abstract class AbstractRendering:Rendering {
                 val labelingFont = columnSettings.labelingFont
                 // Labels are skipped when the box is 5 pixels wide or less, or lower than the base
                 // font size.
-                if (bounds2.width > 5 && bounds2.height >= getFontSize(labelingFont!!)) {
+                if (bounds2.width > 5 && bounds2.height >= labelingFont!!.fontSize) {
                     val elabel = view.labelRenderer!!.getTreeMapLabelRendererComponent(view, backgroundColumn, node, Dimension(bounds2.iwidth.toDouble(), bounds2.iheight.toDouble()))!!
                     val pf = g.sizeLabel(elabel, bounds2.iwidth, bounds2.iheight)
 
@@ -218,14 +218,14 @@ abstract class AbstractRendering:Rendering {
                     val fontSize = if (columnSettings.labelingRendering != EnhancedLabel.Rendering.WordWrap) {
                         val scale = Math.min(width.toFloat() / (preferredSize.width - elabel.insetRight - elabel.insetLeft).toFloat(), height.toFloat() / (preferredSize.height - elabel.insetTop - elabel.insetBottom).toFloat())
 
-                        Math.max(getFontSize(labelingFont).toFloat(), getFontSize(labelingFont).toFloat() * scale * 1f)
+                        Math.max(labelingFont.fontSize.toFloat(), labelingFont.fontSize.toFloat() * scale * 1f)
                     } else {
                         val fontSize = g.fitTextInsideRectangle(elabel, pf, labelingFont, Rectangle(0, 0, width, height), 0.9, true)
-                        Math.max(getFontSize(labelingFont).toFloat(), fontSize)
+                        Math.max(labelingFont.fontSize.toFloat(), fontSize.toFloat())
                     }.toDouble()
                     // Since fontSize is at least the base size here, this check always passes.
-                    if (fontSize >= getFontSize(labelingFont) / 4) {
-                        elabel.font = deriveFontSize(labelingFont, fontSize)
+                    if (fontSize >= labelingFont.fontSize / 4) {
+                        elabel.font = labelingFont.deriveFontSize(fontSize)
                         if (columnSettings.labelingRendering != EnhancedLabel.Rendering.WordWrap) {
                             elabel.font = scaleFontToFit(bounds2, labelingFont, elabel, pf, fontSize, false, true)
                         }
@@ -323,7 +323,7 @@ abstract class AbstractRendering:Rendering {
                 val borderThickness: Float = model.settings.getColumnSettings(model.getGroupByColumn(node)).borderThickness.toFloat()
                 if (borderThickness > 0.0f && shape !is TextShape) {
                     g.save()
-                    g.setLineWidth(borderThickness)
+                    g.setLineWidth(borderThickness.toDouble())
                     g.setStroke(model.settings.getColumnSettings(model.getGroupByColumn(node)).borderColor)
                     g.stroke(shape)
                     g.restore()
@@ -361,7 +361,7 @@ abstract class AbstractRendering:Rendering {
          * @return the scaled font
          */
         fun scaleFontToFit(bounds: Rectangle, font: Font, elabel: EnhancedLabel, pf: PreferredSize, fontSize: Double, shrink: Boolean, expand: Boolean): Font {
-            elabel.font = deriveFontSize(font, fontSize)
+            elabel.font = font.deriveFontSize(fontSize)
             val gb = pf.preferredSize
             // The double minus adds the right and left insets instead of subtracting them.
             val gw = gb.width - elabel.insetLeft - -elabel.insetRight
@@ -382,7 +382,7 @@ abstract class AbstractRendering:Rendering {
                 scaledSize
             }
 
-            return deriveFontSize(font, scaledSize)
+            return font.deriveFontSize(scaledSize)
         }
     }
 }

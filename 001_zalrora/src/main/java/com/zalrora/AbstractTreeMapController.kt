@@ -62,26 +62,26 @@ abstract class AbstractTreeMapController<N, Row, Column>(view: TreeMapView<N, Ro
                     oldMode = mode
                 mode = Mode.Zooming
             }
-            if (event.keyCode == 'Z'.toInt() || event.keyCode == ' '.toInt()) {
+            if (event.keyCode == ' '.toInt()) {
                 if (oldMode == null)
                     oldMode = mode
                 mode = Mode.Panning
             }
             // 40: arrow down
             if (event.keyCode == 40) {
-                view.drillDown()
+                view?.drillDown()
             }
             // 38: arrow up
             if (event.keyCode == 38) {
-                view.drillUp()
+                view?.drillUp()
             }
             // 34: page down
             if (event.keyCode == 34) {
-                view.zoomIn()
+                view?.zoomIn()
             }
             // 33: page up
             if (event.keyCode == 33) {
-                view.zoomOut()
+                view?.zoomOut()
             }
         }
 
@@ -109,9 +109,6 @@ abstract class AbstractTreeMapController<N, Row, Column>(view: TreeMapView<N, Ro
             val view = this.view!!
             val viewport = view.viewport
             val world = view.world
-
-            // The y center is mirrored against world.maxY before the range is computed.
-            val yCenter = world.maxY - yCenter
 
             val xCenterAdj: Double
             val yCenterAdj: Double
@@ -376,12 +373,12 @@ abstract class AbstractTreeMapController<N, Row, Column>(view: TreeMapView<N, Ro
                                 }
                                 view.model!!.selection.clearSelection()
                                 view.model!!.selection.setSelectedElement(record)
-                                view.setSelectionMode(view.model!!.selection.isSelected(record))
+                                view.isSelectionMode = view.model!!.selection.isSelected(record)
                             } else {
                                 // With the multiple-selection key, a press toggles the node, and
                                 // the selection mode records whether this gesture adds or removes.
                                 val selectionMode = !view.model!!.selection.isSelected(record)
-                                view.setSelectionMode(selectionMode)
+                                view.isSelectionMode = selectionMode
                                 if (view.isSelectionMode) {
                                     view.model!!.selection.setSelectedState(record, true)
                                 } else {
@@ -470,7 +467,7 @@ abstract class AbstractTreeMapController<N, Row, Column>(view: TreeMapView<N, Ro
 
                                         view.rubberBand!!.stretchRubberBand(event.x, event.y)
 
-                                        val r = view.rubberBand!!.rubberBandScreen
+                                        val r = view.rubberBand!!.getRubberBandScreen()
                                         val rect = Rectangle(r!!.x.toInt(), r.y.toInt(), r.width.toInt(), r.height.toInt())
                                         val selected = view.getNodes(rect)!!
 

@@ -60,7 +60,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
 
     }
 
-    override val colorFactory = MkColorFactory.getInstance()
+    override val colorFactory = MkColorFactory.instance
     protected val fontFactory = CPFontFactory.getInstance()
     protected val colorMapFactory = ColorMapFactory.instance
     override val settings: TreeMapSettings<Column> = createSettings()
@@ -142,14 +142,14 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
             override fun settingsChanged(event: TreeMapSettingsEvent) {
                 // Only the first matching flag is handled. A group-by update already implies
                 // layout and colors through the worker, and a layout implies colors.
-                if (event.isUpdateGroupBy) {
+                if (event.isUpdateGroupBy()) {
                     scheduleUpdateGroupBy()
-                } else if (event.isClearAggregationCache) {
+                } else if (event.isClearAggregationCache()) {
                     clearAggregationCache()
                     scheduleUpdateLayout()
-                } else if (event.isUpdateLayout) {
+                } else if (event.isUpdateLayout()) {
                     scheduleUpdateLayout()
-                } else if (event.isUpdateColors) {
+                } else if (event.isUpdateColors()) {
                     scheduleUpdateColors()
                 } else {
                     // A change that needs no recomputation still notifies listeners, with every
@@ -656,13 +656,13 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
             // then added to that shift.
             viewport = if (heightColumn != null && (isNumericType(heightColumn) || isTemporalType(heightColumn))) {
                 val shift = (-settings.maximumHeight * Math.min(d.width, d.height)).toInt()
-                val la = settings.defaultColumnSettings.getLabeling()
+                val la = settings.defaultColumnSettings.labeling
                 val levels = settings.groupByColumns.size
                 val xShift = -((shift + levels * la!!.getLeftSpace(this)).toDouble())
                 val yShift = -Math.min(0.0, (shift + levels * la.getTopSpace(this)).toDouble())
-                Rectangle2D.Double(xShift + halfBorder, yShift + halfBorder, d.getWidth() - xShift - border, d.getHeight() - yShift - border)
+                Rectangle2D.Double(xShift + halfBorder, yShift + halfBorder, d.width - xShift - border, d.height - yShift - border)
             } else {
-                Rectangle2D.Double(0 + halfBorder.toDouble(), 0 + halfBorder.toDouble(), d.getWidth() - border, d.height - border)
+                Rectangle2D.Double(0 + halfBorder.toDouble(), 0 + halfBorder.toDouble(), d.width - border, d.height - border)
             }
             return viewport
         }
@@ -870,7 +870,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                             val verticalVashingPoint = columnSettings.orderingVerticalVanishingPoint
 
                             // Layout depth first
-                            algorithm.depthFirstLayout(if (currentRoot === node) getShape(node) else null,
+                            algorithm.depthFirstLayout<AbstractTreeMapNode<Row, Column>, Row, Column>(if (currentRoot === node) getShape(node) else null,
                                     node, sort, getSumSize(node), horizontalVashingPoint, verticalVashingPoint, this, worker)
                         }
                     }
@@ -917,7 +917,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                                 val horizontalVashingPoint = columnSettings.orderingHorizontalVanishingPoint
                                 val verticalVashingPoint = columnSettings.orderingVerticalVanishingPoint
 
-                                algorithm.breadthFirstLayout(shape, node, sort,
+                                algorithm.breadthFirstLayout<AbstractTreeMapNode<Row, Column>, Row, Column>(shape, node, sort,
                                         getSumSize(node), horizontalVashingPoint, verticalVashingPoint,
                                         this, worker)
                             } else {
@@ -939,7 +939,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
         if (!cancelled && !worker.isCancelled()) {
             val rootAlgorithm = settings.getColumnSettings(getChildrenGroupByColumn(currentRoot)).algorithm
             // finishLayout receives the full view rectangle rather than the inset viewport.
-            rootAlgorithm.finishLayout(Rectangle2D.Double(0.0, 0.0, settings.dimension!!.getWidth(), settings.dimension!!.getHeight()), this, currentRoot)
+            rootAlgorithm.finishLayout(Rectangle2D.Double(0.0, 0.0, settings.dimension!!.width, settings.dimension!!.height), this, currentRoot)
         } else {
             cancelled = true
         }
@@ -1025,6 +1025,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
             var reg = columnSettings.colorMap
             if (reg == null) {
                 reg = createDefaultColorMap(column)
+                reg.addColorMapListener(colorMapListener)
                 columnSettings.colorMap = reg
             }
             customColorMap = reg
@@ -1047,6 +1048,8 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
     }
 
     protected abstract fun createCategoricalColorMap(column: Column?): MutableColorMap
+
+    protected abstract fun createDefaultColorMap(column: Column): MutableColorMap
 
     override fun getPredefinedColorMap(column: Column): MutableColorMap {
         var colorMap = _predefinedColorMaps[column]
@@ -1118,25 +1121,25 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
 
     override fun parentPreorderEnumeration(parent: AbstractTreeMapNode<Row, Column>): Iterable<AbstractTreeMapNode<Row, Column>> {
         return object : Iterable<AbstractTreeMapNode<Row, Column>> {
-            override fun iterator(): Iterator<AbstractTreeMapNode<Row, Column>> = ParentPreorderIterator<Row, Column>(this@AbstractTreeMapModel, parent)
+            override fun iterator(): Iterator<AbstractTreeMapNode<Row, Column>> = ParentPreorderIterator(this@AbstractTreeMapModel, parent)
         }
     }
 
     override fun preorderEnumeration(parent: AbstractTreeMapNode<Row, Column>): Iterable<AbstractTreeMapNode<Row, Column>> {
         return object : Iterable<AbstractTreeMapNode<Row, Column>> {
-            override fun iterator(): Iterator<AbstractTreeMapNode<Row, Column>> = PreorderIterator<Row, Column>(this@AbstractTreeMapModel, parent)
+            override fun iterator(): Iterator<AbstractTreeMapNode<Row, Column>> = PreorderIterator(this@AbstractTreeMapModel, parent)
         }
     }
 
     override fun breadthFirstIterator(parent: AbstractTreeMapNode<Row, Column>): Iterable<AbstractTreeMapNode<Row, Column>> {
         return object : Iterable<AbstractTreeMapNode<Row, Column>> {
-            override fun iterator(): Iterator<AbstractTreeMapNode<Row, Column>> = BreadthFirstIterator<Row, Column>(this@AbstractTreeMapModel, parent)
+            override fun iterator(): Iterator<AbstractTreeMapNode<Row, Column>> = BreadthFirstIterator(this@AbstractTreeMapModel, parent)
         }
     }
 
     override fun depthFirstIterator(parent: AbstractTreeMapNode<Row, Column>): Iterable<AbstractTreeMapNode<Row, Column>> {
         return object : Iterable<AbstractTreeMapNode<Row, Column>> {
-            override fun iterator(): Iterator<AbstractTreeMapNode<Row, Column>> = PostorderIterator<Row, Column>(this@AbstractTreeMapModel, parent)
+            override fun iterator(): Iterator<AbstractTreeMapNode<Row, Column>> = PostorderIterator(this@AbstractTreeMapModel, parent)
         }
     }
 
@@ -1240,7 +1243,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
         } else {
             valueAt = getAggregateValue(node, column)
         }
-        val format: CPFormat? = settings.getColumnSettings(column).format
+        val format: CPFormat<Any?>? = settings.getColumnSettings(column).format
         return if (format != null) {
             try {
                 format.formatHtml(valueAt, false)
@@ -1378,7 +1381,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
     }
 
     override fun setColor(node: AbstractTreeMapNode<Row, Column>, color: Color?) {
-        node.setColor(color)
+        node.color = color
     }
 
     private var colorProvider: ColorProvider<in AbstractTreeMapNode<Row, Column>> = (object : DefaultColorProvider<AbstractTreeMapNode<Row, Column>>() {})

@@ -4,7 +4,7 @@ import com.macrofocus.common.annotation.Synchronized
 import com.macrofocus.common.geom.Dimension
 import com.zalrora.crossplatform.TGraphics
 import javafx.scene.paint.Color
-import org.jallarex.color.MkColor2
+import org.jallarex.color.alpha
 import org.jallarex.geom.Point
 import org.jallarex.geom.Rectangle
 import org.jallarex.geom.Rectangle2D
@@ -16,7 +16,7 @@ import org.jallarex.graphics.Insets
  *
  */
 abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, Column> {
-    protected var view: TreeMapView<N, Row, Column?>
+    protected var view: TreeMapView<N, Row, Column>
     override var node: N? = null
         set(node) {
             // Compared by identity. Only a change to null hides the popup; other changes leave
@@ -47,13 +47,13 @@ abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, C
         get() = Insets(2, 2, 2, 2)
 
 
-    public constructor(view: TreeMapView<N, Row, Column?>) {
+    public constructor(view: TreeMapView<N, Row, Column>) {
         this.view = view
         this.renderer = ToolTipTreeMapRenderer<N, Row, Column>()
     }
 
     override fun getPreferredSize(g: TGraphics?): Dimension? {
-        val model = view.getModel()
+        val model = view.model
         if (model != null && node != null) {
             val rect = renderer
                 .drawToolTip(
@@ -86,7 +86,7 @@ abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, C
 
     @Suppress("deprecation")
     fun getPreferredLocation(p: Point? = null): Point? {
-        val model = view.getModel()!!
+        val model = view.model!!
         if (model != null && node != null) {
             val rootShape = view.getRenderedShape(model.currentRoot!!)
 
@@ -117,7 +117,7 @@ abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, C
 
                     val box = Rectangle(mouseX + leftShift, mouseY + topShift, boxWidth, boxHeight)
 
-                    val viewDimension = view.getSize()
+                    val viewDimension = view.size
                     // If the box would cross the right edge, flip it to the pointer's left. With
                     // width 800, box width 235 and mouseX 600: 600 > 545, so x = 600 - 255 = 345.
                     if (mouseX > viewDimension.width - leftShift - boxWidth) {
@@ -147,15 +147,15 @@ abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, C
 
         val x = insets.left.toDouble()
         val y = insets.top.toDouble()
-        val width = getWidth() - insets.left - insets.right.toDouble()
-        val height = getHeight() - insets.top - insets.bottom
+        val width = width - insets.left - insets.right.toDouble()
+        val height = height - insets.top - insets.bottom
 
         // Save and restore so the translate, clip and antialias setting don't leak to later
         // painting.
         g.save()
         g.translate(x, y)
         g.clip(Rectangle2D.Double(0.0, 0.0, width, height.toDouble()))
-        g.antialias = true
+        g.setAntialias(true)
         renderer.paint(g, view, node, this.preferredWidth, leftShift, topShift, null)
         g.restore()
     }
@@ -163,19 +163,19 @@ abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, C
 
     protected val borderColor: Color?
         get() {
-            val model = view.getModel()!!
+            val model = view.model!!
             val borderColor = model.settings.probingColor
 
             if (borderColor != null) {
                 // The probing colour at half opacity.
-                return MkColor2.alpha(borderColor, 0.5f)
+                return borderColor.alpha(0.5f)
             } else {
                 return null
             }
         }
 
     override fun paintBackground(g: TGraphics) {
-        val model = view.getModel()!!
+        val model = view.model!!
 
         val tooltipBackground = model.settings.tooltipBackground
         if (tooltipBackground != null) {
@@ -183,19 +183,19 @@ abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, C
 
             val x = insets.left
             val y = insets.top
-            val width = getWidth() - insets.left - insets.right
-            val height = getHeight() - insets.top - insets.bottom
+            val width = width - insets.left - insets.right
+            val height = height - insets.top - insets.bottom
 
-            g.fill = tooltipBackground
+            g.setFill(tooltipBackground)
             g.fillRoundRect(x.toDouble(), y.toDouble(), width.toDouble(), height.toDouble(), 10.0, 10.0)
 
             val borderColor = this.borderColor
             if (borderColor != null) {
-                g.stroke = borderColor
+                g.setStroke(borderColor)
                 // The left inset doubles as the stroke width. Offsetting by half of it puts the
                 // stroke's outer left and top edges on the component edge.
                 val borderThickness = insets.left.toFloat()
-                g.lineWidth = borderThickness
+                g.setLineWidth(borderThickness.toDouble())
                 val halfThickness = (borderThickness / 2).toDouble()
                 g.strokeRoundRect(
                     halfThickness,
@@ -243,7 +243,7 @@ abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, C
     protected fun showPopup(x: Int, y: Int) {
         val popup = popup
         if (popup != null) {
-            popup.showPopup(x, y, view.getComponent())
+            popup.showPopup(x, y, view.component)
         }
     }
 

@@ -44,8 +44,8 @@ interface Algorithm {
      * it.
      */
     fun isCompatible(shape: Shape?): Boolean
-    fun isRenderingLeafLabelsSupported(): Boolean
-    fun isRenderingParentLabelSupported(): Boolean
+    val isRenderingLeafLabelsSupported: Boolean
+    val isRenderingParentLabelSupported: Boolean
 
     /**
      * Returns `true`, if parent nodes should be colored differently based on their aggregate value. Returns `false`

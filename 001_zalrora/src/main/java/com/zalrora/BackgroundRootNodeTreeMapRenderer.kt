@@ -17,9 +17,9 @@ class BackgroundRootNodeTreeMapRenderer<N, Row, Column> : TreeMapRenderer<N, Row
                 // grey (0xef per channel).
                 var backgroundColor = model.settings.background
                 if (backgroundColor == null) {
-                    backgroundColor = view.background
+                    backgroundColor = view.getBackground()
                     if (backgroundColor == null) {
-                        backgroundColor = colorOf(0xef.toByte(), 0xef.toByte(), 0xef.toByte())
+                        backgroundColor = colorOf(0xef, 0xef, 0xef)
                     }
                 }
 

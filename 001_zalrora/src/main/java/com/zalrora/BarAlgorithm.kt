@@ -34,7 +34,7 @@ class BarAlgorithm(private val marginProportion: Double = 0.0, private val orien
   override fun <N, Row, Column> breadthFirstLayout(shape: Shape, parent: N, children: Array<N>, sumSizes: Double, horizontalVanishingPoint: Int, verticalVanishingPoint: Int, accessor: TreeMapAccessor<in N>, worker: TreeMapWorker?): Boolean {
     // Sizes are read with !!, so every child must have a non-null size. The largest size sets the
     // full bar length, and count includes only children with a positive size.
-    val bounds = shape.getBounds2D()
+    val bounds = shape.bounds2D
     var maxSize = 0.0
     var count = 0
     for (child in children) {
@@ -51,14 +51,14 @@ class BarAlgorithm(private val marginProportion: Double = 0.0, private val orien
       Orientation.Vertical -> {
         // Example: height 100, marginProportion 0.2 and four positive children give margin 5 and
         // thickness 20. Starting at minY + 2.5 with steps of 25, the bars span the full height.
-        val margin = bounds.getHeight() * marginProportion / count
-        val size = bounds.getHeight() * (1 - marginProportion) / count
-        var start = bounds.getMinY() + margin / 2
+        val margin = bounds.height * marginProportion / count
+        val size = bounds.height * (1 - marginProportion) / count
+        var start = bounds.minY + margin / 2
         for (child in children) {
           if (accessor.getSize(child)!! > 0.0) {
             // The largest child spans the full width, and the others scale linearly against it.
-            val w = bounds.getWidth() * accessor.getSize(child)!! / maxSize
-            accessor.setShape(child, Rectangle2D.Double(0.0, start, w, size))
+            val w = bounds.width * accessor.getSize(child)!! / maxSize
+            accessor.setShape(child, Rectangle2D.Double(bounds.minX, start, w, size))
             start += size + margin
           } else {
             // A child of zero or negative size gets no shape and takes no slot.
@@ -67,14 +67,14 @@ class BarAlgorithm(private val marginProportion: Double = 0.0, private val orien
         }
       }
       Orientation.Horizontal -> {
-        val margin = bounds.getWidth() * marginProportion / count
-        val size = bounds.getWidth() * (1 - marginProportion) / count
-        var start = bounds.getMinX() + margin / 2
+        val margin = bounds.width * marginProportion / count
+        val size = bounds.width * (1 - marginProportion) / count
+        var start = bounds.minX + margin / 2
         for (child in children) {
           if (accessor.getSize(child)!! > 0.0) {
-            val h = bounds.getHeight() * accessor.getSize(child)!! / maxSize
+            val h = bounds.height * accessor.getSize(child)!! / maxSize
             // Bars grow upward from the bottom edge.
-            accessor.setShape(child, Rectangle2D.Double(start, bounds.getMaxY() - h, size, h))
+            accessor.setShape(child, Rectangle2D.Double(start, bounds.maxY - h, size, h))
             start += size + margin
           } else {
             accessor.setShape(child, null)

@@ -10,7 +10,7 @@ import org.jallarex.geom.Shape
 class BinaryTreeAlgorithm(private val vertical: Boolean = true) : AbstractAlgorithm() {
 
   override fun <N, Row, Column> breadthFirstLayout(shape: Shape, parent: N, children: Array<N>, sumSizes: Double, horizontalVanishingPoint: Int, verticalVanishingPoint: Int, accessor: TreeMapAccessor<in N>, worker: TreeMapWorker?): Boolean {
-    val bounds = shape.getBounds2D()
+    val bounds = shape.bounds2D
     // children must not be empty. With end = -1 the single-item branch still reads items[0].
     layout(children, 0, children.size - 1, bounds, vertical, accessor)
     return false
@@ -25,7 +25,7 @@ class BinaryTreeAlgorithm(private val vertical: Boolean = true) : AbstractAlgori
    * @param bounds  bounds
    * @param vertical whether the layout is vertical or not
    */
-  fun <N, Row, Column> layout(items: Array<N>, start: Int, end: Int, bounds: Rectangle2D, vertical: Boolean, accessor: TreeMapAccessor<in N>) {
+  fun <N> layout(items: Array<N>, start: Int, end: Int, bounds: Rectangle2D, vertical: Boolean, accessor: TreeMapAccessor<in N>) {
     if (start < end) {
       val sum = sum(items, start, end, accessor)
       // The split is by index, not by size, and the left half keeps the middle item. For example,
@@ -35,10 +35,10 @@ class BinaryTreeAlgorithm(private val vertical: Boolean = true) : AbstractAlgori
       // The left rectangle gets this share of the extent. A range whose sizes sum to zero gives
       // NaN.
       val percentage = mySum / sum
-      val x = bounds.getX()
-      val y = bounds.getY()
-      val w = bounds.getWidth()
-      val h = bounds.getHeight()
+      val x = bounds.x
+      val y = bounds.y
+      val w = bounds.width
+      val h = bounds.height
       val r1: Rectangle2D
       val r2: Rectangle2D
       if (vertical) {

@@ -15,14 +15,14 @@ class BorderParentNodeRenderer<N, Row, Column> : AbstractNodeRenderer<N, Row, Co
   }
 
   override fun getPasses(model: TreeMapModel<N, Row, Column>): Int {
-    val rendering = model.settings.getRendering()
+    val rendering = model.settings.rendering
     // A rendering must be set in the settings, or !! throws.
     return rendering!!.getPasses(model)
   }
 
   override fun getOrder(view: TreeMapView<N, Row, Column>, root: N, pass: Int): Iterable<N> {
     val model = view.model!!
-    val rendering = model.settings.getRendering()!!
+    val rendering = model.settings.rendering!!
     return rendering.getParentOrder(view, root, pass)
   }
 
@@ -36,7 +36,7 @@ class BorderParentNodeRenderer<N, Row, Column> : AbstractNodeRenderer<N, Row, Co
     val model = view.model!!
     // Zero-area bounds are not drawn, yet the node still reports true.
     if (bounds.width > 0 && bounds.height > 0) {
-      val rendering = model.settings.getRendering()
+      val rendering = model.settings.rendering
       rendering!!.paintParentBorder(g, node, bounds, shape, model)
     }
     return true

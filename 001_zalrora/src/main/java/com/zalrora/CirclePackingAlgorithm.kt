@@ -151,7 +151,7 @@ class CirclePackingAlgorithm : Algorithm
 							var c2: Circle
 							// Every pair of placed circles is tried, so the work grows roughly
 							// with the cube of the child count.
-							for (c in Itertools.combinations(placed_circles, 2)) {
+							for (c in CombinationGenerator.generateCombinations(placed_circles, 2)) {
 								c1 = (c[0] as Circle)
 								c2 = (c[1] as Circle)
 								for (cand in get_placement_candidates(radius, c1, c2, _eps)) {
@@ -490,7 +490,7 @@ class CirclePackingAlgorithm : Algorithm
 	{
 	}
 
-	override fun <N, Row, Column> depthFirstLayout(shape: Shape?, parent: N, children: Array<out N>, sumSizes: Double, horizontalVanishingPoint: Int, verticalVanishingPoint: Int, accessor: TreeMapAccessor<in N>, worker: TreeMapWorker?): Boolean {
+	override fun <N, Row, Column> depthFirstLayout(shape: Shape?, parent: N, children: Array<N>, sumSizes: Double, horizontalVanishingPoint: Int, verticalVanishingPoint: Int, accessor: TreeMapAccessor<in N>, worker: TreeMapWorker?): Boolean {
 		// Leaves get the radius of a circle of their size, parents keep the size of their laid out circle
 		var circles = ArrayList<Circle>()
 		for (child in children) {
@@ -566,7 +566,7 @@ class CirclePackingAlgorithm : Algorithm
 		return false
 	}
 
-	override fun <N, Row, Column> breadthFirstLayout(shape: Shape, parent: N, children: Array<out N>, sumSizes: Double, horizontalVanishingPoint: Int, verticalVanishingPoint: Int, accessor: TreeMapAccessor<in N>, worker: TreeMapWorker?): Boolean
+	override fun <N, Row, Column> breadthFirstLayout(shape: Shape, parent: N, children: Array<N>, sumSizes: Double, horizontalVanishingPoint: Int, verticalVanishingPoint: Int, accessor: TreeMapAccessor<in N>, worker: TreeMapWorker?): Boolean
 	{
 		val bounds = shape.bounds2D
 		val cb = computeBoundingBox(children, accessor)

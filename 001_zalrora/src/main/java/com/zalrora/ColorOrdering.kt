@@ -14,12 +14,12 @@ class ColorOrdering : Ordering {
  *
  * @param model the rootNode model, which contains the values to sort by
  */
-  (val model: TreeMapModel<N, Row, Column>, val universal: Comparator<Any>) : Comparator<N> {
+  (val model: TreeMapModel<N, Row, Column>, val universal: Comparator<Any?>) : Comparator<N> {
 
     override fun compare(a: N, b: N): Int {
       // The color column is read from the settings on every comparison, so a changed setting
       // applies to the next sort.
-      val column = model.settings.getColorColumn()
+      val column = model.settings.colorColumn
       return universal.compare(model.getAggregateValue(a, column as Column), model.getAggregateValue(b, column as Column))
     }
   }
@@ -30,10 +30,10 @@ class ColorOrdering : Ordering {
  *
  * @param model the rootNode model, which contains the values to sort by
  */
-  (val model: TreeMapModel<N, Row, Column>, val universal: Comparator<Any>) : Comparator<N> {
+  (val model: TreeMapModel<N, Row, Column>, val universal: Comparator<Any?>) : Comparator<N> {
 
     override fun compare(a: N, b: N): Int {
-      val column = model.settings.getColorColumn()
+      val column = model.settings.colorColumn
       // Descending order swaps the arguments rather than negating the result.
       return universal.compare(model.getAggregateValue(b, column as Column), model.getAggregateValue(a, column as Column))
     }

@@ -89,11 +89,10 @@ object CombinationGenerator {
    * @param r the group size
    */
   fun nCr(n: Int, r: Int): Double {
-    // Factorials are kept in Int, which holds n! only up to n = 12, so larger n overflows.
     // Example: nCr(5, 2) = 120 / (2 * 6) = 10.
-    var rfact = 1
-    var nfact = 1
-    var nrfact = 1
+    var rfact = 1.0
+    var nfact = 1.0
+    var nrfact = 1.0
 
     var temp1 = n - r
     var temp2 = r

@@ -2,10 +2,10 @@ package com.zalrora
 
 import javafx.scene.paint.Color
 import org.jallarex.color.colorOf
-import org.jallarex.color.getUAlpha
-import org.jallarex.color.getUBlue
-import org.jallarex.color.getUGreen
-import org.jallarex.color.getURed
+import org.jallarex.color.uAlpha
+import org.jallarex.color.uBlue
+import org.jallarex.color.uGreen
+import org.jallarex.color.uRed
 import org.jallarex.graphics.CPImage
 
 /**
@@ -59,9 +59,9 @@ class Cushion {
 		if (color != null) {
 			val iymax = y + height
 			val ixmax = x + width
-			val colR = (color.getURed() and 0xffu).toDouble()
-			val colG = (color.getUGreen() and 0xffu).toDouble()
-			val colB = (color.getUBlue() and 0xffu).toDouble()
+			val colR = (color.uRed and 0xffu).toDouble()
+			val colG = (color.uGreen and 0xffu).toDouble()
+			val colB = (color.uBlue and 0xffu).toDouble()
 			val ia = model!!.settings.lightSourceAmbient
 			val id = 1 - model.settings.lightSourceAmbient // inverse ambient factor
 			val lx = model.normalizedLightSourceX
@@ -90,7 +90,7 @@ class Cushion {
 						val red = (pixel * colR).toInt()
 						val green = (pixel * colG).toInt()
 						val blue = (pixel * colB).toInt()
-						val alpha = (color.getUAlpha() and 0xffu).toInt()
+						val alpha = (color.uAlpha and 0xffu).toInt()
 						data[pointer++] = (alpha shl 24) + (red shl 16) + (green shl 8) + blue
 					}
 				}
@@ -109,7 +109,7 @@ class Cushion {
 						val red = (pixel * colR).toInt()
 						val green = (pixel * colG).toInt()
 						val blue = (pixel * colB).toInt()
-						val alpha = (color.getUAlpha() and 0xffu).toInt()
+						val alpha = (color.uAlpha and 0xffu).toInt()
 						data[pointer++] = red
 						data[pointer++] = green
 						data[pointer++] = blue
@@ -136,9 +136,9 @@ class Cushion {
 		if (color != null) {
 			val iymax = y + height
 			val ixmax = x + width
-			val colR = (color.getURed() and 0xffu).toDouble()
-			val colG = (color.getUGreen() and 0xffu).toDouble()
-			val colB = (color.getUBlue() and 0xffu).toDouble()
+			val colR = (color.uRed and 0xffu).toDouble()
+			val colG = (color.uGreen and 0xffu).toDouble()
+			val colB = (color.uBlue and 0xffu).toDouble()
 			val ia = model.settings.lightSourceAmbient
 			val id = 1 - model.settings.lightSourceAmbient // inverse ambient factor
 			val lx = model.normalizedLightSourceX

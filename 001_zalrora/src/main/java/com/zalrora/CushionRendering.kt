@@ -19,14 +19,14 @@ class CushionRendering : AbstractRendering() {
 	 */
 	override fun <N, Row, Column> paintNode( g : TGraphics, view : TreeMapView<N, Row, Column>, node : N, pass : Int, bounds : Rectangle, shape : Shape) : Boolean {
 		var completed: Boolean = true
-		val model: TreeMapModel<N, Row, Column> = checkNotNull(view.getModel())
+		val model: TreeMapModel<N, Row, Column> = checkNotNull(view.model)
 		when (pass) {
 			0 -> {
 				run {
 					// Nodes removed by the filter or search are painted in the view background so
 					// they look empty. Nothing is drawn when the background is null.
 					if (model.filter.isFiltered(node) || model.search.isFiltered(node)) {
-						val color: Color? = view.background
+						val color: Color? = view.getBackground()
 						if (color != null) {
 							g.setFill(color)
 							g.fill(shape)
@@ -39,13 +39,13 @@ class CushionRendering : AbstractRendering() {
 							}
 							if (color != null) {
 								g.setFill(color)
-								if (shape.isTextOutline()) {
+								if (shape.isTextOutline) {
 									g.fill(shape)
 								} else {
 									val font: Font = checkNotNull(shape.font)
 									g.setFont(font)
-									val bounds2D = shape.getBounds2D()
-									g.fillText(shape.text, bounds2D.x.toFloat(), bounds2D.getMaxY().toFloat())
+									val bounds2D = shape.bounds2D
+									g.fillText(shape.text, bounds2D.x.toFloat(), bounds2D.maxY.toFloat())
 								}
 							}
 						} else {
@@ -101,7 +101,7 @@ class CushionRendering : AbstractRendering() {
 							null
 						}
 						if (image != null) {
-							val b = top.getBounds2D()
+							val b = top.bounds2D
 							completed = paintCushion(
 								g,
 								view,
@@ -120,41 +120,41 @@ class CushionRendering : AbstractRendering() {
 						val color = checkNotNull(model.getColor(node))
 						val g2 = g.getIGraphics()
 						g2.beginPath()
-						g2.moveTo(top.getMinX(), top.getMaxY())
-						g2.lineTo(bottom.x, bottom.getMaxY())
-						g2.lineTo(bottom.getMaxX(), bottom.getMaxY())
-						g2.lineTo(top.getMaxX(), top.getMaxY())
+						g2.moveTo(top.minX, top.maxY)
+						g2.lineTo(bottom.x, bottom.maxY)
+						g2.lineTo(bottom.maxX, bottom.maxY)
+						g2.lineTo(top.maxX, top.maxY)
 						g2.closePath()
-						g2.setColor(color.darker())
+						g2.color = color.darker()
 						g2.fill()
 						g2.beginPath()
-						g2.moveTo(top.getMaxX(), top.getMaxY())
-						g2.lineTo(bottom.getMaxX(), bottom.getMaxY())
-						g2.lineTo(bottom.getMaxX(), bottom.getMinY())
-						g2.lineTo(top.getMaxX(), top.getMinY())
+						g2.moveTo(top.maxX, top.maxY)
+						g2.lineTo(bottom.maxX, bottom.maxY)
+						g2.lineTo(bottom.maxX, bottom.minY)
+						g2.lineTo(top.maxX, top.minY)
 						g2.closePath()
-						g2.setColor(color.darker())
+						g2.color = color.darker()
 						g2.fill()
 						if (drawBorder) {
 							g.setStroke(g.getColorFactory().darkGray)
-							g.strokeRect(top.x, top.y, top.getWidth(), top.getHeight())
+							g.strokeRect(top.x, top.y, top.width, top.height)
 							g.strokeLine(
-								top.getMinX().toInt(),
-								top.getMaxY().toInt(),
+								top.minX.toInt(),
+								top.maxY.toInt(),
 								bottom.x.toInt(),
-								bottom.getMaxY().toInt()
+								bottom.maxY.toInt()
 							)
 							g.strokeLine(
-								top.getMaxX().toInt(),
-								top.getMaxY().toInt(),
-								bottom.getMaxX().toInt(),
-								bottom.getMaxY().toInt()
+								top.maxX.toInt(),
+								top.maxY.toInt(),
+								bottom.maxX.toInt(),
+								bottom.maxY.toInt()
 							)
 							g.strokeLine(
-								top.getMaxX().toInt(),
-								top.getMinY().toInt(),
-								bottom.getMaxX().toInt(),
-								bottom.getMinY().toInt()
+								top.maxX.toInt(),
+								top.minY.toInt(),
+								bottom.maxX.toInt(),
+								bottom.minY.toInt()
 							)
 						}
 					}
@@ -186,8 +186,8 @@ class CushionRendering : AbstractRendering() {
 		} else {
 			// Non-rectangular shapes are drawn clipped, with the clip size limited to the view's
 			// size.
-			val width = Math.min(bounds.iwidth, view.getSize().iwidth)
-			val height = Math.min(bounds.iheight, view.getSize().iheight)
+			val width = Math.min(bounds.iwidth, view.size.iwidth)
+			val height = Math.min(bounds.iheight, view.size.iheight)
 			if (bounds.width > image.width || bounds.height > image.height) {
 				val bilinear: Boolean = g.isInterpolationBilinear()
 				g.setInterpolationBilinear(true)

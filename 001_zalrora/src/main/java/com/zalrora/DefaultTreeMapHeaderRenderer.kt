@@ -11,13 +11,13 @@ class DefaultTreeMapHeaderRenderer<N, Row, Column> : EnhancedLabel(), TreeMapHea
      * Defaults used until a node's column settings replace them.
      */
     init {
-        setOpaque(false)
+        isOpaque = false
         setName("TreeMap.headerRenderer")
         setInsets(DEFAULT_BORDER.top, DEFAULT_BORDER.left, DEFAULT_BORDER.bottom, DEFAULT_BORDER.right)
-        setEffect(Effect.Emphasize)
-        setHorizontalAlignment(0)
-        setVerticalAlignment(1)
-        setRendering(Rendering.Clip)
+        effect = Effect.Emphasize
+        horizontalAlignment = 0
+        verticalAlignment = 1
+        rendering = Rendering.Clip
     }
 
 
@@ -37,27 +37,27 @@ class DefaultTreeMapHeaderRenderer<N, Row, Column> : EnhancedLabel(), TreeMapHea
         // get the effect
         var effect: Effect? = settings.headerEffect
         if (effect != null)
-            setEffect(effect)
+            this.effect = effect
 
         // alignment
         var horizontalAlignment = settings.headerHorizontalAlignment
-        setHorizontalAlignment(horizontalAlignment)
+        this.horizontalAlignment = horizontalAlignment
         var verticalAlignment = settings.headerVerticalAlignment
-        setVerticalAlignment(verticalAlignment)
+        this.verticalAlignment = verticalAlignment
 
         var rendering = settings.headerRendering
         if (rendering != null)
-            setRendering(rendering)
+            this.rendering = rendering
 
         var minimumCharactersToDisplay =
             settings.headerMinimumCharactersToDisplay
         if (minimumCharactersToDisplay != null)
-            setMinimumCharactersToDisplay(minimumCharactersToDisplay.toInt())
+            this.minimumCharactersToDisplay = minimumCharactersToDisplay.toInt()
 
         // effect opacity
         var effectOpacity = settings.headerEffectOpacity
         if (effectOpacity != null)
-            setEffectOpacity(effectOpacity.toFloat())
+            this.effectOpacity = effectOpacity.toFloat()
 
         // insets
         var insets = settings.headerInsets
@@ -68,8 +68,8 @@ class DefaultTreeMapHeaderRenderer<N, Row, Column> : EnhancedLabel(), TreeMapHea
         }
 
         // The label is sized to the header area passed in.
-        setDesiredWidth(dimension.iwidth)
-        setDesiredHeight(dimension.iheight)
+        desiredWidth = dimension.iwidth
+        desiredHeight = dimension.iheight
 
         return this
     }
@@ -93,7 +93,7 @@ class DefaultTreeMapHeaderRenderer<N, Row, Column> : EnhancedLabel(), TreeMapHea
         if (value != null)
             s = value.toString()
 
-        setText(s)
+        text = s
     }
 
     companion object {

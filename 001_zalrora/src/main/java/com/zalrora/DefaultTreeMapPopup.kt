@@ -11,7 +11,7 @@ class DefaultTreeMapPopup(private val view: TreeMapView<*, *, *>) : TreeMapPopup
     private var position: Point? = null
     private var owner: CPComponent? = null
     override fun showPopup(x: Int, y: Int, owner: CPComponent) {
-        position = Point(x.toDouble(), y.toDouble())
+        position = Point(x, y)
         this.owner = owner
     }
 
@@ -27,7 +27,6 @@ class DefaultTreeMapPopup(private val view: TreeMapView<*, *, *>) : TreeMapPopup
         }
     }
 
-    override fun getAnchor(): Point? {
-        return position
-    }
+    override val anchor: Point?
+        get() = position
 }

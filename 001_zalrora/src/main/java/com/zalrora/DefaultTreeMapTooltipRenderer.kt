@@ -11,12 +11,12 @@ import org.jallarex.labeling.EnhancedLabel
  */
 class DefaultTreeMapTooltipRenderer<N, Row, Column> : EnhancedLabel(), TreeMapTooltipRenderer<N, Row, Column> {
     init {
-        setOpaque(false)
+        isOpaque = false
         setName("TreeMap.tooltipRenderer")
         setInsets(DEFAULT_BORDER.top, DEFAULT_BORDER.left, DEFAULT_BORDER.bottom, DEFAULT_BORDER.right)
-        setEffect(EnhancedLabel.Effect.Plain)
+        effect = EnhancedLabel.Effect.Plain
         // left aligned
-        setHorizontalAlignment(2)
+        horizontalAlignment = 2
         rendering = EnhancedLabel.Rendering.WordWrap
     }
 
@@ -27,7 +27,7 @@ class DefaultTreeMapTooltipRenderer<N, Row, Column> : EnhancedLabel(), TreeMapTo
 
         // Value
         val value = model.getStringValue(node, column)
-        setText(value)
+        text = value
         // HTML parsing is enabled only when the column class is exactly HtmlString, and is reset
         // for every other column.
         isHTML = model.getColumnClass(column) === HtmlString::class
@@ -44,9 +44,9 @@ class DefaultTreeMapTooltipRenderer<N, Row, Column> : EnhancedLabel(), TreeMapTo
         // Horizontal Alignment: right for numbers, left otherwise
         if (model.isNumericType(column)) {
             // Value 4 is used for right alignment of numeric columns; 2 stays left.
-            setHorizontalAlignment(4)
+            horizontalAlignment = 4
         } else {
-            setHorizontalAlignment(2)
+            horizontalAlignment = 2
         }
 
         // Size

@@ -89,7 +89,7 @@ class DefaultTreeMapView<N, Row, Column> : AbstractTreeMapView<N, Row, Column> {
                         if (popup != null && popup.type == TreeMapToolTip.ToolTipType.Painted) {
                             // The hover tooltip is placed at its popup location, while the
                             // selection tooltip below uses its preferred location.
-                            val position = popup.getPopupLocation()
+                            val position = popup.popupLocation
                             val size = popup.getPreferredSize(tg)
                             if (position != null && size != null) {
                                 popup.setSize(size)
@@ -126,10 +126,10 @@ class DefaultTreeMapView<N, Row, Column> : AbstractTreeMapView<N, Row, Column> {
                     // RUBBER BANDING
                     if (view.rubberBand.rubberBand.isActive) {
                         tg.save()
-                        tg.stroke = MkColorFactory.instance.black
-                        tg.lineWidth = 1.0
+                        tg.setStroke(MkColorFactory.instance.black)
+                        tg.setLineWidth(1.0)
                         tg.setLineDash(doubleArrayOf(10.0, 2.0, 2.0, 2.0))
-                        val rb = view.rubberBand.rubberBandScreen!!
+                        val rb = view.rubberBand.getRubberBandScreen()!!
                         tg.stroke(Rectangle2D.Double(rb.x, rb.y, rb.width, rb.height))
                         tg.restore()
                     }
@@ -139,8 +139,8 @@ class DefaultTreeMapView<N, Row, Column> : AbstractTreeMapView<N, Row, Column> {
                     if (view.isShowTiming) {
                         tg.save()
                         val time = CPHelper.getInstance().currentTimeMillis - current
-                        tg.color = colorOf(255u, 0u, 0u)
-                        tg.font = CPFontFactory.getInstance().createDefaultFont().deriveFontWeight(Weight.BOLD)
+                        tg.setColor(colorOf(255u, 0u, 0u))
+                        tg.setFont(CPFontFactory.getInstance().createDefaultFont().deriveFontWeight(Weight.BOLD))
                         // Drawn 5 pixels in from the lower left corner.
                         tg.fillText("$time ms", 5f, hInt - 5f)
                         tg.restore()
@@ -185,8 +185,8 @@ class DefaultTreeMapView<N, Row, Column> : AbstractTreeMapView<N, Row, Column> {
 
         xRangeModel.setMinMax(0.0, w)
         yRangeModel.setMinMax(0.0, h)
-        xRangeModel.setMaximumExtent(iw)
-        yRangeModel.setMaximumExtent(ih)
+        xRangeModel.setMaximumExtent(iw.toDouble())
+        yRangeModel.setMaximumExtent(ih.toDouble())
         xRangeModel.setValue(0.0, xRangeModel.getMaximumExtent())
         // The y window is anchored at the top of the range: with h 800 and extent 400 it starts at
         // 400.
@@ -230,10 +230,10 @@ class DefaultTreeMapView<N, Row, Column> : AbstractTreeMapView<N, Row, Column> {
      */
     override fun getToolTipPreferredLocation(node: N): Point? {
         val toolTip = toolTip!!
-        val oldNode = toolTip.getNode()
-        toolTip.setNode(node)
+        val oldNode = toolTip.node
+        toolTip.node = node
         val p = toolTip.preferredLocation
-        toolTip.setNode(oldNode)
+        toolTip.node = oldNode
         return p
     }
 

@@ -2,7 +2,7 @@ package com.zalrora
 
 import com.zalrora.crossplatform.TGraphics
 import org.jallarex.font.deriveFontSize
-import org.jallarex.font.getFontSize
+import org.jallarex.font.fontSize
 import org.jallarex.geom.Arc2D
 import org.jallarex.geom.Point2D
 import org.jallarex.geom.Rectangle
@@ -35,7 +35,7 @@ class ExpandLabeling : AbstractLabeling() {
 
             val column = model.getGroupByColumn(node)
             val headerFont = model.settings.getColumnSettings(column).headerFont!!
-            elabel.setFont(headerFont)
+            elabel.font = headerFont
 
             var size = pf.preferredSize
             val scalex = bounds.width.toFloat() / size.width.toFloat()
@@ -43,13 +43,13 @@ class ExpandLabeling : AbstractLabeling() {
             val scale = min(scalex, scaley)
             // The font only grows and never goes below the header size. Example: 12pt header,
             // 200x50 bounds, 100x20 preferred size gives scale min(2, 2.5) = 2 and 24pt.
-            val fontSize = max(getFontSize(headerFont), getFontSize(headerFont) * scale)
+            val fontSize = max(headerFont.fontSize, headerFont.fontSize * scale)
             val foreground = model.settings.getColumnSettings(column).headerForeground
             val background = model.settings.getColumnSettings(column).headerEffectColor
 
-            val derivedFont = deriveFontSize(headerFont, fontSize)
+            val derivedFont = headerFont.deriveFontSize(fontSize)
 
-            elabel.setFont(derivedFont)
+            elabel.font = derivedFont
             elabel.foreground = foreground!!
             elabel.background = background!!
             // Measured again because the preferred size depends on the derived font.
@@ -61,13 +61,13 @@ class ExpandLabeling : AbstractLabeling() {
             val rect: Rectangle = if (position != null) {
                 var w = size.iwidth
                 if (shape is Arc2D) {
-                    val startPoint = shape.getStartPoint()
-                    val endPoint = shape.getEndPoint()
+                    val startPoint = shape.startPoint
+                    val endPoint = shape.endPoint
 
                     val s =
-                        Point2D.Double(view.worldToScreenX(startPoint.getX()).toDouble(), view.worldToScreenY(startPoint.getY()).toDouble())
+                        Point2D.Double(view.worldToScreenX(startPoint.x).toDouble(), view.worldToScreenY(startPoint.y).toDouble())
                     val e =
-                        Point2D.Double(view.worldToScreenX(endPoint.getX()).toDouble(), view.worldToScreenY(endPoint.getY()).toDouble())
+                        Point2D.Double(view.worldToScreenX(endPoint.x).toDouble(), view.worldToScreenY(endPoint.y).toDouble())
 
                     // Caps the label width at the screen-space chord between the arc's start and
                     // end points.

@@ -11,12 +11,12 @@ class FixedNesting : AbstractNesting() {
         } else {
             // Insets every side by amount only when the rectangle is large enough for it. Example:
             // amount 3 needs width above 7, and turns 20x10 into 14x4.
-            if (shape.getWidth() > amount * 2 + 1 && shape.getHeight() >= amount * 2 + 1) {
+            if (shape.width > amount * 2 + 1 && shape.height >= amount * 2 + 1) {
                 return Rectangle2D.Double(
-                    shape.getX() + amount,
-                    shape.getY() + amount,
-                    shape.getWidth() - amount * 2,
-                    shape.getHeight() - amount * 2
+                    shape.x + amount,
+                    shape.y + amount,
+                    shape.width - amount * 2,
+                    shape.height - amount * 2
                 )
             } else {
                 shape

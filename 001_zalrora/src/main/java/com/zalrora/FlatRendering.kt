@@ -25,7 +25,7 @@ open class FlatRendering : AbstractRendering() {
                 // Filtered or search-hidden nodes are filled with the view background so they
                 // blend into it.
                 val color = if (model.filter.isFiltered(node) || model.search.isFiltered(node)) {
-                    view.background
+                    view.getBackground()
                 } else {
                     model.getColor(node)
                 }
@@ -70,7 +70,7 @@ open class FlatRendering : AbstractRendering() {
 
                         // Side faces are skipped for nodes one pixel wide or high.
                         if (bounds.width > 1 && bounds.height > 1) {
-                            val g2 = g.iGraphics
+                            val g2 = g.getIGraphics()
                             // Bottom face: joins the top face's lower edge to the base's lower
                             // edge.
                             g2.beginPath()
@@ -80,7 +80,7 @@ open class FlatRendering : AbstractRendering() {
                             g2.lineTo(top.maxX, top.maxY)
                             g2.closePath()
                             val color1 = color.darker()
-                            g2.setColor(color1)
+                            g2.color = color1
                             g2.fill()
 
                             // Right face: joins the top face's right edge to the base's right
@@ -92,32 +92,32 @@ open class FlatRendering : AbstractRendering() {
                             g2.lineTo(top.maxX, top.minY)
                             g2.closePath()
                             val color2 = color.darker()
-                            g2.setColor(color2)
+                            g2.color = color2
                             g2.fill()
 
                             // Paint Border
                             if (drawBorder) {
                                 // Outlines the top face and the three edges joining it to the
                                 // base, with coordinates truncated to int.
-                                g.setStroke(g.colorFactory.darkGray)
+                                g.setStroke(g.getColorFactory().darkGray)
                                 g.strokeRect(top.x, top.y, top.width, top.height)
                                 g.strokeLine(
-                                    top.getMinX().toInt(),
-                                    top.getMaxY().toInt(),
+                                    top.minX.toInt(),
+                                    top.maxY.toInt(),
                                     bottom.x.toInt(),
-                                    bottom.getMaxY().toInt()
+                                    bottom.maxY.toInt()
                                 )
                                 g.strokeLine(
-                                    top.getMaxX().toInt(),
-                                    top.getMaxY().toInt(),
-                                    bottom.getMaxX().toInt(),
-                                    bottom.getMaxY().toInt()
+                                    top.maxX.toInt(),
+                                    top.maxY.toInt(),
+                                    bottom.maxX.toInt(),
+                                    bottom.maxY.toInt()
                                 )
                                 g.strokeLine(
-                                    top.getMaxX().toInt(),
-                                    top.getMinY().toInt(),
-                                    bottom.getMaxX().toInt(),
-                                    bottom.getMinY().toInt()
+                                    top.maxX.toInt(),
+                                    top.minY.toInt(),
+                                    bottom.maxX.toInt(),
+                                    bottom.minY.toInt()
                                 )
                             }
                         }
@@ -142,7 +142,7 @@ open class FlatRendering : AbstractRendering() {
                 if (thickness > 0f && shape !is TextShape) {
                     // save/restore confines the line width and stroke colour to this border.
                     g2.save()
-                    g2.setLineWidth(thickness)
+                    g2.setLineWidth(thickness.toDouble())
                     g2.setStroke(settings.borderColor)
                     g2.stroke(shape)
                     g2.restore()

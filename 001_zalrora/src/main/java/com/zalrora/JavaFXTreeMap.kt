@@ -41,7 +41,7 @@ class JavaFXTreeMap : Application() {
         treeMap.setLabels()
 
         val root = StackPane()
-        root.children.add(treeMap.component.getNativeComponent())
+        root.children.add(treeMap.component.nativeComponent)
         // The !! throws at once if start is given no stage.
         primaryStage!!.scene = Scene(root, 300.0, 250.0)
 

@@ -19,7 +19,7 @@ interface Labeling {
      * @param node the node that identifies the shape
      * @return the part of the shape that remains after subtracting the label
      */
-    fun <N : Any, Row : Any, Column : Any> subtract(
+    fun <N, Row, Column> subtract(
         model: TreeMapModel<N, Row, Column>?,
         shape: Shape?,
         node: N

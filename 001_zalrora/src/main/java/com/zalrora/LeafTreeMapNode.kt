@@ -8,11 +8,10 @@ import kotlin.collections.emptyList
 class LeafTreeMapNode<Row, Column>(override val row: Row, model: TreeMapModel<AbstractTreeMapNode<Row, Column>, Row, Column>) : AbstractTreeMapNode<Row, Column>(model),
         Comparable<AbstractTreeMapNode<Row, Column>> {
 
-    override fun getNodeName() = row
+    override val nodeName: Any? get() = row
 
-    override fun getChildrenGroupByColumn(): Column? {
-        return null
-    }
+    override val childrenGroupByColumn: Column?
+        get() = null
 
     override fun getChildren(): Iterable<AbstractTreeMapNode<Row, Column>> {
         return emptyList()
@@ -29,15 +28,15 @@ class LeafTreeMapNode<Row, Column>(override val row: Row, model: TreeMapModel<Ab
     /**
      * A leaf's sum is its own size.
      */
-    override fun getSumSize() = size
-
-    /**
-     * Cannot reset sum as a leaf.
-     */
-    override fun setSumSize(value: Double) {
-        // A leaf's sum always mirrors its size, so it cannot be set separately.
-        throw IllegalStateException()
-    }
+    override var sumSize: Double
+        get() = size
+        /**
+         * Cannot reset sum as a leaf.
+         */
+        set(value) {
+            // A leaf's sum always mirrors its size, so it cannot be set separately.
+            throw IllegalStateException()
+        }
 
     override fun add(newChild: AbstractTreeMapNode<Row, Column>) {
         throw UnsupportedOperationException()
@@ -71,9 +70,8 @@ class LeafTreeMapNode<Row, Column>(override val row: Row, model: TreeMapModel<Ab
     override val isLeaf: Boolean
         get() = true
 
-    override fun getGroupByColumn(): Column? {
-        return null
-    }
+    override val groupByColumn: Column?
+        get() = null
 
     /**
      * Requires rows to be Comparable and the other node's row to be non-null, otherwise this

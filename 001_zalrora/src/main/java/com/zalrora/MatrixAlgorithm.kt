@@ -66,9 +66,8 @@ class MatrixAlgorithm : AbstractAlgorithm() {
         return shape is Rectangle2D
     }
 
-    override fun isSpaceFilling(): Boolean {
-        return false
-    }
+    override val isSpaceFilling: Boolean
+        get() = false
 
     override fun toString(): String {
         return NAME

@@ -3,7 +3,7 @@ package com.zalrora
 import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.OverrideProperty
 
-class MutableAlgorithmOverrideProperty(overrideDefaults: MutableProperty<Boolean>, protected val defaultProperty: MutableProperty<Algorithm>)
+class MutableAlgorithmOverrideProperty(overrideDefaults: MutableProperty<Boolean>, defaultProperty: MutableProperty<Algorithm>)
     : OverrideProperty<Algorithm>(overrideDefaults, defaultProperty) {
     
     override fun createOverrideProperty(): MutableProperty<Algorithm> {

@@ -3,7 +3,7 @@ package com.zalrora
 import com.macrofocus.common.geom.Dimension
 import com.zalrora.crossplatform.TGraphics
 import org.jallarex.font.deriveFontSize
-import org.jallarex.font.getFontSize
+import org.jallarex.font.fontSize
 import org.jallarex.geom.Arc2D
 import org.jallarex.geom.Point2D
 import org.jallarex.geom.Rectangle

@@ -14,7 +14,7 @@ import org.jallarex.labeling.EnhancedLabel
 
 /**
  * Column settings layered over a shared defaultSettings. Each property is read through
- * OverridingProperties, which is built from the default properties and the overrideDefaults flag.
+ * OverridingColumnProperties, which is built from the default properties and the overrideDefaults flag.
  * What a getter returns therefore depends on that flag as well as on what was set here.
  */
 class OverridingTreeMapColumnSettings(private val defaultSettings: TreeMapColumnSettings) : AbstractTreeMapColumnSettings() {
@@ -23,7 +23,7 @@ class OverridingTreeMapColumnSettings(private val defaultSettings: TreeMapColumn
      * read this flag.
      */
     private val overrideDefaults: MutableProperty<Boolean> = SimpleProperty(true)
-    override val properties: OverrideProperties<TreeMapColumnPropertyType> = OverridingProperties<TreeMapColumnPropertyType>(defaultSettings.properties, overrideDefaults)
+    override val properties: OverrideProperties<TreeMapColumnPropertyType> = OverridingColumnProperties(defaultSettings.properties, overrideDefaults)
 
     /**
      * Always false. This object is never the default set itself, even if nothing has been set on
@@ -32,7 +32,7 @@ class OverridingTreeMapColumnSettings(private val defaultSettings: TreeMapColumn
     override val isDefaults get() = false
 
     /**
-     * Reads and writes the same flag that OverridingProperties was given, so flipping it changes
+     * Reads and writes the same flag that OverridingColumnProperties was given, so flipping it changes
      * how every property here resolves. The setter copies no values.
      */
     override var isOverrideDefaults: Boolean

@@ -1,13 +1,11 @@
 package com.zalrora
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.zalrora.treeplot.Spoint
 import java.lang.ref.SoftReference
 import org.jallarex.geom.Ellipse2D
 import org.jallarex.geom.GeneralPath
 import org.jallarex.geom.Shape
 
-@StabilityInferred(parameters = 0)
 class ParentTreeMapNode<Row, Column>(
     private val name: Any,
     model: TreeMapModel<AbstractTreeMapNode<Row, Column>, Row, Column>,
@@ -30,16 +28,14 @@ class ParentTreeMapNode<Row, Column>(
     override val row: Row
         get() = throw IllegalStateException()
 
-    override val childCount: Int
-        get() = children?.size ?: 0
+    override fun getChildCount(): Int = children?.size ?: 0
 
     override fun hasNoChildren(): Boolean {
         return children == null
     }
 
-    override fun isLeaf(): Boolean {
-        return false
-    }
+    override val isLeaf: Boolean
+        get() = false
 
     private var children: LinkedHashSet<AbstractTreeMapNode<Row, Column>>? = null
     private var childrenOfTypeParent: MutableList<AbstractTreeMapNode<Row, Column>>? = null
@@ -123,7 +119,7 @@ class ParentTreeMapNode<Row, Column>(
         // Results are cached per (x, y) column pair. A null result is cached too, because the
         // lookup uses containsKey.
         if (mecs == null) mecs = HashMap()
-        val pair = Pair.create(xVariable, yVariable)
+        val pair = Pair(xVariable, yVariable)
         if (mecs!!.containsKey(pair)) {
             return mecs!![pair]
         }
@@ -219,7 +215,7 @@ class ParentTreeMapNode<Row, Column>(
         if (chs == null) {
             chs = HashMap()
         }
-        val pair = Pair.create(xVariable, yVariable)
+        val pair = Pair(xVariable, yVariable)
         if (chs!!.containsKey(pair)) {
             return chs!![pair]
         }
@@ -360,12 +356,12 @@ class ParentTreeMapNode<Row, Column>(
                 // for by its leftmost, bottom, top and rightmost points.
                 val ellipse = (pos as ParentTreeMapNode<Row, Column>).getMEC(xVariable, yVariable)
                 if (ellipse != null) {
-                    val x1 = worldToNormalized(ellipse.minX, xVariable)!!
+                    val x1 = worldToNormalized(ellipse.bounds2D.minX, xVariable)!!
                     val xc = worldToNormalized(ellipse.centerX, xVariable)!!
-                    val x2 = worldToNormalized(ellipse.maxX, xVariable)!!
-                    val y1 = worldToNormalized(ellipse.minY, yVariable)!!
+                    val x2 = worldToNormalized(ellipse.bounds2D.maxX, xVariable)!!
+                    val y1 = worldToNormalized(ellipse.bounds2D.minY, yVariable)!!
                     val yc = worldToNormalized(ellipse.centerY, yVariable)!!
-                    val y2 = worldToNormalized(ellipse.maxY, yVariable)!!
+                    val y2 = worldToNormalized(ellipse.bounds2D.maxY, yVariable)!!
                     treeRoot = addPoint(points, treeRoot, x1, yc)
                     treeRoot = addPoint(points, treeRoot, xc, y1)
                     treeRoot = addPoint(points, treeRoot, xc, y2)

@@ -23,7 +23,7 @@ class SelectionNodeRenderer<N, Row, Column> : AbstractNodeRenderer<N, Row, Colum
      * Visits highlighted nodes, then selected ones; a node in both appears twice, and shouldPaint
      * filters out anything not currently marked.
      */
-    override fun getOrder(view: TreeMapView<N, Row, Column>, root: N, pass: Int): Iterable<N?> {
+    override fun getOrder(view: TreeMapView<N, Row, Column>, root: N, pass: Int): Iterable<N> {
         val model = view.model!!
         return Iterables.concatenate(model.highlighting, model.selection)
     }

@@ -1,5 +1,6 @@
 package com.zalrora
 
+import com.zalrora.Ordering.SortOrder
 import java.util.Comparator
 
 /**

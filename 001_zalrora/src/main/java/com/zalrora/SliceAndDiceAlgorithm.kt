@@ -1,6 +1,5 @@
 package com.zalrora
 
-import androidx.compose.runtime.internal.StabilityInferred
 import org.jallarex.geom.Rectangle2D
 import org.jallarex.geom.Shape
 
@@ -64,21 +63,18 @@ class SliceAndDiceAlgorithm(private val orientationStrategy: OrientationStragegy
         return name
     }
 
-    @StabilityInferred(parameters = 1)
     class VerticalOrientationStrategy : OrientationStragegy {
         override fun <N> isVertical(bounds: Rectangle2D, parent: N, accessor: TreeMapAccessor<in N>): Boolean {
             return true
         }
     }
 
-    @StabilityInferred(parameters = 1)
     class HoritzonalOrientationStrategy : OrientationStragegy {
         override fun <N> isVertical(bounds: Rectangle2D, parent: N, accessor: TreeMapAccessor<in N>): Boolean {
             return false
         }
     }
 
-    @StabilityInferred(parameters = 1)
     class BestOrientationStrategy : OrientationStragegy {
         override fun <N> isVertical(bounds: Rectangle2D, parent: N, accessor: TreeMapAccessor<in N>): Boolean {
             // Splits along the longer side, stacking strips vertically when the area is taller
@@ -87,7 +83,6 @@ class SliceAndDiceAlgorithm(private val orientationStrategy: OrientationStragegy
         }
     }
 
-    @StabilityInferred(parameters = 1)
     class AlternateOrientationStrategy : OrientationStragegy {
         override fun <N> isVertical(bounds: Rectangle2D, parent: N, accessor: TreeMapAccessor<in N>): Boolean {
             val level: Int = accessor.getLevel(parent)

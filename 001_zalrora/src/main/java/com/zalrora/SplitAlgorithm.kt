@@ -1,13 +1,11 @@
 package com.zalrora
 
-import androidx.compose.runtime.internal.StabilityInferred
 import org.jallarex.geom.Rectangle2D
 import org.jallarex.geom.Shape
 
 /**
  * An algorithm based on recursive bisection algorithm.
  */
-@StabilityInferred(parameters = 1)
 class SplitAlgorithm : AbstractAlgorithm() {
     override fun <N, Row, Column> breadthFirstLayout(
         shape: Shape,
@@ -16,7 +14,7 @@ class SplitAlgorithm : AbstractAlgorithm() {
         sumSizes: Double,
         horizontalVanishingPoint: Int,
         verticalVanishingPoint: Int,
-        accessor: TreeMapAccessor<N>,
+        accessor: TreeMapAccessor<in N>,
         worker: TreeMapWorker?,
     ): Boolean {
         val r: Rectangle2D = shape.bounds2D
@@ -35,7 +33,7 @@ class SplitAlgorithm : AbstractAlgorithm() {
      * total. The rest stay in items (l2 is the same list). Then r is cut in proportion and each
      * part is laid out recursively.
      */
-    private fun <N> splitLayout(items: MutableList<N>, r: Rectangle2D, accessor: TreeMapAccessor<N>): Boolean {
+    private fun <N> splitLayout(items: MutableList<N>, r: Rectangle2D, accessor: TreeMapAccessor<in N>): Boolean {
         if (items.size == 0) {
             return true
         }
@@ -86,7 +84,7 @@ class SplitAlgorithm : AbstractAlgorithm() {
         return false
     }
 
-    private fun <N> w(list: List<N>, accessor: TreeMapAccessor<N>): Double {
+    private fun <N> w(list: List<N>, accessor: TreeMapAccessor<in N>): Double {
         var sum = 0.0
         for (node in list) {
             sum += accessor.getSize(node)

@@ -1,6 +1,5 @@
 package com.zalrora
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.macrofocus.common.properties.MutableProperties
 import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.SimpleProperties
@@ -10,12 +9,8 @@ import org.jallarex.geom.Shape
 /**
  * A squarified layout: nodes are laid out in rows whose aspect ratios stay close to the desired one.
  */
-@StabilityInferred(parameters = 0)
 class SquarifiedAlgorithm : AbstractAlgorithm() {
-    private val properties: MutableProperties<String> = SimpleProperties()
-    override fun getProperties(): MutableProperties<String> {
-        return properties
-    }
+    override val properties: MutableProperties<String> = SimpleProperties()
 
     override fun <N, Row, Column> breadthFirstLayout(
         shape: Shape,
@@ -24,7 +19,7 @@ class SquarifiedAlgorithm : AbstractAlgorithm() {
         sumSize: Double,
         horizontalVanishingPoint: Int,
         verticalVanishingPoint: Int,
-        accessor: TreeMapAccessor<N>,
+        accessor: TreeMapAccessor<in N>,
         worker: TreeMapWorker?,
     ): Boolean {
         // Places children in index order in rows laid against one side of the remaining bounds. A
@@ -247,11 +242,11 @@ class SquarifiedAlgorithm : AbstractAlgorithm() {
     }
 
     /**
-     * Must stay below properties. Kotlin initializes properties in declaration order, and
-     * getProperties() reads properties.
+     * Must stay below properties. Kotlin initializes properties in declaration order, and this
+     * one reads properties.
      */
     private val desiredAspectRatio: MutableProperty<Double> =
-        getProperties().createProperty(PROPERTY_DESIREDASPECTRATIO, 1.0)
+        properties.createProperty(PROPERTY_DESIREDASPECTRATIO, 1.0)
 
     private fun computeAspectRatio(area: Double, width: Double): Double {
         // Compares a child's area to a square of side width, scaled by the desired ratio, then

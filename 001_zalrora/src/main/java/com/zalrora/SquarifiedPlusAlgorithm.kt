@@ -1,6 +1,5 @@
 package com.zalrora
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.macrofocus.common.properties.MutableProperties
 import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.SimpleProperties
@@ -11,12 +10,8 @@ import org.jallarex.geom.Shape
  * Squarified layout that, when a row closes, also tries laying it against the longest side and
  * keeps whichever gives the better worst ratio.
  */
-@StabilityInferred(parameters = 0)
 class SquarifiedPlusAlgorithm : AbstractAlgorithm() {
-    private val properties: MutableProperties<String> = SimpleProperties()
-    override fun getProperties(): MutableProperties<String> {
-        return properties
-    }
+    override val properties: MutableProperties<String> = SimpleProperties()
 
     override fun <N, Row, Column> breadthFirstLayout(
         shape: Shape,
@@ -25,7 +20,7 @@ class SquarifiedPlusAlgorithm : AbstractAlgorithm() {
         sumSize: Double,
         horizontalVanishingPoint: Int,
         verticalVanishingPoint: Int,
-        accessor: TreeMapAccessor<N>,
+        accessor: TreeMapAccessor<in N>,
         worker: TreeMapWorker?,
     ): Boolean {
         // Rows are built as in the squarified layout. A row that closes early may flip to the
@@ -258,7 +253,7 @@ class SquarifiedPlusAlgorithm : AbstractAlgorithm() {
      * SquarifiedAlgorithm.
      */
     private val desiredAspectRatio: MutableProperty<Double> =
-        getProperties().createProperty(SquarifiedAlgorithm.Companion.PROPERTY_DESIREDASPECTRATIO, 1.0)
+        properties.createProperty(SquarifiedAlgorithm.Companion.PROPERTY_DESIREDASPECTRATIO, 1.0)
 
     /**
      * Returns the largest ratio among nodes[current..last] laid with thickness side, which is the
@@ -266,7 +261,7 @@ class SquarifiedPlusAlgorithm : AbstractAlgorithm() {
      */
     private fun <N> bestAspectRatio(
         nodes: Array<N>?, current: Int, last: Int,
-        side: Double, sizeFactor: Double, accessor: TreeMapAccessor<N>,
+        side: Double, sizeFactor: Double, accessor: TreeMapAccessor<in N>,
     ): Double {
         if (nodes == null || nodes.size == 0) {
             return Double.MAX_VALUE

@@ -102,28 +102,28 @@ class SunburstAlgorithm : AbstractAlgorithm() {
         return false
     }
 
-    override fun isRenderingLeafLabelsSupported() = false
+    override val isRenderingLeafLabelsSupported = false
 
-    override fun isRenderingParentLabelSupported() = false
+    override val isRenderingParentLabelSupported = false
 
-    override fun isColorParent() = true
+    override val isColorParent = true
 
-    override fun isChildContained() = false
+    override val isChildContained = false
 
-    override fun isSpaceFilling() = false
+    override val isSpaceFilling = false
 
     override fun isCompatible(shape: Shape?) = shape is Rectangle2D || shape is Ellipse2D || shape is Arc
 
     override fun toString() = "Sunburst"
     
     private class Arc(
-        val x: Double, 
-        val y: Double,
-        var startAngle: Double, 
-        var arcAngle: Double, 
-        val outerRadius:Double,
-        val innerRadius:Double,
-        val stripRadius:Double
+        val x: kotlin.Double, 
+        val y: kotlin.Double,
+        var startAngle: kotlin.Double, 
+        var arcAngle: kotlin.Double, 
+        val outerRadius:kotlin.Double,
+        val innerRadius:kotlin.Double,
+        val stripRadius:kotlin.Double
     ) : Path2D.Double(1, 20) {
         
         init {

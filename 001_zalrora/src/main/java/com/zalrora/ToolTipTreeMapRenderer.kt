@@ -91,7 +91,7 @@ class ToolTipTreeMapRenderer<N, Row, Column> {
 
 
             val font = model.settings.getColumnSettings(column).tooltipFont!!
-            valueLabel.font = deriveFontWeight(font, Weight.BOLD)
+            valueLabel.font = font.deriveFontWeight(Weight.BOLD)
             valueLabel.foreground = model.settings.getColumnSettings(column).tooltipForeground!!
             valueLabel.background = null
             // Rows lose 3 pixels of margin, 2 on the left and 1 on the right. For example, width
@@ -141,7 +141,7 @@ class ToolTipTreeMapRenderer<N, Row, Column> {
 
             val font = model.settings.getColumnSettings(column).tooltipFont!!
 
-            valueLabel.font = deriveFontWeight(font, Weight.BOLD)
+            valueLabel.font = font.deriveFontWeight(Weight.BOLD)
             valueLabel.foreground = model.settings.getColumnSettings(column).tooltipForeground!!
             valueLabel.background = null
             var valueWidth = bounds.iwidth - (leftMargin + rightMargin)

@@ -15,11 +15,10 @@ import org.jallarex.colormap.editor.ColorMapPanelModel
 class TreeMapColorMapPanelModel<C>(private val model: TreeMapModel<*, *, C>) :
     ColorMapPanelModel<C> {
 
-    override fun getColorSelection(): SingleSelection<C> {
-        // The cast is unchecked, so the selection is taken to hold columns of type C without a
-        // runtime test.
-        return model.settings.colorColumnSelection as SingleSelection<C>
-    }
+    // The cast is unchecked, so the selection is taken to hold columns of type C without a
+    // runtime test.
+    override val colorSelection: SingleSelection<C>
+        get() = model.settings.colorColumnSelection as SingleSelection<C>
 
     override fun getCurrentColorMap(column: C): MutableColorMap? {
         return model.getColorMap(column)
@@ -42,7 +41,7 @@ class TreeMapColorMapPanelModel<C>(private val model: TreeMapModel<*, *, C>) :
     }
 
     override fun getFormat(column: C): CPFormat<Any>? {
-        return model.settings.getColumnSettings(column).format
+        return model.settings.getColumnSettings(column).format as CPFormat<Any>?
     }
 
     override fun getNumericMin(column: C): Number? {

@@ -19,7 +19,7 @@ interface TreeMapColumnSettings {
      *
      * @return the properties model
      */
-    val properties: MutableProperties<TreeMapColumnPropertyType?>
+    val properties: MutableProperties<TreeMapColumnPropertyType>
 
     /**
      * Returns the algorithm property.
@@ -33,14 +33,8 @@ interface TreeMapColumnSettings {
      *
      * @return the algorithm
      */
-    val algorithm: Algorithm
+    var algorithm: Algorithm
 
-    /**
-     * Sets the algorithm.
-     *
-     * @param algorithm the algorithm
-     */
-    fun setAlgorithm(algorithm: Algorithm?)
 
     /**
      * Returns the aggregation property.
@@ -96,21 +90,15 @@ interface TreeMapColumnSettings {
      *
      * @return the ordering
      */
-    val ordering: Ordering
+    var ordering: Ordering
 
-    /**
-     * Sets the ordering.
-     *
-     * @param ordering the ordering
-     */
-    fun setOrdering(ordering: Ordering?)
 
     /**
      * Returns the ordering direction property.
      *
      * @return the ordering direction property
      */
-    val orderingDirectionProperty: MutableProperty<Ordering.SortOrder>
+    val orderingDirectionProperty: MutableProperty<Ordering.SortOrder?>
 
     /**
      * Returns the ordering direction.
@@ -173,7 +161,7 @@ interface TreeMapColumnSettings {
      *
      * @return the font
      */
-    var labelingFont: Font?
+    var labelingFont: Font
 
     /**
      * Returns the labeling foreground color property.
@@ -187,7 +175,7 @@ interface TreeMapColumnSettings {
      *
      * @return the labeling foreground color
      */
-    var labelingForeground: Color?
+    var labelingForeground: Color
 
     /**
      * Returns the labeling effect color property.
@@ -249,21 +237,21 @@ interface TreeMapColumnSettings {
      *
      * @return the rendering strategy
      */
-    var labelingRendering: EnhancedLabel.Rendering?
+    var labelingRendering: EnhancedLabel.Rendering
 
     /**
      * Returns the minimum number of characters to display.
      *
      * @return the minimum number of characters to display
      */
-    val labelingMinimumCharactersToDisplayProperty: MutableProperty<Int>
+    val labelingMinimumCharactersToDisplayProperty: MutableProperty<Int?>
 
     /**
      * Returns the minimum number of characters to display.
      *
      * @return the minimum number of characters to display
      */
-    var labelingMinimumCharactersToDisplay: Int?
+    var labelingMinimumCharactersToDisplay: Int
 
     /**
      * Returns the labeling effect opacity property.
@@ -284,42 +272,30 @@ interface TreeMapColumnSettings {
      *
      * @return the "shrink text to fit shape" property
      */
-    val labelingShrinkTextToFitShapeProperty: MutableProperty<Boolean?>
+    val labelingShrinkTextToFitShapeProperty: MutableProperty<Boolean>
 
     /**
      * Returns the labeling "shrink text to fit shape" state.
      *
      * @return the "shrink text to fit shape" state
      */
-    val labelingShrinkTextToFitShape: Boolean?
+    var labelingShrinkTextToFitShape: Boolean
 
-    /**
-     * Sets the labeling "shrink text to fit shape" state.
-     *
-     * @param labelingShrinkTextToFitShape the "shrink text to fit shape" state
-     */
-    fun setLabelingShrinkTextToFitShape(labelingShrinkTextToFitShape: Boolean)
 
     /**
      * Returns the labeling "resize text to fit shape" property.
      *
      * @return the "resize text to fit shape" property
      */
-    val labelingResizeTextToFitShapeProperty: MutableProperty<Boolean?>
+    val labelingResizeTextToFitShapeProperty: MutableProperty<Boolean>
 
     /**
      * Returns the labeling "resize text to fit shape" state.
      *
      * @return the "resize text to fit shape" state
      */
-    val labelingResizeTextToFitShape: Boolean?
+    var labelingResizeTextToFitShape: Boolean
 
-    /**
-     * Sets the labeling "resize text to fit shape" state.
-     *
-     * @param labelingResizeTextToFitShape the "resize text to fit shape" state
-     */
-    fun setLabelingResizeTextToFitShape(labelingResizeTextToFitShape: Boolean)
 
     /**
      * Returns the labeling "float" property.
@@ -333,7 +309,7 @@ interface TreeMapColumnSettings {
      *
      * @return the "float" state
      */
-    var labelingFloat: Boolean?
+    var labelingFloat: Boolean
 
     /**
      * Returns the contrast enhancement property.
@@ -347,7 +323,7 @@ interface TreeMapColumnSettings {
      *
      * @return the contrast enhancement
      */
-    var labelingContrastEnhancement: ContrastEnhancement?
+    var labelingContrastEnhancement: ContrastEnhancement
 
     /**
      * Returns the nesting amount property.
@@ -361,7 +337,7 @@ interface TreeMapColumnSettings {
      *
      * @return the nesting amount
      */
-    var nestingAmount: Double?
+    var nestingAmount: Double
 
     /**
      * Returns the nested background property.
@@ -375,7 +351,7 @@ interface TreeMapColumnSettings {
      *
      * @return the nested background color
      */
-    var nestingBackground: Color?
+    var nestingBackground: Color
 
     /**
      * Returns the font property.
@@ -389,7 +365,7 @@ interface TreeMapColumnSettings {
      *
      * @return the font
      */
-    var headerFont: Font?
+    var headerFont: Font
 
     /**
      * Returns the foreground color property.
@@ -403,7 +379,7 @@ interface TreeMapColumnSettings {
      *
      * @return the color
      */
-    var headerForeground: Color?
+    var headerForeground: Color
 
     /**
      * Returns the background color property.
@@ -417,7 +393,7 @@ interface TreeMapColumnSettings {
      *
      * @return the color
      */
-    var headerBackground: Color?
+    var headerBackground: Color
 
     /**
      * Returns the header effect color property.
@@ -431,7 +407,7 @@ interface TreeMapColumnSettings {
      *
      * @return the header effect color
      */
-    var headerEffectColor: Color?
+    var headerEffectColor: Color
 
     /**
      * Returns the header effect property.
@@ -486,7 +462,7 @@ interface TreeMapColumnSettings {
      *
      * @return the minimum number of characters to display
      */
-    val headerMinimumCharactersToDisplayProperty: MutableProperty<Int>
+    val headerMinimumCharactersToDisplayProperty: MutableProperty<Int?>
 
     /**
      * Returns the minimum number of characters to display.
@@ -535,7 +511,7 @@ interface TreeMapColumnSettings {
      *
      * @return the font
      */
-    var tooltipFont: Font?
+    var tooltipFont: Font
 
     /**
      * Returns the foreground color property.
@@ -556,7 +532,7 @@ interface TreeMapColumnSettings {
      *
      * @return the rendering strategy
      */
-    val tooltipRenderingProperty: MutableProperty<EnhancedLabel.Rendering>?
+    val tooltipRenderingProperty: MutableProperty<EnhancedLabel.Rendering?>
 
     /**
      * Returns the strategy for rendering text in the tooltip
@@ -598,21 +574,21 @@ interface TreeMapColumnSettings {
      *
      * @return the format property
      */
-    val formatProperty: MutableProperty<CPFormat<Any>?>
+    val formatProperty: MutableProperty<CPFormat<Any?>?>
 
     /**
      * Returns the format.
      *
      * @return the format
      */
-    var format: CPFormat<Any>?
+    var format: CPFormat<Any?>?
 
     /**
      * Returns the show label property.
      *
      * @return the show label property
      */
-    val showLabelProperty: MutableProperty<Boolean?>
+    val showLabelProperty: MutableProperty<Boolean>
 
     /**
      * Returns whether to show the label.
@@ -626,7 +602,7 @@ interface TreeMapColumnSettings {
      *
      * @return the color map property
      */
-    val colorMapProperty: MutableProperty<MutableColorMap>?
+    val colorMapProperty: MutableProperty<MutableColorMap?>
 
     /**
      * Returns the color map.
@@ -670,7 +646,7 @@ interface TreeMapColumnSettings {
      *
      * @return the "override defaults" property
      */
-    val overrideDefaultsProperty: MutableProperty<Boolean?>?
+    val overrideDefaultsProperty: MutableProperty<Boolean>?
     fun getPropertyOverride(key: TreeMapColumnPropertyType): Any?
 
     /**

@@ -28,7 +28,7 @@ interface TreeMapNode<Column> {
      *
      * @return the hierarchical size of the node
      */
-    fun getSumSize(): Double
+    val sumSize: Double
 
     /**
      * Returns the shape.

@@ -11,7 +11,7 @@ class TreeMapSelectionCoordinator<Row, N>(
     selection: MutableSelection<Row>,
     private val model: TreeMapModel<N, Row, *>,
     val getRow: (N) -> Row
-) : AbstractSelectionCoordinator<Row, N>(selection, model.getSelection()) {
+) : AbstractSelectionCoordinator<Row, N>(selection, model.selection) {
 
     /**
      * Maps a row to its tree map node by asking the model, so rows the model holds no node for are

@@ -107,7 +107,8 @@ interface TreeMapView<N, Row, Column> {
     fun waitUntilReady()
     fun getBackground(): Color?
 
-    var size: Dimension
+    val size: Dimension
+    fun setSize(dimension: Dimension)
     fun addMouseListener(l: MouseListener)
     fun addMouseMotionListener(l: MouseMotionListener)
     fun addMouseWheelListener(l: MouseWheelListener)

@@ -36,7 +36,7 @@ object DataFrameColorMapFactory {
             // Sorted so that the same distinct values always map to the same colors regardless of
             // row order; null and non-comparable values are skipped.
             var values: MutableSet<Any?> = SortedSet(
-                UniversalComparator<Comparable<*>>(),
+                UniversalComparator(),
             ) as MutableSet<Any?>
             var valueCount = 0
             for (row in dataFrame.rows()) {

@@ -2,7 +2,7 @@ package com.zalrora.crossplatform
 
 import com.macrofocus.common.geom.PreferredSize
 import org.jallarex.font.deriveFontSize
-import org.jallarex.font.getFontSize
+import org.jallarex.font.fontSize
 import org.jallarex.geom.Rectangle
 import org.jallarex.geom.Rectangle2D
 import org.jallarex.geom.Shape
@@ -35,46 +35,46 @@ abstract class AbstractTGraphics : TGraphics {
         expand: Boolean,
     ): Double {
         // first figure out font size we would expect just checking the width
-        val maxFontSize: Double = findMaxFontSize(elabel!!, font, elabel.getDesiredWidth()) * scaleFactor
+        val maxFontSize: Double = findMaxFontSize(elabel!!, font, elabel.desiredWidth.toDouble()) * scaleFactor
 
         // Starts at the width-derived maximum and only shrinks from there; fontSize is never
         // raised above maxFontSize.
         var fontSize = maxFontSize
-        var scaledFont = deriveFontSize(elabel.font!!, fontSize)
-        elabel.setFont(scaledFont)
+        var scaledFont = elabel.font!!.deriveFontSize(fontSize)
+        elabel.font = scaledFont
         // Height available for text excludes the label insets.
-        var preferredHeight = pf!!.getPreferredSize().getHeight() - elabel.getInsetTop() - elabel.getInsetBottom()
+        var preferredHeight = pf!!.preferredSize.height - elabel.insetTop - elabel.insetBottom
 
         var i = 0
         // Shrinks until the text fits vertically, giving up after MAX_ITERATION rounds so a label
         // that never fits cannot loop forever.
-        while (preferredHeight > elabel.getDesiredHeight() && i < MAX_ITERATION) {
+        while (preferredHeight > elabel.desiredHeight && i < MAX_ITERATION) {
             i++
 
             // scaleFactor < 1.0 means smaller, otherwise try to make the font as large as possible
-            val factor = sqrt(elabel.getDesiredHeight() / preferredHeight)
-            fontSize = factor * getFontSize(elabel.font!!)
+            val factor = sqrt(elabel.desiredHeight / preferredHeight)
+            fontSize = factor * elabel.font!!.fontSize
             if (fontSize > maxFontSize) {
                 fontSize = maxFontSize
             }
 
-            val previous = getFontSize(elabel.font!!)
-            scaledFont = deriveFontSize(elabel.font!!, fontSize)
+            val previous = elabel.font!!.fontSize
+            scaledFont = elabel.font!!.deriveFontSize(fontSize)
             // Stops once deriving no longer changes the size, since further rounds could not
             // change the layout.
-            if (getFontSize(scaledFont) == previous) break
+            if (scaledFont.fontSize == previous) break
 
-            elabel.setFont(scaledFont)
+            elabel.font = scaledFont
 
             // Below the minimum size the text is not worth shrinking further; the small size is
             // still returned.
             if (fontSize < MINIMUM_FONT_SIZE_TO_DISPLAY) break
 
             // preferred height may have changed
-            val size = pf.getPreferredSize()
+            val size = pf.preferredSize
             // Rewrapping at the new font size can change the preferred height, so it is measured
             // again.
-            preferredHeight = size.getHeight() - elabel.getInsetTop() - elabel.getInsetBottom()
+            preferredHeight = size.height - elabel.insetTop - elabel.insetBottom
         }
 
         return fontSize
@@ -85,7 +85,7 @@ abstract class AbstractTGraphics : TGraphics {
      */
     override fun findMaxFontSize(elabel: EnhancedLabel?, font: javafx.scene.text.Font?, maxWidth: Double): Double {
         setFont(font!!)
-        val words: List<String> = elabel!!.getText()!!.split(" ")
+        val words: List<String> = elabel!!.text!!.split(" ")
         var maxWordSize = 0.0
         var maxWord: String? = null
         for (word in words) {
@@ -97,7 +97,7 @@ abstract class AbstractTGraphics : TGraphics {
         }
         // If every word measures zero width, maxWordSize stays 0.0 and the result is infinite or
         // NaN.
-        val fontSize: Double = getFontSize(font) * maxWidth / maxWordSize
+        val fontSize: Double = font.fontSize * maxWidth / maxWordSize
         return fontSize
     }
 

@@ -24,16 +24,15 @@ class Headless {
         return g?.sizeLabel(l, width, height) ?: object : PreferredSize {
             // Minimum width 0 lets the label wrap down to any width while keeping one line of
             // height.
-            val minimumSize: Dimension
+            override val minimumSize: Dimension
                 get() = Dimension(0, preferredHeight.toInt())
 
-            override fun getPreferredHeight(): Double {
-                return computeStringBounds(l.getText(), l.font!!).height
-            }
+            override val preferredHeight: Double
+                get() = computeStringBounds(l.text, l.font!!).height
 
             override val preferredSize: Dimension
                 get() {
-                    val b: Bounds = computeStringBounds(l.getText(), l.font!!)
+                    val b: Bounds = computeStringBounds(l.text, l.font!!)
                     return Dimension(
                         b.width.toInt(),
                         b.height.toInt(),
@@ -41,7 +40,7 @@ class Headless {
                 }
 
             // No upper limit on size.
-            val maximumSize: Dimension
+            override val maximumSize: Dimension
                 get() = Dimension(Int.MAX_VALUE, Int.MAX_VALUE)
         }
     }

@@ -6,7 +6,7 @@ import org.jallarex.font.CPFontMetrics
 import org.jallarex.geom.Rectangle2D
 
 class JavaFXFontMetrics(private val context: GraphicsContext) : CPFontMetrics {
-    override fun getHeight(): Float {
+    override val height: Float get() {
         // "M" is used as a representative full-height glyph, so the result depends only on the
         // context font, not on any real text.
         val t = Text("M")
@@ -15,7 +15,7 @@ class JavaFXFontMetrics(private val context: GraphicsContext) : CPFontMetrics {
         return stringBounds.height.toFloat()
     }
 
-    override fun getAscent(): Int {
+    override val ascent: Int get() {
         val t = Text("M")
         t.setFont(context.font)
         val stringBounds = t.getLayoutBounds()

@@ -62,11 +62,11 @@ class JavaFXIGraphics(val context: GraphicsContext) : AbstractIGraphics() {
             when (l.horizontalAlignment) {
                 SwingConstants.LEFT, SwingConstants.LEADING -> {
                     context.textAlign = TextAlignment.LEFT
-                    context.fillText(text, x + l.insetLeft, y + l.insetTop)
+                    context.fillText(text, (x + l.insetLeft).toDouble(), (y + l.insetTop).toDouble())
                 }
                 SwingConstants.RIGHT, SwingConstants.TRAILING -> {
                     context.textAlign = TextAlignment.RIGHT
-                    context.fillText(text, x + w - l.insetRight, y + l.insetTop)
+                    context.fillText(text, (x + w - l.insetRight).toDouble(), (y + l.insetTop).toDouble())
                 }
                 // Centering is computed by hand with left alignment; the offset is clamped at 0 so
                 // overflowing text starts at the left inset instead of spilling left. E.g. w 100,
@@ -78,7 +78,7 @@ class JavaFXIGraphics(val context: GraphicsContext) : AbstractIGraphics() {
                             0.0,
                             (w - l.insetLeft - l.insetRight - bounds.width) / 2
                     )
-                    context.fillText(text, x + deltaX + l.insetLeft, y + l.insetTop)
+                    context.fillText(text, x + deltaX + l.insetLeft, (y + l.insetTop).toDouble())
                 }
             }
         }
@@ -135,34 +135,30 @@ class JavaFXIGraphics(val context: GraphicsContext) : AbstractIGraphics() {
         return text.boundsInLocal
     }
 
-    override fun getLineWidth(): Double {
-        return context.lineWidth
-    }
-
-    override fun setLineWidth(lineWidth: Double) {
-        context.lineWidth = lineWidth
-    }
+    override var lineWidth: Double
+        get() = context.lineWidth
+        set(lineWidth) {
+            context.lineWidth = lineWidth
+        }
 
     override fun setLineDash(dashPattern: FloatArray?) {
         // Throws when dashPattern is null because of the non-null assertion after conversion.
         context.setLineDashes(*convertFloatsToDoubles(dashPattern)!!)
     }
 
-    override fun getColor(): Color {
+    /**
+     * Setting sets both fill and stroke so later fill and draw calls use the same color.
+     */
+    override var color: Color
         // Works only while the fill is a plain Color; a gradient fill throws ClassCastException.
-        return colorOf(context.fill as Color)
-    }
+        get() = colorOf(context.fill as Color)
+        set(color) {
+            context.fill = color
+            context.stroke = color
+        }
 
     override fun setGlobalAlpha(alpha: Double) {
         context.globalAlpha = alpha
-    }
-
-    /**
-     * Sets both fill and stroke so later fill and draw calls use the same color.
-     */
-    override fun setColor(color: Color) {
-        context.fill = color
-        context.stroke = color
     }
 
     override fun draw(geometry: Shape) {
@@ -207,7 +203,7 @@ class JavaFXIGraphics(val context: GraphicsContext) : AbstractIGraphics() {
         val pathIterator = path.getPathIterator()
         val segments = DoubleArray(6)
         context.beginPath()
-        while (!pathIterator.isDone) {
+        while (!pathIterator.isDone()) {
             val segment = pathIterator.currentSegment(segments)
             when (segment) {
                 PathIterator.SEG_MOVETO -> context.moveTo(segments[0], segments[1])
@@ -260,9 +256,8 @@ class JavaFXIGraphics(val context: GraphicsContext) : AbstractIGraphics() {
         return Rectangle2D.Double(stringBounds.minX, stringBounds.minY, stringBounds.width, stringBounds.height)
     }
 
-    override fun getFontMetrics(): CPFontMetrics {
-        return JavaFXFontMetrics(context)
-    }
+    override val fontMetrics: CPFontMetrics
+        get() = JavaFXFontMetrics(context)
 
     override fun drawString(text: String, x: Float, y: Float) {
         context.fillText(text, x.toDouble(), y.toDouble())
@@ -280,13 +275,11 @@ class JavaFXIGraphics(val context: GraphicsContext) : AbstractIGraphics() {
      * Approximated by the font size, with the descent reported as zero, since GraphicsContext
      * gives no font metrics.
      */
-    override fun getAscent(): Double {
-        return context.font.size
-    }
+    override val ascent: Double
+        get() = context.font.size
 
-    override fun getDescent(): Double {
-        return 0.0
-    }
+    override val descent: Double
+        get() = 0.0
 
     override fun translate(x: Int, y: Int) {
         context.translate(x.toDouble(), y.toDouble())

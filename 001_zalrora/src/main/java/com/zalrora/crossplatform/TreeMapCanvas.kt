@@ -8,7 +8,7 @@ import org.jallarex.canvas.JavaFXLayer
 /**
  * Canvas that shows a tree map view in JavaFX; each added drawing becomes its own native layer.
  */
-class TreeMapCanvas<N, Row, Column> constructor(val view: TreeMapView<N, Row, Column?>) : CPCanvas() {
+class TreeMapCanvas<N, Row, Column> constructor(val view: TreeMapView<N, Row, Column>) : CPCanvas() {
 
     fun addLayer(d: TGraphicsDrawing) {
         val layer = object : JavaFXLayer {

@@ -4,6 +4,7 @@ import javafx.scene.text.Font
 import org.jallarex.font.deriveFontSize
 import org.jallarex.geom.AffineTransform
 import org.jallarex.geom.Shape
+import org.jallarex.geom.TextShape
 import kotlin.math.PI
 
 /**
@@ -27,13 +28,13 @@ class DefaultWord<N>(
     init {
         // The font is always rendered at 40 before scaling, so the final extent depends on size
         // alone and not on the font's own size.
-        val font = deriveFontSize(font, 40.0)
+        val font = font.deriveFontSize(40.0)
         var shape: Shape = textShapeFactory.createTextShape(text, font)
         // Center text shape horizontally and shift it down by its height
         val renderSizeBounds = shape.bounds2D
         // Shifting left by half the width and down by the height puts the text's centre on the x
         // origin, so a location names the horizontal middle.
-        shape = shape.createTransformedShape(
+        shape = (shape as TextShape).createTransformedShape(
             AffineTransform.getTranslateInstance(-renderSizeBounds.width / 2, renderSizeBounds.height / 2)
         )
         // Norm size
@@ -61,7 +62,7 @@ class DefaultWord<N>(
     /**
      * Comparison is done solely based on the size
      */
-    override fun compareTo(anotherWord: Word<N>?) = size.compareTo((anotherWord as DefaultWord<N>).size)
+    override fun compareTo(anotherWord: Word<N>) = size.compareTo((anotherWord as DefaultWord<N>).size)
 
     /**
      * @param xPos x coordinate of the new location
@@ -77,8 +78,8 @@ class DefaultWord<N>(
     /**
      * This builds a new translated shape on each call and leaves the stored shape untouched.
      */
-    override fun getShapeForLayout() =
-        normedAndCenteredShape.createTransformedShape(
+    override val shapeForLayout: TextShape
+        get() = normedAndCenteredShape.createTransformedShape(
             AffineTransform.getTranslateInstance(location.getX(), location.getY())
         ) as TextShape
 

@@ -19,7 +19,9 @@ class LinearizedPathIterator(private val shape: Shape) {
     private fun calculate() {
         accumulatedDistances.clear()
         outlineLength = 0.0
-        val pathIterator = shape.pathIterator
+        // Curves are flattened into lines first, since only move-to and line-to segments are
+        // walked.
+        val pathIterator = shape.getFlattenPathIterator(0.5)
         val points = DoubleArray(6)
         val currentPointOnPath = Point2d()
         val lastPointOnPath = Point2d()

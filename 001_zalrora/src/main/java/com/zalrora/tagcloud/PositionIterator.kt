@@ -44,7 +44,7 @@ class PositionIterator(outline: Shape) {
      * take a step.
      */
     private fun updateRelativeStepSize() {
-        val pathLength = linearizedPathIterator.getOutlineLength() * scale
+        val pathLength = linearizedPathIterator.outlineLength * scale
         val nSteps = pathLength / absoluteStepSize
         // This equals absoluteStepSize / pathLength. For example, a scaled length of 20 and a step
         // of 2 give 0.1, or ten positions per shell.

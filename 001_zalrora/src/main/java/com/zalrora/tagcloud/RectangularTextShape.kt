@@ -1,22 +1,21 @@
 package com.zalrora.tagcloud
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.macrofocus.common.annotation.Synchronized
 import javafx.scene.text.Font
 import org.jallarex.font.deriveFontSize
-import org.jallarex.font.getFontSize
+import org.jallarex.font.fontSize
 import org.jallarex.geom.AffineTransform
 import org.jallarex.geom.PathIterator
 import org.jallarex.geom.Point2D
 import org.jallarex.geom.Rectangle
 import org.jallarex.geom.Rectangle2D
 import org.jallarex.geom.Shape
+import org.jallarex.geom.TextShape
 import org.jallarex.graphics.IHeadless
 
 /**
  * A word approximated by its text bounding rectangle rather than glyph outlines.
  */
-@StabilityInferred(parameters = 0)
 class RectangularTextShape(
     override var font: Font,
     override val text: String,
@@ -36,17 +35,16 @@ class RectangularTextShape(
     override val isTextOutline: Boolean
         get() = false
 
-    override fun getBounds2D(): Rectangle2D {
-        return shape.bounds2D
-    }
+    override val bounds2D: Rectangle2D
+        get() = shape.bounds2D
 
     override fun intersects(rect: Rectangle2D): Boolean {
         return shape.intersects(rect)
     }
 
     override operator fun contains(point: Point2D): Boolean {
-        val x = point.getX()
-        val y = point.getY()
+        val x = point.x
+        val y = point.y
         val x0 = shape.x
         val y0 = shape.y
         // Half-open test: the left and top edges count as inside, the right and bottom edges do
@@ -62,7 +60,7 @@ class RectangularTextShape(
         return shape.getPathIterator(at)
     }
 
-    fun getFlattenPathIterator(flatness: Double): PathIterator {
+    override fun getFlattenPathIterator(flatness: Double): PathIterator {
         return shape.getFlattenPathIterator(flatness)
     }
 
@@ -72,7 +70,7 @@ class RectangularTextShape(
     @Synchronized
     override fun createTransformedShape(at: AffineTransform?): Shape {
         // there's no real rectangular text outline, so only the font size follows the transform
-        font = deriveFontSize(font, at!!.scaleY * getFontSize(font))
+        font = font.deriveFontSize(at!!.scaleY * font.fontSize)
 
         return RectangularTextShape(font, text, transformBounds(shape, at))
     }

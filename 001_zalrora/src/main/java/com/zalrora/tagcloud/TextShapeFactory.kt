@@ -1,6 +1,7 @@
 package com.zalrora.tagcloud
 
 import javafx.scene.text.Font
+import org.jallarex.geom.TextShape
 
 /**
  * Both arguments are nullable, but a TextShape is always returned.

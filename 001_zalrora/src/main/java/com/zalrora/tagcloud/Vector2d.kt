@@ -1,11 +1,8 @@
 package com.zalrora.tagcloud
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * A 2-dimensional vector.
  */
-@StabilityInferred(parameters = 0)
 class Vector2d : Tuple2d {
     constructor()
 
@@ -18,6 +15,6 @@ class Vector2d : Tuple2d {
      * (1,2)·(3,4) = 3 + 8 = 11.
      */
     fun dot(other: Vector2d): Double {
-        return x * other.x + y * other.y
+        return getX() * other.getX() + getY() * other.getY()
     }
 }

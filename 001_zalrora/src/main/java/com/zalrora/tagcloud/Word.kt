@@ -1,5 +1,7 @@
 package com.zalrora.tagcloud
 
+import org.jallarex.geom.TextShape
+
 interface Word<N> : Comparable<Word<N>> {
     /**
      * The position is nullable here.

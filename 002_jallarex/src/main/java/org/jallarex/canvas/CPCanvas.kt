@@ -64,7 +64,7 @@ open class CPCanvas : CPInteractiveComponent {
      * new size.
      */
     val listener = InvalidationListener {
-        notifySizeChanged(width.toInt(), height.toInt())
+        notifySizeChanged(canvas.width.toInt(), canvas.height.toInt())
         canvas.schedulePrepare()
     }
 
@@ -357,8 +357,27 @@ open class CPCanvas : CPInteractiveComponent {
     }
 
     fun addKeyListener(l: KeyListener) {
+        // The canvas takes the focus when pressed, so that its keys reach the listener.
+        canvas.isFocusTraversable = true
+        canvas.addEventHandler(javafx.scene.input.MouseEvent.MOUSE_PRESSED) { canvas.requestFocus() }
+        canvas.addEventHandler(javafx.scene.input.KeyEvent.KEY_PRESSED) { e -> l.keyPressed(JavaFXKeyEvent(e)) }
+        canvas.addEventHandler(javafx.scene.input.KeyEvent.KEY_RELEASED) { e -> l.keyReleased(JavaFXKeyEvent(e)) }
+        canvas.addEventHandler(javafx.scene.input.KeyEvent.KEY_TYPED) { e -> l.keyTyped(JavaFXKeyEvent(e)) }
     }
 
     fun addContextMenuListener(l: ContextMenuListener) {
+        canvas.addEventHandler(javafx.scene.input.ContextMenuEvent.CONTEXT_MENU_REQUESTED) { e ->
+            l.contextMenu(object : ContextMenuEvent {
+                override val x = e.x.toInt()
+                override val y = e.y.toInt()
+            })
+        }
+    }
+
+    /**
+     * JavaFX key codes are the AWT ones that the listeners compare with.
+     */
+    private class JavaFXKeyEvent(event: javafx.scene.input.KeyEvent) : KeyEvent {
+        override val keyCode = event.code.code
     }
 }

@@ -24,6 +24,29 @@ open class EnhancedLabel {
      * One of the `javax.swing.SwingConstants` alignments.
      */
     var horizontalAlignment: Int = javax.swing.SwingConstants.LEFT
+    var verticalAlignment: Int = javax.swing.SwingConstants.CENTER
+
+    /**
+     * The size the label is to fill, which text fitting works towards.
+     */
+    var desiredWidth: Int = 0
+    var desiredHeight: Int = 0
+
+    var isHTML: Boolean = false
+    var effectOpacity: Float = 1f
+
+    private var name: String? = null
+
+    open fun setName(name: String?) {
+        this.name = name
+    }
+
+    fun setInsets(top: Int, left: Int, bottom: Int, right: Int) {
+        insetTop = top
+        insetLeft = left
+        insetBottom = bottom
+        insetRight = right
+    }
 
     /**
      * When set, a text longer than this is drawn only if its first that many characters fit.
