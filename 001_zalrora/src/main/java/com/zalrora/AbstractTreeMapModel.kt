@@ -921,6 +921,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                                         getSumSize(node), horizontalVashingPoint, verticalVashingPoint,
                                         this, worker)
                             } else {
+                                node.nestedShape = null
                                 for (child in sort) {
                                     child.shape = null
                                 }

@@ -40,6 +40,7 @@ open class FlatRendering : AbstractRendering() {
                         if (shape.isTextOutline) {
                             g.fill(shape)
                         } else {
+                            g.setFont(checkNotNull(shape.font))
                             val bounds2D = shape.bounds2D
                             g.fillText(shape.text, bounds2D.x.toFloat(), bounds2D.maxY.toFloat())
                         }

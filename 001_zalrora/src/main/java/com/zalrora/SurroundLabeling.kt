@@ -47,7 +47,9 @@ open class SurroundLabeling : AbstractLabeling() {
         val model = view.model!!
         val nested = model.getNestedShape(node)
         if (pass == passes - 1 && !model.isRoot(node) && nested != null) {
-            val strip = Rectangle(bounds.ix, bounds.iy, bounds.iwidth, view.worldToScreenRectangle(nested.bounds2D).iy - bounds.iy)
+            // Both edges are rounded alike, so a parent without a nested shape gets no strip.
+            val top = view.worldToScreenRectangle(model.getShape(node)!!.bounds2D).iy
+            val strip = Rectangle(bounds.ix, top, bounds.iwidth, view.worldToScreenRectangle(nested.bounds2D).iy - top)
             if (strip.iwidth > 0 && strip.iheight > 0) {
                 g2.save()
                 g2.clip(strip)

@@ -134,12 +134,14 @@ class DefaultTagCloudAlgorithm : AbstractAlgorithm(), TagCloudAlgorithm {
     }
 
     /**
-     * The label of the child as the model names it, the model being the accessor the layout is
-     * given.
+     * The label of the child as the model shows it, the model being the accessor the layout is
+     * given: a leaf reads its first label column, or else its background column; a parent its name.
      */
     @Suppress("UNCHECKED_CAST")
     private fun <N> getText(accessor: TreeMapAccessor<in N>, child: N): String {
-        val name = if (accessor is TreeMapModel<*, *, *>) (accessor as TreeMapModel<N, *, *>).getLabelName(child) else child
+        val model = if (accessor is TreeMapModel<*, *, *>) accessor as TreeMapModel<N, Any?, Any?> else return child.toString()
+        val column = model.settings.labelsColumns.firstOrNull() ?: model.settings.backgroundColumn
+        val name = if (model.hasNoChildren(child) && column != null) model.getStringValue(child, column) else model.getLabelName(child)
         return name?.toString() ?: ""
     }
 

@@ -23,7 +23,9 @@ class CPPopupMenu {
     }
 
     fun show(component: CPComponent, x: Int, y: Int) {
-        // x and y are screen coordinates, converted to doubles for ContextMenu.show.
-        nativeComponent.show(component.nativeComponent, x.toDouble(), y.toDouble())
+        // x and y are in the component, as its mouse events give them; ContextMenu.show takes
+        // screen coordinates.
+        val p = component.nativeComponent.localToScreen(x.toDouble(), y.toDouble())
+        nativeComponent.show(component.nativeComponent, p.x, p.y)
     }
 }

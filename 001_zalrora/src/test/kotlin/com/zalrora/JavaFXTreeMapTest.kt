@@ -1,0 +1,76 @@
+package com.zalrora
+
+import javafx.scene.image.Image
+import javafx.scene.paint.Color
+import kotlin.math.abs
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+class JavaFXTreeMapTest {
+    @Test
+    fun startLaysOutFiveTilesSizedByValueColouredByStrength() {
+        val treeMap = Fx.run { showStart() }
+        val model = treeMap.model!!
+        awaitLayout(model)
+        Fx.run {
+            val tiles = model.getChildren(model.currentRoot!!).toList()
+            val strength = model.getTreeMapColumnByName("Strength")
+            val colorMap = model.getColorMap(strength)!!
+            val areaPerValue = tiles.map { AbstractLabeling.getArea(it.shape!!) / (model.getValueAt(it, "Value") as Int) }
+            assertEquals(5, tiles.size)
+            assertTrue(tiles.map { it.shape!!.bounds2D }.all { it.minX >= 0 && it.minY >= 0 && it.maxX <= 300 && it.maxY <= 250 })
+            assertTrue(areaPerValue.all { abs(it / areaPerValue[0] - 1) < 1e-9 }, "$areaPerValue")
+            assertEquals(299.0 * 249.0, tiles.sumOf { AbstractLabeling.getArea(it.shape!!) }, 1e-6)
+            assertEquals(tiles.map { colorMap.getColor(model.getValueAt(it, strength)) }, tiles.map { model.getColor(it) })
+            assertEquals(5, tiles.map { model.getColor(it) }.toSet().size)
+        }
+        close(treeMap)
+    }
+
+    @Test
+    fun startDrawsTilesInTheirColours() {
+        val treeMap = Fx.run { showStart() }
+        val model = treeMap.model!!
+        awaitLayout(model)
+        // Just inside the top left corner of the lightest and the darkest tile, clear of the border
+        // and of the centred name.
+        val tiles = Fx.run {
+            model.getChildren(model.currentRoot!!).filter { model.getValueAt(it, "Name") in setOf("Hello", "World!") }
+                .map { Triple(it.shape!!.bounds2D.x.toInt() + 4, it.shape!!.bounds2D.y.toInt() + 4, model.getColor(it)) }
+        }
+        fun drawn(image: Image) = tiles.map { (x, y) -> image.pixelReader.getColor(x, y) }
+        val colours = drawn(snapshot(treeMap) { image -> drawn(image).zip(tiles).all { (c, t) -> near(c, t.third) } })
+        assertEquals(2, colours.size)
+        assertTrue(colours.zip(tiles).all { (c, t) -> near(c, t.third) }, "$colours drawn for ${tiles.map { it.third }}")
+        assertTrue(!near(colours[0], colours[1]))
+        close(treeMap)
+    }
+
+    @Test
+    fun tagCloudDrawsEachWordInItsOwnSize() {
+        val treeMap = Fx.run { showStart() }
+        val model = treeMap.model!!
+        Fx.run { model.settings.defaultColumnSettings.algorithm = AlgorithmFactory.getInstance().getAlgorithms().last() }
+        awaitLayout(model)
+        val (bounds, colour) = Fx.run {
+            val word = model.getChildren(model.currentRoot!!).first { model.getValueAt(it, "Name") == "World!" }
+            word.shape!!.bounds2D to model.getColor(word)
+        }
+        // The word, drawn in its font, covers a good part of its bounds; in the canvas' own font it
+        // would be a speck in them.
+        fun coverage(image: Image): Double {
+            var count = 0
+            for (x in bounds.x.toInt() until bounds.maxX.toInt()) for (y in bounds.y.toInt() until bounds.maxY.toInt()) {
+                if (near(image.pixelReader.getColor(x, y), colour)) count++
+            }
+            return count / (bounds.width * bounds.height)
+        }
+        val covered = coverage(snapshot(treeMap) { coverage(it) > 0.02 })
+        assertTrue(covered > 0.02, "$covered")
+        close(treeMap)
+    }
+
+    private fun near(a: Color, b: Color?) =
+        b != null && abs(a.red - b.red) < 0.03 && abs(a.green - b.green) < 0.03 && abs(a.blue - b.blue) < 0.03
+}

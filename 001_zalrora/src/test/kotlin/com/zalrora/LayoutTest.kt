@@ -1,0 +1,80 @@
+package com.zalrora
+
+import com.macrofocus.common.geom.Dimension
+import com.zalrora.tagcloud.TagCloudAlgorithm
+import kotlin.math.abs
+import kotlin.math.sqrt
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNotSame
+import kotlin.test.assertSame
+import kotlin.test.assertTrue
+import org.jallarex.geom.Point2D
+import org.jallarex.geom.TextShape
+
+class LayoutTest {
+    /**
+     * Each algorithm lays the start's rows out in a 300x250 view: no two shapes share a point, the
+     * shapes stay in the root where the algorithm contains its children and fill it where it is
+     * space filling, and areas follow the sizes (the matrix promises no proportions; the tag
+     * cloud sizes the height of each word, written with its name).
+     */
+    @Test
+    fun eachAlgorithmLaysOutWithoutOverlapKeepingProportions() {
+        Fx.run { }
+        val model = DefaultTreeMapModel(startTable())
+        model.settings.setSizeByName("Value")
+        model.settings.dimension = Dimension(300, 250)
+        for (algorithm in AlgorithmFactory.getInstance().getAlgorithms()) {
+            model.settings.defaultColumnSettings.algorithm = algorithm
+            awaitLayout(model)
+            val root = model.currentRoot!!.shape!!.bounds2D
+            val children = model.getChildren(model.currentRoot!!).toList()
+            val shapes = children.map { it.shape!! }
+            var y = root.minY + 0.31
+            while (y < root.maxY) {
+                var x = root.minX + 0.27
+                while (x < root.maxX) {
+                    assertTrue(shapes.count { it.contains(Point2D.Double(x, y)) } <= 1, "$algorithm overlaps at $x, $y")
+                    x += 1.0
+                }
+                y += 1.0
+            }
+            if (algorithm.isChildContained) {
+                assertTrue(shapes.map { it.bounds2D }.all {
+                    it.minX >= root.minX - 1e-9 && it.minY >= root.minY - 1e-9 && it.maxX <= root.maxX + 1e-9 && it.maxY <= root.maxY + 1e-9
+                }, "$algorithm leaves the root")
+            }
+            val areas = shapes.map { abs(AbstractLabeling.getArea(it)) }
+            if (algorithm.isSpaceFilling) {
+                assertEquals(root.width * root.height, areas.sum(), 1e-6, "$algorithm does not fill the root")
+            }
+            val perSize = when (algorithm) {
+                is MatrixAlgorithm -> continue
+                is TagCloudAlgorithm -> {
+                    assertEquals(children.map { model.getValueAt(it, "Name") }, shapes.map { (it as TextShape).text })
+                    shapes.indices.map { shapes[it].bounds2D.height / sqrt(children[it].size) }
+                }
+                else -> areas.indices.map { areas[it] / children[it].size }
+            }
+            assertTrue(perSize.all { abs(it / perSize[0] - 1) < 0.01 }, "$algorithm: $perSize")
+        }
+    }
+
+    /**
+     * A parent whose shape the algorithm of its children cannot lay out, as a slice of a pie, has
+     * no nested shape left from an earlier layout, so that no header is drawn across the pie.
+     */
+    @Test
+    fun parentsOfAPieKeepNoNestedShapeOfAnEarlierLayout() {
+        Fx.run { }
+        val model = DefaultTreeMapModel(groupedTable())
+        model.settings.dimension = Dimension(300, 250)
+        awaitLayout(model)
+        val group = model.getChildren(model.currentRoot!!).first()
+        assertNotSame(group.shape, model.getNestedShape(group))
+        model.settings.defaultColumnSettings.algorithm = PieAlgorithm()
+        awaitLayout(model)
+        assertSame(group.shape, model.getNestedShape(group))
+    }
+}
