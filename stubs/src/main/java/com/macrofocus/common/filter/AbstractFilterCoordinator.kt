@@ -1,6 +1,8 @@
 // Stand-in for the outside library com.macrofocus.common (not served by any registry): keeps two filters in step.
 package com.macrofocus.common.filter
 
+import com.macrofocus.common.properties.CopyGuard
+
 /**
  * Keeps two filters of different element types in step: each change of one is copied into the
  * other through [a2b] or [b2a]. Only changes made after construction are copied, since the
@@ -10,17 +12,17 @@ abstract class AbstractFilterCoordinator<A, B>(
     private val filterA: MutableFilter<A>,
     private val filterB: MutableFilter<B>,
 ) {
-    private var updating = false
+    private val guard = CopyGuard()
 
     init {
         filterA.addFilterListener(object : FilterListener<A> {
             override fun filterChanged(event: FilterEvent<A>) {
-                copy { filterB.setFilteredIterable(filterA.map { a2b(it) }) }
+                guard.copy { filterB.setFilteredIterable(filterA.map { a2b(it) }) }
             }
         })
         filterB.addFilterListener(object : FilterListener<B> {
             override fun filterChanged(event: FilterEvent<B>) {
-                copy { filterA.setFilteredIterable(filterB.map { b2a(it) }) }
+                guard.copy { filterA.setFilteredIterable(filterB.map { b2a(it) }) }
             }
         })
     }
@@ -34,16 +36,4 @@ abstract class AbstractFilterCoordinator<A, B>(
      * Maps an element of the second filter to the first.
      */
     protected abstract fun b2a(b: B): A
-
-    // The guard stops the copy from echoing back into the filter it came from.
-    private fun copy(action: () -> Unit) {
-        if (!updating) {
-            updating = true
-            try {
-                action()
-            } finally {
-                updating = false
-            }
-        }
-    }
 }

@@ -14,17 +14,17 @@ abstract class AbstractSelectionCoordinator<A, B>(
     private val selectionA: MutableSelection<A>,
     private val selectionB: MutableSelection<B>,
 ) {
-    private var updating = false
+    private val guard = CopyGuard()
 
     init {
         selectionA.addSelectionListener(object : SelectionListener<A> {
             override fun selectionChanged(event: SelectionEvent<A>) {
-                copy { selectionB.setSelectedIterable(selectionA.map { a2b(it) }) }
+                guard.copy { selectionB.setSelectedIterable(selectionA.map { a2b(it) }) }
             }
         })
         selectionB.addSelectionListener(object : SelectionListener<B> {
             override fun selectionChanged(event: SelectionEvent<B>) {
-                copy { selectionA.setSelectedIterable(selectionB.map { b2a(it) }) }
+                guard.copy { selectionA.setSelectedIterable(selectionB.map { b2a(it) }) }
             }
         })
     }
@@ -38,16 +38,4 @@ abstract class AbstractSelectionCoordinator<A, B>(
      * Maps an element of the second selection to the first.
      */
     protected abstract fun b2a(b: B): A
-
-    // The guard stops the copy from echoing back into the selection it came from.
-    private fun copy(action: () -> Unit) {
-        if (!updating) {
-            updating = true
-            try {
-                action()
-            } finally {
-                updating = false
-            }
-        }
-    }
 }

@@ -15,17 +15,17 @@ abstract class AbstractSingleSelectionCoordinator<A, B>(
     private val selectionA: MutableSingleSelection<A>,
     private val selectionB: MutableSingleSelection<B>,
 ) {
-    private var updating = false
+    private val guard = CopyGuard()
 
     init {
         selectionA.addSingleSelectionListener(object : SingleSelectionListener<A> {
             override fun selectionChanged(event: SingleSelectionEvent<A>) {
-                copy { selectionB.selected = selectionA.selected?.let { a2b(it) } }
+                guard.copy { selectionB.selected = selectionA.selected?.let { a2b(it) } }
             }
         })
         selectionB.addSingleSelectionListener(object : SingleSelectionListener<B> {
             override fun selectionChanged(event: SingleSelectionEvent<B>) {
-                copy { selectionA.selected = selectionB.selected?.let { b2a(it) } }
+                guard.copy { selectionA.selected = selectionB.selected?.let { b2a(it) } }
             }
         })
     }
@@ -39,16 +39,4 @@ abstract class AbstractSingleSelectionCoordinator<A, B>(
      * Maps the element selected in the second selection to the first; called only with an element.
      */
     protected abstract fun b2a(b: B?): A?
-
-    // The guard stops the copy from echoing back into the selection it came from.
-    private fun copy(action: () -> Unit) {
-        if (!updating) {
-            updating = true
-            try {
-                action()
-            } finally {
-                updating = false
-            }
-        }
-    }
 }
