@@ -481,7 +481,8 @@ abstract class AbstractTreeMapController<N, Row, Column>(view: TreeMapView<N, Ro
                                         selectOnRelease = null
                                     }
                                 } else {
-                                    val observation = view.getNode(Point(event.x, event.y))!!
+                                    // Past the tiles there is no node, and the drag does nothing.
+                                    val observation = view.getNode(Point(event.x, event.y)) ?: return
 
                                     view.model!!.probing.setSelectedElement(observation)
 

@@ -184,14 +184,14 @@ class SunburstAlgorithm : AbstractAlgorithm() {
                     cy = y + cos(angleMid) * (outerRadius / cos(thetaA / 2))
                     quadTo(cx, cy, bx, by)
                 }
-                // startAngle is moved to the end of the sweep, so the inner edge is traced
-                // backwards from there.
-                this.startAngle += this.arcAngle
+                // The inner edge is traced backwards from the end of the sweep; startAngle stays,
+                // as the children's layout reads it.
+                val endAngle = this.startAngle + this.arcAngle
 
-                thetaAngle = -(this.startAngle / 180) * PI
+                thetaAngle = -(endAngle / 180) * PI
 
-                dx = x + sin(-this.startAngle / 180 * PI) * innerRadius
-                dy = y + cos(this.startAngle / 180 * PI) * innerRadius
+                dx = x + sin(-endAngle / 180 * PI) * innerRadius
+                dy = y + cos(endAngle / 180 * PI) * innerRadius
                 // A full circle has no radial edges; a separate subpath starts the inner ring
                 // instead of a line cutting across.
                 if (this.arcAngle < 360) {

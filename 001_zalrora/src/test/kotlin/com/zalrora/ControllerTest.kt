@@ -68,6 +68,11 @@ class ControllerTest {
             val band = Rectangle(2, 2, 148, 123)
             assertEquals(tiles.filter { it.shape!!.intersects(band) }.toSet(), model.selection.toSet())
 
+            // A drag from a tile out past the window's edge meets no node there, and leaves the
+            // selection as the press made it.
+            drag(centre(0), 400.0 to -20.0)
+            assertEquals(listOf(tiles[0]), model.selection.toList())
+
             click(1, clicks = 2)
             assertSame(tiles[1], model.currentRoot)
         }

@@ -3,13 +3,16 @@ package com.zalrora
 import com.macrofocus.common.geom.Dimension
 import com.zalrora.tagcloud.TagCloudAlgorithm
 import kotlin.math.abs
+import kotlin.math.atan2
 import kotlin.math.sqrt
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNotSame
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
+import org.jallarex.geom.PathIterator
 import org.jallarex.geom.Point2D
+import org.jallarex.geom.Shape
 import org.jallarex.geom.TextShape
 
 class LayoutTest {
@@ -76,5 +79,41 @@ class LayoutTest {
         model.settings.defaultColumnSettings.algorithm = PieAlgorithm()
         awaitLayout(model)
         assertSame(group.shape, model.getNestedShape(group))
+    }
+
+    /**
+     * In a sunburst of grouped rows, each group's ring of children starts where the group starts,
+     * each child where the one before it ends, and the last ends where the group ends.
+     */
+    @Test
+    fun sunburstChildrenSpanTheirParentsAngles() {
+        Fx.run { }
+        val model = DefaultTreeMapModel(groupedTable())
+        model.settings.dimension = Dimension(300, 250)
+        model.settings.defaultColumnSettings.algorithm = SunburstAlgorithm()
+        awaitLayout(model)
+        val centre = model.currentRoot!!.shape!!.bounds2D.let { it.centerX to it.centerY }
+        // The angles at which a ring's outer edge starts and ends: its points up to the first line.
+        fun outerEdge(shape: Shape): Pair<Double, Double> {
+            val angles = mutableListOf<Double>()
+            val path = shape.getPathIterator(null)
+            val coords = DoubleArray(6)
+            while (!path.isDone()) {
+                val type = path.currentSegment(coords)
+                if (type == PathIterator.SEG_LINETO) break
+                val end = if (type == PathIterator.SEG_QUADTO) 2 else 0
+                angles += Math.toDegrees(atan2(centre.first - coords[end], coords[end + 1] - centre.second))
+                path.next()
+            }
+            return angles.first() to angles.last()
+        }
+        fun assertSameAngle(expected: Double, actual: Double) = assertEquals(0.0, ((expected - actual) % 360 + 540) % 360 - 180, 1e-6)
+        for (group in model.getChildren(model.currentRoot!!)) {
+            val edges = model.getChildren(group).map { outerEdge(it.shape!!) }
+            val parent = outerEdge(group.shape!!)
+            assertSameAngle(parent.first, edges.first().first)
+            edges.zipWithNext { a, b -> assertSameAngle(a.second, b.first) }
+            assertSameAngle(parent.second, edges.last().second)
+        }
     }
 }
