@@ -9,6 +9,7 @@ import org.jallarex.colormap.ColorMapFactory
 import org.jallarex.colormap.ColorMapListener
 import org.jallarex.palette.CustomPalette
 import org.jallarex.palette.FixedPalette
+import org.jallarex.palette.MutablePalette
 
 class ColorMapTest {
     private val black = colorOf(0, 0, 0)
@@ -57,5 +58,21 @@ class ColorMapTest {
         val palette = FixedPalette(black, red, white)
         assertEquals(listOf(black, black, red, red, white, white), listOf(-1.0, 0.2, 0.3, 0.7, 0.8, 2.0).map { palette.getColor(it) })
         assertEquals(white, palette.getColorAt(7))
+    }
+
+    /**
+     * The values are sorted without regard to case, so the map colours them as a sequential map
+     * of the sorted values does.
+     */
+    @Test
+    fun alphabeticalMapColoursItsValuesInOrder() {
+        val factory = ColorMapFactory.instance
+        val map = factory.createAlphabeticalColorMap(setOf("pear", "Apple", "fig"))
+        val sorted = factory.createCategoricalColorMap(linkedSetOf("Apple", "fig", "pear"), false,
+            factory.paletteFactory.createDefaultSequentialPalette() as MutablePalette)
+        val colours = listOf("Apple", "fig", "pear").map { map.getColor(it) }
+        assertEquals(listOf("Apple", "fig", "pear").map { sorted.getColor(it) }, colours)
+        assertEquals(3, colours.toSet().size)
+        assertNull(map.getColor("A"))
     }
 }

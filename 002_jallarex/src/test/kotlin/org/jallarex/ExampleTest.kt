@@ -1,11 +1,32 @@
 package org.jallarex
 
 import com.macrofocus.common.properties.SimpleProperty
+import com.macrofocus.common.selection.SimpleSelection
+import com.macrofocus.common.selection.SimpleSingleSelection
+import javafx.event.Event
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent as FxMouseEvent
+import javafx.scene.layout.Region
 import javafx.scene.layout.VBox
+import javafx.scene.paint.Color
+import javafx.scene.shape.Rectangle
 import javafx.scene.text.Text
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
+import org.jallarex.canvas.CPCanvas
+import org.jallarex.canvas.MouseEvent
+import org.jallarex.canvas.MouseListener
+import org.jallarex.canvas.MouseMotionListener
+import org.jallarex.component.JavaFXComponent
+import org.jallarex.component.list.CPCheckBoxList
+import org.jallarex.component.panel.CPCollapse
+import org.jallarex.component.panel.CPOverlayPanel
 import org.jallarex.component.verticalPanel
+import org.jallarex.font.CPFontFactory
+import org.jallarex.font.Weight
+import org.jallarex.graphics.CPImage
 
 class ExampleTest {
     @Test
@@ -23,5 +44,110 @@ class ExampleTest {
         }
         assertEquals("This is a test", before)
         assertEquals("Changed", after)
+    }
+
+    @Test
+    fun overlayPanelShowsEachComponentOnTopOfTheOnesBefore() {
+        val image = Fx.run {
+            val panel = CPOverlayPanel()
+            panel.set(JavaFXComponent(Rectangle(20.0, 20.0, Color.RED)))
+            panel.set(JavaFXComponent(Rectangle(10.0, 10.0, Color.BLUE)))
+            panel.nativeComponent.snapshot(null, null)
+        }
+        assertEquals(Color.RED, image.pixelReader.getColor(2, 2))
+        assertEquals(Color.BLUE, image.pixelReader.getColor(10, 10))
+    }
+
+    @Test
+    fun collapseHidesItsContentWhileCollapsed() {
+        val collapsed = SimpleProperty(true)
+        val content = Rectangle(30.0, 40.0)
+        Fx.run {
+            val panel = CPCollapse(collapsed, JavaFXComponent(content)).nativeComponent as Region
+            assertFalse(content.isVisible)
+            assertEquals(0.0, panel.prefHeight(-1.0))
+            collapsed.value = false
+            assertTrue(content.isVisible)
+            assertEquals(40.0, panel.prefHeight(-1.0))
+        }
+    }
+
+    /**
+     * Checking an item updates the checks, and checks changed elsewhere, here to two other values
+     * and to one the list does not have, move the check marks without being written back.
+     */
+    @Test
+    fun checkBoxListAndItsChecksFollowEachOther() {
+        val checks = SimpleSelection<String>()
+        checks.setSelectedElement("a")
+        Fx.run {
+            val list = CPCheckBoxList(SimpleSingleSelection("a"), checks, listOf("a", "b", "c")).nativeComponent
+            list.checkModel.check("c")
+            assertEquals(setOf("a", "c"), checks.toSet())
+            checks.setSelectedElements("b", "c")
+            assertEquals(listOf("b", "c"), list.checkModel.checkedItems.sorted())
+            assertEquals(setOf("b", "c"), checks.toSet())
+            checks.setSelectedElement("z")
+            assertEquals(emptyList(), list.checkModel.checkedItems.toList())
+            assertEquals(setOf("z"), checks.toSet())
+        }
+    }
+
+    @Test
+    fun fontFactoryGivesTheWeight() {
+        val bold = CPFontFactory.getInstance().createFont("DejaVu Sans", Weight.BOLD, 14)!!
+        val normal = CPFontFactory.getInstance().createFont("DejaVu Sans", Weight.NORMAL, 14)!!
+        assertTrue(bold.style.contains("Bold"), bold.style)
+        assertFalse(normal.style.contains("Bold"), normal.style)
+        assertEquals(14.0, bold.size)
+        assertEquals(9.0, CPFontFactory.getInstance().createFont("No such family", Weight.BOLD, 9)!!.size)
+    }
+
+    /**
+     * A removed listener hears no more; removing one that was never added leaves the one that was.
+     */
+    @Test
+    fun canvasStopsTellingRemovedMouseListeners() {
+        val heard = mutableListOf<String>()
+        val clicks = object : MouseListener {
+            override fun mouseClicked(event: MouseEvent) { heard += "clicked" }
+            override fun mousePressed(event: MouseEvent) {}
+            override fun mouseReleased(event: MouseEvent) {}
+            override fun mouseEntered(event: MouseEvent) {}
+            override fun mouseExited(event: MouseEvent) {}
+        }
+        val moves = object : MouseMotionListener {
+            override fun mouseDragged(event: MouseEvent) {}
+            override fun mouseMoved(event: MouseEvent) { heard += "moved" }
+        }
+        Fx.run {
+            val canvas = CPCanvas()
+            fun fire() = listOf(FxMouseEvent.MOUSE_CLICKED, FxMouseEvent.MOUSE_MOVED).forEach {
+                Event.fireEvent(canvas.canvas, FxMouseEvent(it, 1.0, 1.0, 1.0, 1.0, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, false, null))
+            }
+            canvas.addMouseListener(clicks)
+            canvas.addMouseMotionListener(moves)
+            canvas.removeMouseListener(object : MouseListener by clicks {})
+            fire()
+            canvas.removeMouseListener(clicks)
+            canvas.removeMouseMotionListener(moves)
+            fire()
+        }
+        assertEquals(listOf("clicked", "moved"), heard)
+    }
+
+    @Test
+    fun imageWritesABlockAtItsPlace() {
+        val pixels = Fx.run {
+            val image = CPImage(4, 3)
+            image.setPixels(1, 1, 2, 2, intArrayOf(0xFFFF0000.toInt(), 0xFF00FF00.toInt(), 0xFF0000FF.toInt(), -1))
+            (0 until 3).map { y -> (0 until 4).map { x -> image.writableImage.pixelReader.getArgb(x, y) } }
+        }
+        assertEquals(listOf(
+            listOf(0, 0, 0, 0),
+            listOf(0, 0xFFFF0000.toInt(), 0xFF00FF00.toInt(), 0),
+            listOf(0, 0xFF0000FF.toInt(), -1, 0)
+        ), pixels)
     }
 }

@@ -10,6 +10,8 @@ import javafx.application.Platform
 object Fx {
     init {
         Platform.startup {}
+        // Closing a test's window must not end JavaFX for the next test.
+        Platform.setImplicitExit(false)
     }
 
     fun <T> run(block: () -> T): T {

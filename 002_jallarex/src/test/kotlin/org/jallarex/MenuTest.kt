@@ -8,9 +8,12 @@ import javafx.scene.control.RadioMenuItem
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
+import kotlin.test.assertNull
+import kotlin.test.assertSame
 import kotlin.test.assertTrue
 import org.jallarex.component.menu.CPMenu
 import org.jallarex.component.menu.CPMenuBar
+import org.jallarex.window.CPWindow
 
 class MenuTest {
     @Test
@@ -55,5 +58,18 @@ class MenuTest {
         }
         assertEquals("C", mode.value)
         assertEquals(listOf(false, false, true), selected)
+    }
+
+    @Test
+    fun windowShowsItsMenuBarAtTheTop() {
+        Fx.run {
+            val window = CPWindow()
+            val bar = CPMenuBar()
+            window.menuBar = bar
+            assertSame(bar.nativeComponent, window.panel.top)
+            window.menuBar = null
+            assertNull(window.panel.top)
+            window.dispose()
+        }
     }
 }

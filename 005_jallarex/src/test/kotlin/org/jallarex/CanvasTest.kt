@@ -1,10 +1,14 @@
 package org.jallarex
 
+import java.awt.event.MouseEvent as AwtMouseEvent
 import java.awt.image.BufferedImage
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import org.jallarex.canvas.CPCanvas
+import org.jallarex.canvas.MouseEvent
+import org.jallarex.canvas.MouseListener
+import org.jallarex.canvas.MouseMotionListener
 import org.jallarex.canvas.PaletteProvider
 import org.jallarex.canvas.Rendering
 import org.jallarex.color.MkColor
@@ -93,5 +97,46 @@ class CanvasTest {
             paint(canvas, 2 to 2, 7 to 7, 12 to 12, 18 to 2)
         )
         assertFailsWith<IllegalArgumentException> { canvas.addAveragingLayer(null, overlapping) }
+    }
+
+    /**
+     * Counts the clicks and moves it is told of in [events], under [name].
+     */
+    private class Counter(val name: String, val events: MutableList<String>) : MouseListener, MouseMotionListener {
+        override fun mouseClicked(event: MouseEvent) {
+            events += "$name click"
+        }
+        override fun mouseMoved(event: MouseEvent) {
+            events += "$name move"
+        }
+        override fun mousePressed(event: MouseEvent) {}
+        override fun mouseReleased(event: MouseEvent) {}
+        override fun mouseEntered(event: MouseEvent) {}
+        override fun mouseExited(event: MouseEvent) {}
+        override fun mouseDragged(event: MouseEvent) {}
+    }
+
+    @Test
+    fun removedMouseListenersHearNoMoreEvents() {
+        val events = mutableListOf<String>()
+        val canvas = CPCanvas()
+        val removed = Counter("removed", events)
+        val kept = Counter("kept", events)
+        onEdt {
+            val component = canvas.nativeComponent
+            fun send(id: Int) = component.dispatchEvent(AwtMouseEvent(component, id, 0, 0, 5, 5, 1, false, AwtMouseEvent.BUTTON1))
+            for (l in listOf(removed, kept)) {
+                canvas.addMouseListener(l)
+                canvas.addMouseMotionListener(l)
+            }
+            canvas.removeMouseListener(removed)
+            canvas.removeMouseMotionListener(removed)
+            // Removing again, or removing one never added, does nothing.
+            canvas.removeMouseListener(removed)
+            canvas.removeMouseMotionListener(Counter("never added", events))
+            send(AwtMouseEvent.MOUSE_CLICKED)
+            send(AwtMouseEvent.MOUSE_MOVED)
+        }
+        assertEquals(listOf("kept click", "kept move"), events)
     }
 }

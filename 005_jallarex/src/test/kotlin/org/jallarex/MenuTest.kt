@@ -4,14 +4,22 @@ import com.macrofocus.common.command.AbstractUICommand
 import com.macrofocus.common.command.ToggleUICommand
 import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.SimpleProperty
+import java.awt.event.InputEvent
+import java.awt.event.MouseEvent
 import javax.swing.JCheckBoxMenuItem
+import javax.swing.JComponent
+import javax.swing.JFrame
 import javax.swing.JMenu
 import javax.swing.JMenuItem
+import javax.swing.JPanel
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
+import org.jallarex.component.CPComponent
+import org.jallarex.component.button.CPSplitMenuButton
 import org.jallarex.component.menu.CPMenuBar
+import org.jallarex.component.menu.CPPopupMenu
 import org.jallarex.component.menu.ToggleGroup
 
 class MenuTest {
@@ -19,6 +27,85 @@ class MenuTest {
         private val toggle = SimpleProperty(false)
         override fun toggleProperty(): MutableProperty<Boolean> = toggle
         override fun execute(source: Any) {}
+    }
+
+    /**
+     * A command that records the source of each run in [runs].
+     */
+    private class Recorder(title: String, val runs: MutableList<Any>) : AbstractUICommand(title) {
+        override fun execute(source: Any) {
+            runs += source
+        }
+    }
+
+    /**
+     * Shows [component] alone in a small frame, runs [block] with it on the Swing thread, and
+     * disposes of the frame.
+     */
+    private fun <T> inFrame(component: JComponent, block: () -> T): T {
+        val frame = onEdt {
+            JFrame().apply {
+                contentPane.add(component)
+                setSize(200, 150)
+                isVisible = true
+            }
+        }
+        try {
+            return onEdt(block)
+        } finally {
+            onEdt { frame.dispose() }
+        }
+    }
+
+    @Test
+    fun popupMenuOpensAtAPointOfItsComponentAndRunsTheChosenCommand() {
+        val runs = mutableListOf<Any>()
+        val panel = JPanel()
+        val popup = CPPopupMenu()
+        val (shown, items) = inFrame(panel) {
+            popup.add(Recorder("Open", runs))
+            popup.add(Recorder("Close", runs))
+            val owner = object : CPComponent {
+                override val nativeComponent = panel
+            }
+            // Opened twice by mistake: it stays one popup, now at the second point.
+            popup.show(owner, 5, 5)
+            popup.show(owner, 10, 20)
+            val menu = popup.nativeComponent
+            val offset = menu.locationOnScreen.run { x - panel.locationOnScreen.x to y - panel.locationOnScreen.y }
+            val shown = listOf(menu.isVisible, menu.invoker === panel, offset)
+            val items = menu.components.map { it as JMenuItem }
+            items[1].doClick(0)
+            shown to items
+        }
+        assertEquals(listOf(true, true, 10 to 20), shown)
+        assertEquals(listOf("Open", "Close"), items.map { it.text })
+        assertEquals(listOf<Any>(items[1]), runs)
+    }
+
+    @Test
+    fun splitMenuButtonOffersItsCommandsOnAPopupTrigger() {
+        val runs = mutableListOf<Any>()
+        val run = Recorder("Run", runs)
+        val button = CPSplitMenuButton()
+        val (opened, items) = inFrame(button.nativeComponent) {
+            val native = button.nativeComponent
+            button.setDefaultCommand(run)
+            button.addCommand(Recorder("Run fast", runs))
+            button.addCommand(Recorder("Run slow", runs))
+            // A plain click runs the default command only and opens no menu.
+            native.doClick(0)
+            val menu = native.componentPopupMenu
+            val plainClickOpened = menu.isVisible
+            native.dispatchEvent(MouseEvent(native, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3))
+            val opened = plainClickOpened to menu.isVisible
+            val items = menu.components.map { it as JMenuItem }
+            items[1].doClick(0)
+            opened to items
+        }
+        assertEquals(false to true, opened)
+        assertEquals(listOf("Run fast", "Run slow"), items.map { it.text })
+        assertEquals(listOf<Any>(run, items[1]), runs)
     }
 
     @Test

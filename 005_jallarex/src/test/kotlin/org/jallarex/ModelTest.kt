@@ -2,13 +2,20 @@ package org.jallarex
 
 import com.macrofocus.common.interval.MutableBoundedInterval
 import com.macrofocus.common.properties.SimpleProperty
+import com.macrofocus.common.selection.SimpleSelection
 import com.macrofocus.common.selection.SimpleSingleSelection
+import java.awt.event.InputEvent
+import java.awt.event.MouseEvent
+import javax.swing.JCheckBox
 import javax.swing.JComboBox
+import javax.swing.JRadioButton
 import javax.swing.JSlider
 import javax.swing.JSpinner
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import org.jallarex.component.button.CPRadioButtons
 import org.jallarex.component.input.BoundedIntervalAdapter
+import org.jallarex.component.list.CPCheckBoxList
 import org.jallarex.component.input.BoundedIntervalSpinnerModel
 import org.jallarex.swing.PropertyComboBoxModel
 import org.jallarex.swing.SingleSelectionComboBoxModel
@@ -63,5 +70,53 @@ class ModelTest {
         assertEquals("a", selection.selected)
         selection.selected = "c"
         assertEquals("c", letters.selectedItem)
+    }
+
+    @Test
+    fun radioButtonsAndTheirSelectionFollowEachOther() {
+        val selection = SimpleSingleSelection("M")
+        val radios = CPRadioButtons(selection, arrayOf("S", "M", "L"))
+        val buttons = radios.nativeComponent.components.map { it as JRadioButton }
+        val states = onEdt {
+            val initial = buttons.map { it.isSelected }
+            buttons[2].doClick(0)
+            // Clicking the button that is already selected changes nothing.
+            buttons[2].doClick(0)
+            val clicked = selection.selected
+            selection.selected = "S"
+            radios.setEnabled("M", false)
+            buttons[1].doClick(0)
+            listOf(initial, listOf(clicked), buttons.map { it.isSelected }, buttons.map { it.isEnabled })
+        }
+        assertEquals(
+            listOf(listOf(false, true, false), listOf("L"), listOf(true, false, false), listOf(true, false, true)),
+            states
+        )
+        assertEquals("S", selection.selected)
+    }
+
+    @Test
+    fun checkBoxListTogglesChecksOnAClickAndShowsThem() {
+        val checks = SimpleSelection<String>()
+        checks.setSelectedElement("b")
+        val list = CPCheckBoxList(SimpleSingleSelection("a"), checks, listOf("a", "b", "c")).list
+        val boxes = onEdt {
+            list.setSize(100, 200)
+            fun press(x: Int, y: Int) = list.dispatchEvent(
+                MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)
+            )
+            for (row in listOf(0, 1)) {
+                val cell = list.getCellBounds(row, row)
+                press(cell.x + 5, cell.centerY.toInt())
+            }
+            // A press in the empty space below the last row checks nothing.
+            press(5, 190)
+            checks.setSelectedState("c", true)
+            (0..2).map {
+                (list.cellRenderer.getListCellRendererComponent(list, list.model.getElementAt(it), it, false, false) as JCheckBox).isSelected
+            }
+        }
+        assertEquals(setOf("a", "c"), checks.toSet())
+        assertEquals(listOf(true, false, true), boxes)
     }
 }

@@ -53,6 +53,11 @@ open class CPCanvas : CPInteractiveComponent {
      */
     private val drawings: MutableMap<IDrawing, IDrawingListener> = ConcurrentHashMap()
     private val listeners: MutableList<CanvasListener> = ArrayList()
+    /**
+     * The listeners that hold the canvas' mouse handlers, which only they can remove.
+     */
+    private var mouseListener: MouseListener? = null
+    private var mouseMotionListener: MouseMotionListener? = null
     val showTiming: MutableProperty<Boolean> = SimpleProperty(false)
 
     override val nativeComponent: StackPane = StackPane()
@@ -319,6 +324,7 @@ open class CPCanvas : CPInteractiveComponent {
      * receives events.
      */
     public override fun addMouseListener(l: MouseListener) {
+        mouseListener = l
         canvas.setOnMouseClicked { event: javafx.scene.input.MouseEvent -> l.mouseClicked(JavaFXMouseEvent(event)) }
         canvas.setOnMousePressed { event: javafx.scene.input.MouseEvent -> l.mousePressed(JavaFXMouseEvent(event)) }
         canvas.setOnMouseReleased { event: javafx.scene.input.MouseEvent -> l.mouseReleased(JavaFXMouseEvent(event)) }
@@ -327,16 +333,28 @@ open class CPCanvas : CPInteractiveComponent {
     }
 
     override fun addMouseMotionListener(l: MouseMotionListener) {
+        mouseMotionListener = l
         canvas.setOnMouseDragged { event: javafx.scene.input.MouseEvent -> l.mouseDragged(JavaFXMouseEvent(event)) }
         canvas.setOnMouseMoved { event: javafx.scene.input.MouseEvent -> l.mouseMoved(JavaFXMouseEvent(event)) }
     }
 
     public override fun removeMouseListener(l: MouseListener) {
-        throw NotImplementedError()
+        if (l == mouseListener) {
+            mouseListener = null
+            canvas.onMouseClicked = null
+            canvas.onMousePressed = null
+            canvas.onMouseReleased = null
+            canvas.onMouseEntered = null
+            canvas.onMouseExited = null
+        }
     }
 
     public override fun removeMouseMotionListener(l: MouseMotionListener) {
-        throw NotImplementedError()
+        if (l == mouseMotionListener) {
+            mouseMotionListener = null
+            canvas.onMouseDragged = null
+            canvas.onMouseMoved = null
+        }
     }
 
     fun addMouseWheelListener(l: MouseWheelListener) {

@@ -12,7 +12,9 @@ class CPFontFactory {
         style: Weight,
         size: Int
     ): Font? {
-        TODO("Not yet implemented")
+        val fontWeight = if (style == Weight.BOLD) FontWeight.BOLD else FontWeight.NORMAL
+
+        return Font.font(family, fontWeight, size.toDouble())
     }
 
     /**

@@ -13,12 +13,11 @@ class CPImage(
     val writableImage: WritableImage = WritableImage(width, height)
 
     /**
-     * Always writes the whole image from offset 0 with a stride of the image width, so iArray must
-     * hold width * height pixels; x and y shift the target and w and h are ignored.
+     * Writes the w x h block at x, y from iArray, read from offset 0 with a row stride of w.
      */
     override fun setPixels(x: Int, y: Int, w: Int, h: Int, iArray: IntArray?) {
-        writableImage.pixelWriter.setPixels(x, y, writableImage.width.toInt(), writableImage.height.toInt(),
-                PixelFormat.getIntArgbInstance(), iArray, 0, writableImage.width.toInt())
+        writableImage.pixelWriter.setPixels(x, y, w, h,
+                PixelFormat.getIntArgbInstance(), iArray, 0, w)
     }
 
     override val isLoaded: Boolean

@@ -18,9 +18,13 @@ class CPWindow(window: Stage?) {
             }
         }
 
-    var menuBar: CPComponent?
-        get() = TODO("Not yet implemented")
-        set(value) {}
+    var menuBar: CPComponent? = null
+        set(value) {
+            if (field != value) {
+                panel.top = value?.nativeComponent
+                field = value
+            }
+        }
 
     var content: CPComponent? = null
         set(value) {

@@ -119,9 +119,7 @@ class ColorMapFactory(
     fun createAlphabeticalColorMap(values: Set<*>?): MutableColorMap {
         // Case-insensitive ordering, so entries differing only in case sort together.
         val set = SortedSet<String>(String.CASE_INSENSITIVE_ORDER)
-        set.add("A")
-        set.add("B")
-        set.add("C")
+        values?.forEach { set.add("$it") }
         return SimpleColorMap(set, false, paletteFactory.createDefaultSequentialPalette() as MutablePalette)
     }
 

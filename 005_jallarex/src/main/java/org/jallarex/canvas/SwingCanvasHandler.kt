@@ -16,8 +16,14 @@ class SwingCanvasHandler(private val canvas: JComponent, private val interactTim
     private var keyListenerRegistered = false
     private var contextMenuListeners: MutableList<ContextMenuListener>? = null
 
+    /**
+     * The AWT listener added to the canvas for each kit listener, so that it can be removed again.
+     */
+    private val mouseListeners = HashMap<MouseListener, java.awt.event.MouseListener>()
+    private val mouseMotionListeners = HashMap<MouseMotionListener, java.awt.event.MouseMotionListener>()
+
     fun addMouseListener(l: MouseListener) {
-        canvas.addMouseListener(object : java.awt.event.MouseListener {
+        val adapter = object : java.awt.event.MouseListener {
 
             override fun mouseClicked(e: java.awt.event.MouseEvent) {
                 // A single click that followed a popup trigger goes only to the context menu
@@ -64,11 +70,13 @@ class SwingCanvasHandler(private val canvas: JComponent, private val interactTim
             override fun mouseExited(e: java.awt.event.MouseEvent) {
                 l.mouseExited(SwingMouseEvent(e))
             }
-        })
+        }
+        mouseListeners[l] = adapter
+        canvas.addMouseListener(adapter)
     }
 
     fun addMouseMotionListener(l: MouseMotionListener) {
-        canvas.addMouseMotionListener(object : java.awt.event.MouseMotionListener {
+        val adapter = object : java.awt.event.MouseMotionListener {
             override fun mouseDragged(e: java.awt.event.MouseEvent) {
                 l.mouseDragged(SwingMouseEvent(e))
             }
@@ -79,15 +87,18 @@ class SwingCanvasHandler(private val canvas: JComponent, private val interactTim
                 l.mouseMoved(SwingMouseEvent(e))
                 interactTiming.stop()
             }
-        })
+        }
+        mouseMotionListeners[l] = adapter
+        canvas.addMouseMotionListener(adapter)
     }
 
     fun removeMouseListener(l: MouseListener) {
-        TODO("Todo")
+        // A listener that was never added maps to null, which the canvas ignores.
+        canvas.removeMouseListener(mouseListeners.remove(l))
     }
 
     fun removeMouseMotionListener(l: MouseMotionListener) {
-        TODO("Todo")
+        canvas.removeMouseMotionListener(mouseMotionListeners.remove(l))
     }
 
     fun addMouseWheelListener(l: MouseWheelListener) {

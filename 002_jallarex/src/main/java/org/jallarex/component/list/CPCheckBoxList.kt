@@ -37,13 +37,22 @@ class CPCheckBoxList<E>(selection: MutableSingleSelection<E>,
         // Checks are applied before the list listener is added, so this seeding does not rewrite
         // checks item by item.
         checks.forEach { nativeComponent.checkModel.check(it) }
+        // Set while checks are copied into the list, so those check marks are not written back.
+        var updating = false
         nativeComponent.checkModel.checkedItems.addListener(ListChangeListener {
             // Any check or uncheck replaces the whole checks set with the list's current checked
             // items.
-            checks.setSelectedIterable(nativeComponent.checkModel.checkedItems)
+            if (!updating) {
+                checks.setSelectedIterable(nativeComponent.checkModel.checkedItems)
+            }
         })
         checks.addSelectionListener(object : SelectionListener<E> {
             override fun selectionChanged(event: SelectionEvent<E>) {
+                updating = true
+                nativeComponent.items.forEach {
+                    if (checks.isSelected(it)) nativeComponent.checkModel.check(it) else nativeComponent.checkModel.clearCheck(it)
+                }
+                updating = false
             }
 
         })

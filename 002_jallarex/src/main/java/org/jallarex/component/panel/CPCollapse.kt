@@ -2,7 +2,10 @@ package org.jallarex.component.panel
 
 import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.SimpleProperty
+import java.util.function.Function
 import javafx.scene.Node
+import javafx.scene.layout.VBox
+import org.jallarex.JavaFXPropertyHelper
 import org.jallarex.component.CPComponent
 
 /**
@@ -10,10 +13,11 @@ import org.jallarex.component.CPComponent
  */
 class CPCollapse(collapsed: MutableProperty<Boolean> = SimpleProperty.newInstance(true),
                  content: CPComponent) : CPComponent {
-    /**
-     * Reading this property always throws NotImplementedError, so the panel cannot be placed in a
-     * scene yet.
-     */
-    override val nativeComponent: Node
-        get() = TODO("Not yet implemented")
+    override val nativeComponent: Node = VBox(content.nativeComponent)
+
+    init {
+        // While collapsed, the content is hidden and takes no room.
+        JavaFXPropertyHelper.bind(collapsed, content.nativeComponent.visibleProperty(), Function { !it })
+        content.nativeComponent.managedProperty().bind(content.nativeComponent.visibleProperty())
+    }
 }

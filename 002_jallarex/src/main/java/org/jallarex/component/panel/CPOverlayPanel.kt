@@ -1,21 +1,22 @@
 package org.jallarex.component.panel
 
 import javafx.scene.Node
+import javafx.scene.layout.StackPane
 import org.jallarex.component.CPComponent
 
 /**
  * A panel that can show one component on top of another.
  */
 class CPOverlayPanel : CPComponent {
-    /**
-     * This method does nothing; the component passed in is ignored.
-     */
-    fun set(component: CPComponent) {
-    }
+    private val pane = StackPane()
 
     /**
-     * Reading this property always throws NotImplementedError.
+     * Adds rather than replaces, so repeated calls stack more layers, the last on top.
      */
+    fun set(component: CPComponent) {
+        pane.children.add(component.nativeComponent)
+    }
+
     override val nativeComponent: Node
-        get() = TODO("Not yet implemented")
+        get() = pane
 }

@@ -1,6 +1,8 @@
 package org.jallarex.component.button
 
 import com.macrofocus.common.selection.MutableSingleSelection
+import com.macrofocus.common.selection.SingleSelectionEvent
+import com.macrofocus.common.selection.SingleSelectionListener
 import javax.swing.ButtonGroup
 import javax.swing.JPanel
 import javax.swing.JRadioButton
@@ -16,22 +18,37 @@ class CPRadioButtons<T>(
      */
     val group = ButtonGroup()
     override val nativeComponent = JPanel()
+    private val map = HashMap<T, JRadioButton>()
 
     init {
         for (value in values) {
-            // The label is the value's string form. A button starts selected only when a selection
-            // is given and it reports this value as selected.
-            val button = JRadioButton("$value", selection?.isSelected(value) ?: false)
+            // The label is the value's string form. Values act as map keys, so duplicate values
+            // keep only the last button in the map.
+            val button = JRadioButton("$value")
             group.add(button)
+            map[value] = button
             nativeComponent.add(button)
         }
+        setSelection(selection)
     }
 
     fun setSelection(selection: MutableSingleSelection<T>?) {
-
+        if (selection != null) {
+            // Each call adds another listener to the buttons, and earlier ones stay attached.
+            for ((value, button) in map) {
+                button.addActionListener { selection.selected = value }
+            }
+            // A selected value that has no button leaves the buttons as they are.
+            map[selection.selected]?.isSelected = true
+            selection.addSingleSelectionListener(object : SingleSelectionListener<T> {
+                override fun selectionChanged(event: SingleSelectionEvent<T>) {
+                    map[event.currentSelection]?.isSelected = true
+                }
+            })
+        }
     }
 
     fun setEnabled(element: T?, enabled: Boolean) {
-
+        map[element]?.isEnabled = enabled
     }
 }

@@ -9,7 +9,7 @@ import java.awt.event.ActionListener
  * Delegates to the [UICommand] command.
  *
  */
-private class UICommandActionListener(private val command: UICommand) : ActionListener {
+internal class UICommandActionListener(private val command: UICommand) : ActionListener {
     override fun actionPerformed(e: ActionEvent) {
         // The event source is the menu item, handed to the command as its invoker.
         command.execute(e.source)
