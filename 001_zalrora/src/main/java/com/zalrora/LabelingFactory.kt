@@ -1,16 +1,9 @@
 package com.zalrora
 
 /**
- * This labeling factory is responsible for instantiating the labelings and returning a list of all
- * labelings that are registered here.
+ * This labeling factory gives the default labeling and holds the surround labelings.
  */
-class LabelingFactory private constructor(vararg initialEntries: Labeling) {
-    private val entries: List<Labeling> = listOf(*initialEntries)
-
-    fun getLabelings(): List<Labeling> {
-        return entries
-    }
-
+class LabelingFactory private constructor() {
     fun getDefault(): Labeling {
         return SURROUND
     }
@@ -23,7 +16,7 @@ class LabelingFactory private constructor(vararg initialEntries: Labeling) {
         val SURROUND: SurroundLabeling = SurroundLabeling()
         val COLORED_SURROUND: SurroundLabeling = ColoredSurroundLabeling()
 
-        private val ourInstance = LabelingFactory(NoneLabeling(), OverlayLabeling(), ExpandLabeling(), SURROUND, COLORED_SURROUND)
+        private val ourInstance = LabelingFactory()
 
         fun getInstance(): LabelingFactory {
             return ourInstance

@@ -18,10 +18,10 @@ import org.jallarex.geom.Rectangle
  * The controller's jobs, driven by JavaFX events on the start's canvas.
  */
 class ControllerTest {
-    private val treeMap = Fx.run { showStart() }
-    private val model = treeMap.model!!
-    private val view = treeMap.view!!
-    private val canvas = treeMap.canvas
+    private val start = Fx.run { showStart() }
+    private val view = start.view
+    private val model = view.model!!
+    private val canvas = start.canvas
 
     init {
         awaitLayout(model)
@@ -76,7 +76,7 @@ class ControllerTest {
             click(1, clicks = 2)
             assertSame(tiles[1], model.currentRoot)
         }
-        close(treeMap)
+        close(start)
     }
 
     /**
@@ -116,7 +116,7 @@ class ControllerTest {
             canvas.key(KeyEvent.KEY_PRESSED, KeyCode.UP)
             assertSame(model.root, model.currentRoot)
         }
-        close(treeMap)
+        close(start)
     }
 
     @Test
@@ -140,6 +140,6 @@ class ControllerTest {
             assertEquals(listOf(0.0, 0.0, 300.0, 250.0), viewport())
             menu.hide()
         }
-        close(treeMap)
+        close(start)
     }
 }

@@ -16,6 +16,8 @@ import javafx.scene.input.MouseEvent
 import javafx.scene.layout.StackPane
 import javafx.stage.Stage
 import javax.swing.table.DefaultTableModel
+import org.jallarex.canvas.CPCanvas
+import org.jallarex.component.CPComponent
 import org.molap.swing.TableModelDataFrame
 
 /**
@@ -78,15 +80,18 @@ fun groupedTable() = table(
 )
 
 /**
- * The start as JavaFXTreeMap builds it, shown in a 300x250 window. Runs on the JavaFX thread.
+ * Runs the program's start on a new stage and returns the canvas of the tree map in the scene that
+ * start builds, which holds the view. Runs on the JavaFX thread.
  */
-fun showStart(): DefaultTreeMap<Int, String> {
-    val treeMap = DefaultTreeMap(startTable())
-    treeMap.sizeByName = "Value"
-    treeMap.color = 2 // "Strength"
-    treeMap.setBackgroundByName("Name")
-    treeMap.setLabels()
-    return show(treeMap)
+fun showStart(): TreeMapCanvas<AbstractTreeMapNode<Int, String>, Int, String> {
+    val stage = Stage()
+    JavaFXTreeMap().start(stage)
+    val pane = (stage.scene.root as StackPane).children.single() as StackPane
+    val canvas = pane.children.single { it is CPCanvas.CanvasComponent }
+    // The canvas node is an inner object of the component that shows the view.
+    @Suppress("UNCHECKED_CAST")
+    return canvas.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(canvas)
+        as TreeMapCanvas<AbstractTreeMapNode<Int, String>, Int, String>
 }
 
 fun <T : AbstractTreeMap<*, *>> show(treeMap: T): T {
@@ -96,7 +101,7 @@ fun <T : AbstractTreeMap<*, *>> show(treeMap: T): T {
     return treeMap
 }
 
-fun close(treeMap: AbstractTreeMap<*, *>) = Fx.run { treeMap.component.nativeComponent.scene.window.hide() }
+fun close(component: CPComponent) = Fx.run { component.nativeComponent.scene.window.hide() }
 
 /**
  * Waits until the model has grouped, laid out and coloured its rows.
@@ -107,18 +112,15 @@ fun awaitLayout(model: TreeMapModel<AbstractTreeMapNode<Int, String>, Int, Strin
 /**
  * Snapshots the tree map until the drawing passes the test, for at most five seconds.
  */
-fun snapshot(treeMap: AbstractTreeMap<*, *>, drawn: (Image) -> Boolean): Image {
-    var image = Fx.run { treeMap.component.nativeComponent.snapshot(null, null) }
+fun snapshot(component: CPComponent, drawn: (Image) -> Boolean): Image {
+    var image = Fx.run { component.nativeComponent.snapshot(null, null) }
     for (i in 0 until 50) {
         if (drawn(image)) break
         Thread.sleep(100)
-        image = Fx.run { treeMap.component.nativeComponent.snapshot(null, null) }
+        image = Fx.run { component.nativeComponent.snapshot(null, null) }
     }
     return image
 }
-
-val AbstractTreeMap<*, *>.canvas: Canvas
-    get() = (component as TreeMapCanvas<*, *, *>).canvas
 
 fun Canvas.mouse(type: EventType<MouseEvent>, x: Double, y: Double, button: MouseButton = MouseButton.PRIMARY,
                  clicks: Int = 1, control: Boolean = false, alt: Boolean = false) {

@@ -1,5 +1,6 @@
 package com.zalrora
 
+import com.macrofocus.common.geom.Dimension
 import javafx.scene.image.Image
 import javafx.scene.paint.Color
 import kotlin.math.abs
@@ -9,9 +10,9 @@ import kotlin.test.assertTrue
 
 class JavaFXTreeMapTest {
     @Test
-    fun startLaysOutFiveTilesSizedByValueColouredByStrength() {
-        val treeMap = Fx.run { showStart() }
-        val model = treeMap.model!!
+    fun startLaysOutFiveTilesSizedByValueColouredByStrengthNamed() {
+        val start = Fx.run { showStart() }
+        val model = start.view.model!!
         awaitLayout(model)
         Fx.run {
             val tiles = model.getChildren(model.currentRoot!!).toList()
@@ -24,14 +25,18 @@ class JavaFXTreeMapTest {
             assertEquals(299.0 * 249.0, tiles.sumOf { AbstractLabeling.getArea(it.shape!!) }, 1e-6)
             assertEquals(tiles.map { colorMap.getColor(model.getValueAt(it, strength)) }, tiles.map { model.getColor(it) })
             assertEquals(5, tiles.map { model.getColor(it) }.toSet().size)
+            val background = model.settings.backgroundColumn!!
+            assertEquals(tiles.map { model.getValueAt(it, "Name") }, tiles.map {
+                start.view.labelRenderer!!.getTreeMapLabelRendererComponent(start.view, background, it, Dimension(50, 50))!!.text
+            })
         }
-        close(treeMap)
+        close(start)
     }
 
     @Test
     fun startDrawsTilesInTheirColours() {
-        val treeMap = Fx.run { showStart() }
-        val model = treeMap.model!!
+        val start = Fx.run { showStart() }
+        val model = start.view.model!!
         awaitLayout(model)
         // Just inside the top left corner of the lightest and the darkest tile, clear of the border
         // and of the centred name.
@@ -40,17 +45,17 @@ class JavaFXTreeMapTest {
                 .map { Triple(it.shape!!.bounds2D.x.toInt() + 4, it.shape!!.bounds2D.y.toInt() + 4, model.getColor(it)) }
         }
         fun drawn(image: Image) = tiles.map { (x, y) -> image.pixelReader.getColor(x, y) }
-        val colours = drawn(snapshot(treeMap) { image -> drawn(image).zip(tiles).all { (c, t) -> near(c, t.third) } })
+        val colours = drawn(snapshot(start) { image -> drawn(image).zip(tiles).all { (c, t) -> near(c, t.third) } })
         assertEquals(2, colours.size)
         assertTrue(colours.zip(tiles).all { (c, t) -> near(c, t.third) }, "$colours drawn for ${tiles.map { it.third }}")
         assertTrue(!near(colours[0], colours[1]))
-        close(treeMap)
+        close(start)
     }
 
     @Test
     fun tagCloudDrawsEachWordInItsOwnSize() {
-        val treeMap = Fx.run { showStart() }
-        val model = treeMap.model!!
+        val start = Fx.run { showStart() }
+        val model = start.view.model!!
         Fx.run { model.settings.defaultColumnSettings.algorithm = AlgorithmFactory.getInstance().getAlgorithms().last() }
         awaitLayout(model)
         val (bounds, colour) = Fx.run {
@@ -66,9 +71,9 @@ class JavaFXTreeMapTest {
             }
             return count / (bounds.width * bounds.height)
         }
-        val covered = coverage(snapshot(treeMap) { coverage(it) > 0.02 })
+        val covered = coverage(snapshot(start) { coverage(it) > 0.02 })
         assertTrue(covered > 0.02, "$covered")
-        close(treeMap)
+        close(start)
     }
 
     private fun near(a: Color, b: Color?) =

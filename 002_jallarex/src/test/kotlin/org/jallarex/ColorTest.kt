@@ -6,8 +6,6 @@ import org.jallarex.color.MkColor
 import org.jallarex.color.brightenAndSaturate
 import org.jallarex.color.brighter as kitBrighter
 import org.jallarex.color.colorOf
-import org.jallarex.color.crossplatform.HSBtoRGB
-import org.jallarex.color.crossplatform.RGBtoHSB
 import org.jallarex.color.darker as kitDarker
 import org.jallarex.color.uAlpha
 import org.jallarex.color.uBlue
@@ -38,10 +36,8 @@ class ColorTest {
     }
 
     @Test
-    fun hsbRoundTripsAndAdjusts() {
+    fun brightenAndSaturateAdjustsTheColour() {
         val c = colorOf(51, 102, 153)
-        val hsb = RGBtoHSB(51, 102, 153, null)
-        assertEquals(c.argb(), colorOf(HSBtoRGB(hsb[0], hsb[1], hsb[2])).argb())
         assertEquals(c.argb(), c.brightenAndSaturate(0f, 0f).argb())
         assertEquals(listOf(255, 85, 170, 255), c.brightenAndSaturate(1f, 0f).argb())
         assertEquals(listOf(255, 153, 153, 153), c.brightenAndSaturate(0f, -1f).argb())

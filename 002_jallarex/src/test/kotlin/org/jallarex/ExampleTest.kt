@@ -6,11 +6,13 @@ import com.macrofocus.common.selection.SimpleSingleSelection
 import javafx.event.Event
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent as FxMouseEvent
+import javafx.scene.layout.Pane
 import javafx.scene.layout.Region
 import javafx.scene.layout.VBox
 import javafx.scene.paint.Color
 import javafx.scene.shape.Rectangle
 import javafx.scene.text.Text
+import javafx.stage.Stage
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
@@ -20,6 +22,7 @@ import org.jallarex.canvas.MouseEvent
 import org.jallarex.canvas.MouseListener
 import org.jallarex.canvas.MouseMotionListener
 import org.jallarex.component.JavaFXComponent
+import org.jallarex.component.example.Example
 import org.jallarex.component.list.CPCheckBoxList
 import org.jallarex.component.panel.CPCollapse
 import org.jallarex.component.panel.CPOverlayPanel
@@ -29,6 +32,19 @@ import org.jallarex.font.Weight
 import org.jallarex.graphics.CPImage
 
 class ExampleTest {
+    @Test
+    fun startShowsTheLabel() {
+        val (size, text) = Fx.run {
+            val stage = Stage()
+            Example().start(stage)
+            val label = ((stage.scene.root as Pane).children.single() as VBox).children.single() as Text
+            stage.hide()
+            (stage.scene.width to stage.scene.height) to label.text
+        }
+        assertEquals(1000.0 to 720.0, size)
+        assertEquals("This is a test", text)
+    }
+
     @Test
     fun labelInVerticalPanelFollowsItsProperty() {
         val text = SimpleProperty("This is a test")

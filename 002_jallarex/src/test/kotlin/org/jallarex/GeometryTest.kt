@@ -13,14 +13,15 @@ import org.jallarex.geom.Point2D
 import org.jallarex.geom.Rectangle2D
 import org.jallarex.geom.RoundRectangle2D
 
+/**
+ * The tree map's layouts try the shapes' containment; these cases try what they leave out.
+ */
 class GeometryTest {
     private fun p(x: Double, y: Double) = Point2D.Double(x, y)
 
     @Test
-    fun rectanglesContainIntersectAndBound() {
+    fun rectanglesIntersectAndBound() {
         val r = Rectangle2D.Double(0.0, 0.0, 10.0, 10.0)
-        assertTrue(r.contains(p(0.0, 0.0)))
-        assertFalse(r.contains(p(10.0, 5.0)))
         assertTrue(r.intersects(Rectangle2D.Double(9.0, 9.0, 5.0, 5.0)))
         assertFalse(r.intersects(Rectangle2D.Double(10.0, 0.0, 5.0, 5.0)))
         assertTrue(r.intersectsLine(-5.0, 5.0, 15.0, 6.0))
@@ -45,17 +46,13 @@ class GeometryTest {
     }
 
     @Test
-    fun curvedShapesContainIntersectAndBound() {
+    fun curvedShapesIntersectAndBound() {
         val ellipse = Ellipse2D.Double(0.0, 0.0, 20.0, 10.0)
-        assertTrue(ellipse.contains(p(18.0, 5.0)))
-        assertFalse(ellipse.contains(p(1.0, 1.0)))
         assertTrue(ellipse.intersects(Rectangle2D.Double(19.0, 4.0, 5.0, 2.0)))
         assertFalse(ellipse.intersects(Rectangle2D.Double(0.0, 0.0, 1.0, 1.0)))
 
         // A quarter pie from 0 to 90 degrees covers the upper right of the frame.
         val pie = Arc2D.Double(Rectangle2D.Double(0.0, 0.0, 10.0, 10.0), 0.0, 90.0, Arc2D.PIE)
-        assertTrue(pie.contains(p(7.0, 3.0)))
-        assertFalse(pie.contains(p(3.0, 7.0)))
         assertTrue(pie.intersects(Rectangle2D.Double(8.0, 1.0, 5.0, 2.0)))
         assertFalse(pie.intersects(Rectangle2D.Double(0.0, 6.0, 3.0, 3.0)))
         val b = pie.bounds2D

@@ -7,14 +7,7 @@ import kotlin.reflect.KClass
  * A table of values of type [Value], whose rows and columns are known by keys.
  */
 interface DataFrame<Row, Column, Value> {
-    val rowCount: Int
-
     val columnCount: Int
-
-    /**
-     * The key of the row at [index], from 0.
-     */
-    fun getRowKey(index: Int): Row
 
     /**
      * The key of the column at [index], from 0.

@@ -10,16 +10,11 @@ import org.molap.dataframe.DataFrame
  * Each call reads the table model, so later changes of it show at once.
  */
 class TableModelDataFrame(private val tableModel: TableModel) : DataFrame<Int, String, Any> {
-    override val rowCount: Int
+    private val rowCount: Int
         get() = tableModel.rowCount
 
     override val columnCount: Int
         get() = tableModel.columnCount
-
-    override fun getRowKey(index: Int): Int {
-        if (index !in 0 until rowCount) throw IndexOutOfBoundsException("No row $index")
-        return index
-    }
 
     override fun getColumnKey(index: Int): String = tableModel.getColumnName(index)
 

@@ -19,6 +19,4 @@ interface MutableFilter<T> : Iterable<T> {
      * Tells [listener] of each later change of the filter.
      */
     fun addFilterListener(listener: FilterListener<T>)
-
-    fun removeFilterListener(listener: FilterListener<T>)
 }

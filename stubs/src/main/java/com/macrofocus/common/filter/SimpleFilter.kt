@@ -30,8 +30,4 @@ class SimpleFilter<T> : MutableFilter<T> {
     override fun addFilterListener(listener: FilterListener<T>) {
         listeners.add(listener)
     }
-
-    override fun removeFilterListener(listener: FilterListener<T>) {
-        listeners.remove(listener)
-    }
 }
