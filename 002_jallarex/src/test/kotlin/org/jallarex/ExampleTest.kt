@@ -89,8 +89,9 @@ class ExampleTest {
     }
 
     /**
-     * Checking an item updates the checks, and checks changed elsewhere, here to two other values
-     * and to one the list does not have, move the check marks without being written back.
+     * Checking an item updates the checks, unchecking the first of two leaves the other, and checks
+     * changed elsewhere, here to two other values and to one the list does not have, move the
+     * check marks without being written back.
      */
     @Test
     fun checkBoxListAndItsChecksFollowEachOther() {
@@ -100,8 +101,11 @@ class ExampleTest {
             val list = CPCheckBoxList(SimpleSingleSelection("a"), checks, listOf("a", "b", "c")).nativeComponent
             list.checkModel.check("c")
             assertEquals(setOf("a", "c"), checks.toSet())
+            list.checkModel.clearCheck("a")
+            assertEquals(setOf("c"), checks.toSet())
+            assertEquals(listOf("c"), list.checkModel.checkedItems.toList())
             checks.setSelectedElements("b", "c")
-            assertEquals(listOf("b", "c"), list.checkModel.checkedItems.sorted())
+            assertEquals(setOf("b", "c"), list.checkModel.checkedItems.toSet())
             assertEquals(setOf("b", "c"), checks.toSet())
             checks.setSelectedElement("z")
             assertEquals(emptyList(), list.checkModel.checkedItems.toList())

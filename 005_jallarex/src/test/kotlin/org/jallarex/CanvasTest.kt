@@ -139,4 +139,21 @@ class CanvasTest {
         }
         assertEquals(listOf("kept click", "kept move"), events)
     }
+
+    @Test
+    fun aRightClickWithNoContextMenuListenerGoesNowhere() {
+        val events = mutableListOf<String>()
+        val canvas = CPCanvas()
+        canvas.addMouseListener(Counter("l", events))
+        onEdt {
+            val component = canvas.nativeComponent
+            for (popup in listOf(true, false)) {
+                val button = if (popup) AwtMouseEvent.BUTTON3 else AwtMouseEvent.BUTTON1
+                for (id in listOf(AwtMouseEvent.MOUSE_PRESSED, AwtMouseEvent.MOUSE_RELEASED, AwtMouseEvent.MOUSE_CLICKED)) {
+                    component.dispatchEvent(AwtMouseEvent(component, id, 0, 0, 5, 5, 1, popup && id == AwtMouseEvent.MOUSE_PRESSED, button))
+                }
+            }
+        }
+        assertEquals(listOf("l click"), events)
+    }
 }

@@ -95,11 +95,17 @@ class ModelTest {
         assertEquals("S", selection.selected)
     }
 
+    /**
+     * Presses on the first two rows check them and leave the second selected; checks and selection
+     * set elsewhere show in the boxes and the highlighted row.
+     */
     @Test
     fun checkBoxListTogglesChecksOnAClickAndShowsThem() {
         val checks = SimpleSelection<String>()
         checks.setSelectedElement("b")
-        val list = CPCheckBoxList(SimpleSingleSelection("a"), checks, listOf("a", "b", "c")).list
+        val selection = SimpleSingleSelection("a")
+        val list = CPCheckBoxList(selection, checks, listOf("a", "b", "c")).list
+        assertEquals(0, list.selectedIndex)
         val boxes = onEdt {
             list.setSize(100, 200)
             fun press(x: Int, y: Int) = list.dispatchEvent(
@@ -109,8 +115,11 @@ class ModelTest {
                 val cell = list.getCellBounds(row, row)
                 press(cell.x + 5, cell.centerY.toInt())
             }
+            assertEquals("b", selection.selected)
             // A press in the empty space below the last row checks nothing.
             press(5, 190)
+            selection.selected = "c"
+            assertEquals(2, list.selectedIndex)
             checks.setSelectedState("c", true)
             (0..2).map {
                 (list.cellRenderer.getListCellRendererComponent(list, list.model.getElementAt(it), it, false, false) as JCheckBox).isSelected

@@ -27,10 +27,9 @@ class SwingCanvasHandler(private val canvas: JComponent, private val interactTim
 
             override fun mouseClicked(e: java.awt.event.MouseEvent) {
                 // A single click that followed a popup trigger goes only to the context menu
-                // listeners, not to l. A trigger with no context menu listener added fails here,
-                // since the list is still null.
+                // listeners, not to l; with no context menu listener added it goes nowhere.
                 if (popupTrigger && e.clickCount == 1) {
-                    contextMenuListeners!!.forEach { contextMenuListener ->
+                    contextMenuListeners?.forEach { contextMenuListener ->
                         val event: ContextMenuEvent = object : ContextMenuEvent {
                             override val x: Int
                                 get() = e.x

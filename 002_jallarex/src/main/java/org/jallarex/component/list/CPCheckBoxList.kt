@@ -40,10 +40,10 @@ class CPCheckBoxList<E>(selection: MutableSingleSelection<E>,
         // Set while checks are copied into the list, so those check marks are not written back.
         var updating = false
         nativeComponent.checkModel.checkedItems.addListener(ListChangeListener {
-            // Any check or uncheck replaces the whole checks set with the list's current checked
-            // items.
+            // Any check or uncheck replaces the whole checks set with the items checked now; they
+            // are asked one by one, since checkedItems is not yet settled while it tells of a change.
             if (!updating) {
-                checks.setSelectedIterable(nativeComponent.checkModel.checkedItems)
+                checks.setSelectedIterable(nativeComponent.items.filter { nativeComponent.checkModel.isChecked(it) })
             }
         })
         checks.addSelectionListener(object : SelectionListener<E> {

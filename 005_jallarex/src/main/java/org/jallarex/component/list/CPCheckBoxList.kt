@@ -4,6 +4,8 @@ import com.macrofocus.common.selection.MutableSelection
 import com.macrofocus.common.selection.MutableSingleSelection
 import com.macrofocus.common.selection.SelectionEvent
 import com.macrofocus.common.selection.SelectionListener
+import com.macrofocus.common.selection.SingleSelectionEvent
+import com.macrofocus.common.selection.SingleSelectionListener
 import java.awt.event.MouseAdapter
 import java.awt.event.MouseEvent
 import javax.swing.JCheckBox
@@ -52,6 +54,15 @@ class CPCheckBoxList<E : Any>(selection: MutableSingleSelection<E>, checks: Muta
 		checks.addSelectionListener(object : SelectionListener<E> {
 			override fun selectionChanged(event: SelectionEvent<E>) {
 				list.repaint()
+			}
+		})
+		// A JList reads no combo-box selected item, so its highlighted row and selection are kept
+		// in step here, as in the JavaFX twin.
+		list.setSelectedValue(selection.selected, true)
+		list.addListSelectionListener { selection.selected = list.selectedValue }
+		selection.addSingleSelectionListener(object : SingleSelectionListener<E> {
+			override fun selectionChanged(event: SingleSelectionEvent<E>) {
+				list.setSelectedValue(event.currentSelection, true)
 			}
 		})
 		nativeComponent = JScrollPane(list)
