@@ -363,9 +363,8 @@ abstract class AbstractRendering:Rendering {
         fun scaleFontToFit(bounds: Rectangle, font: Font, elabel: EnhancedLabel, pf: PreferredSize, fontSize: Double, shrink: Boolean, expand: Boolean): Font {
             elabel.font = font.deriveFontSize(fontSize)
             val gb = pf.preferredSize
-            // The double minus adds the right and left insets instead of subtracting them.
-            val gw = gb.width - elabel.insetLeft - -elabel.insetRight
-            val gh = gb.height - elabel.insetTop - -elabel.insetBottom
+            val gw = gb.width - elabel.insetLeft - elabel.insetRight
+            val gh = gb.height - elabel.insetTop - elabel.insetBottom
 
             // Scale the font size so that the label fits inside the bounds
             var scaledSize = Math.min(bounds.width.toFloat() * fontSize / gw.toFloat(), bounds.height.toFloat() * fontSize / gh.toFloat()) * 0.9f

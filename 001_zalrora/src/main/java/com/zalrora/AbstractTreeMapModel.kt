@@ -658,7 +658,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                 val shift = (-settings.maximumHeight * Math.min(d.width, d.height)).toInt()
                 val la = settings.defaultColumnSettings.labeling
                 val levels = settings.groupByColumns.size
-                val xShift = -((shift + levels * la!!.getLeftSpace(this)).toDouble())
+                val xShift = -Math.min(0.0, (shift + levels * la!!.getLeftSpace(this)).toDouble())
                 val yShift = -Math.min(0.0, (shift + levels * la.getTopSpace(this)).toDouble())
                 Rectangle2D.Double(xShift + halfBorder, yShift + halfBorder, d.width - xShift - border, d.height - yShift - border)
             } else {

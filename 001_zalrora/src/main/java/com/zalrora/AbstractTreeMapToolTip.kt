@@ -86,7 +86,7 @@ abstract class AbstractTreeMapToolTip<N, Row, Column> : TreeMapToolTip<N, Row, C
 
     @Suppress("deprecation")
     fun getPreferredLocation(p: Point? = null): Point? {
-        val model = view.model!!
+        val model = view.model
         if (model != null && node != null) {
             val rootShape = view.getRenderedShape(model.currentRoot!!)
 

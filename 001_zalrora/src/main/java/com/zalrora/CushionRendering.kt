@@ -116,8 +116,8 @@ class CushionRendering : AbstractRendering() {
 							g.setFill(model.getCushionColor(node) ?: model.getColor(node))
 							g.fill(shape)
 						}
-						// Throws if the node has no colour, even when a cushion colour exists.
-						val color = checkNotNull(model.getColor(node))
+						// The cushion colour stands in for a node with no colour of its own.
+						val color = checkNotNull(model.getColor(node) ?: model.getCushionColor(node))
 						val g2 = g.getIGraphics()
 						g2.beginPath()
 						g2.moveTo(top.minX, top.maxY)

@@ -5,7 +5,8 @@ import org.jallarex.graphics.Insets
 import org.jallarex.labeling.EnhancedLabel
 
 class DefaultTreeMapHeaderRenderer<N, Row, Column> : EnhancedLabel(), TreeMapHeaderRenderer<N, Row, Column> {
-
+    // Declared before the init block, which sets it.
+    private var name: String? = null
 
     /**
      * Defaults used until a node's column settings replace them.
@@ -83,8 +84,6 @@ class DefaultTreeMapHeaderRenderer<N, Row, Column> : EnhancedLabel(), TreeMapHea
     fun getName(): String? {
         return name
     }
-
-    private var name: String? = null
 
     protected fun setValue(value: Any?) {
         // A null value shows as empty text.

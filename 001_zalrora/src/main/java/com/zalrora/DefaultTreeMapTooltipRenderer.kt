@@ -35,11 +35,8 @@ class DefaultTreeMapTooltipRenderer<N, Row, Column> : EnhancedLabel(), TreeMapTo
         // Rendering
         val settings = model.settings.getColumnSettings(column)
         val rendering = settings.tooltipRendering
-        // Without a column setting the label keeps whatever rendering it had before, starting from
-        // WordWrap.
-        if (rendering != null) {
-            this.rendering = rendering
-        }
+        // Without a column setting the label takes the default, WordWrap.
+        this.rendering = rendering ?: EnhancedLabel.Rendering.WordWrap
 
         // Horizontal Alignment: right for numbers, left otherwise
         if (model.isNumericType(column)) {

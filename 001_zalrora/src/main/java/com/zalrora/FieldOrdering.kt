@@ -22,7 +22,9 @@ class FieldOrdering<N, Column>(private val column: Column) : Ordering {
 
                 @SuppressWarnings("unchecked")
                 override fun compare(o1: N, o2: N): Int {
-                    return universal.compare(model.getAggregateValue(o1, column as Column), model.getAggregateValue(o2, column as Column))
+                    // Descending order swaps the arguments rather than negating the result.
+                    val (a, b) = if (sortOrder == Ordering.SortOrder.Descending) o2 to o1 else o1 to o2
+                    return universal.compare(model.getAggregateValue(a, column as Column), model.getAggregateValue(b, column as Column))
                 }
             })
         return sortedArray

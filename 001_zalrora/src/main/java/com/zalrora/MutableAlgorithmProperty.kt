@@ -9,7 +9,7 @@ class MutableAlgorithmProperty(algorithm: Algorithm?) : AbstractMutableProperty<
         override fun propertyChanged(name: String, event: PropertyEvent<Any?>) {
             // Any change inside the algorithm's own properties is reported as a change of this
             // property, with no old value.
-            notifyPropertyChanged(PropertyEvent<Algorithm?>(null, algorithm))
+            notifyPropertyChanged(PropertyEvent<Algorithm?>(null, value))
         }
     }
 
@@ -27,4 +27,9 @@ class MutableAlgorithmProperty(algorithm: Algorithm?) : AbstractMutableProperty<
 
             notifyPropertyChanged(PropertyEvent<Algorithm?>(oldValue, field))
         }
+
+    init {
+        // The initial value bypasses the setter, so its listener is added here.
+        algorithm?.properties?.addWeakPropertiesListener(propertiesListener)
+    }
 }

@@ -10,6 +10,7 @@ import javafx.scene.input.MouseEvent
 import javafx.stage.Window
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNull
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
 import org.jallarex.geom.Rectangle
@@ -75,6 +76,12 @@ class ControllerTest {
 
             click(1, clicks = 2)
             assertSame(tiles[1], model.currentRoot)
+
+            // The tooltip hides with no model to place it by.
+            view.toolTip!!.showNode(tiles[0])
+            view.model = null
+            view.toolTip!!.showNode(null)
+            assertNull(view.toolTip!!.node)
         }
         close(start)
     }

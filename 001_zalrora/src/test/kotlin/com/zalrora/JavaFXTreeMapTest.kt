@@ -7,6 +7,7 @@ import kotlin.math.abs
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import org.jallarex.geom.TextShape
 
 class JavaFXTreeMapTest {
     @Test
@@ -58,10 +59,8 @@ class JavaFXTreeMapTest {
         val model = start.view.model!!
         Fx.run { model.settings.defaultColumnSettings.algorithm = AlgorithmFactory.getInstance().getAlgorithms().last() }
         awaitLayout(model)
-        val (bounds, colour) = Fx.run {
-            val word = model.getChildren(model.currentRoot!!).first { model.getValueAt(it, "Name") == "World!" }
-            word.shape!!.bounds2D to model.getColor(word)
-        }
+        val word = Fx.run { model.getChildren(model.currentRoot!!).first { model.getValueAt(it, "Name") == "World!" } }
+        val (bounds, colour) = Fx.run { word.shape!!.bounds2D to model.getColor(word) }
         // The word, drawn in its font, covers a good part of its bounds; in the canvas' own font it
         // would be a speck in them.
         fun coverage(image: Image): Double {
@@ -73,6 +72,13 @@ class JavaFXTreeMapTest {
         }
         val covered = coverage(snapshot(start) { coverage(it) > 0.02 })
         assertTrue(covered > 0.02, "$covered")
+        // Zoomed in, the word shows in a font of twice its size, and keeps its own.
+        Fx.run {
+            val size = (word.shape as TextShape).font!!.size
+            start.view.zoomIn()
+            assertEquals(2 * size, (start.view.worldToScreen(word.shape!!) as TextShape).font!!.size, 1e-6)
+            assertEquals(size, (word.shape as TextShape).font!!.size)
+        }
         close(start)
     }
 

@@ -2,6 +2,7 @@ package com.zalrora
 
 import com.macrofocus.common.geom.Dimension
 import com.zalrora.tagcloud.TagCloudAlgorithm
+import com.zalrora.treeplot.Spoint
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.sqrt
@@ -115,5 +116,25 @@ class LayoutTest {
             edges.zipWithNext { a, b -> assertSameAngle(a.second, b.first) }
             assertSameAngle(parent.second, edges.last().second)
         }
+    }
+
+    /**
+     * A point with two children, deleted from the tree of points by x, gives its place to the point
+     * before it, whether that is its own child or deeper down with a child of its own, and every
+     * other point stays in the tree.
+     */
+    @Test
+    fun pointTreeKeepsItsOtherPointsOnADelete() {
+        val near = Spoint(5.0, 10.0)
+        for (x in listOf(3.0, 8.0)) near.Insert(Spoint(x, 0.0))
+        val nearTop = near.Delete()!!
+        assertEquals(3.0, nearTop.x)
+        assertEquals(8.0, nearTop.VirtualInsert(Spoint(9.0, 0.0)).x)
+
+        val deep = Spoint(5.0, 10.0)
+        for (x in listOf(2.0, 4.0, 3.0, 8.0)) deep.Insert(Spoint(x, 0.0))
+        val deepTop = deep.Delete()!!
+        assertEquals(4.0, deepTop.x)
+        assertEquals(3.0, deepTop.VirtualInsert(Spoint(3.5, 0.0)).x)
     }
 }

@@ -1,6 +1,8 @@
 package com.zalrora
 
 import com.macrofocus.common.geom.Dimension
+import com.macrofocus.common.properties.PropertyEvent
+import com.macrofocus.common.properties.PropertyListener
 import kotlin.math.exp
 import kotlin.math.ln
 import kotlin.math.sqrt
@@ -58,8 +60,8 @@ class RulesTest {
     }
 
     /**
-     * Children in their original order, by size, by the color column and by the height column,
-     * descending and ascending.
+     * Children in their original order, by size, by the color column, by the height column and by
+     * a given column, descending and ascending.
      */
     @Test
     fun orderingsSortChildren() {
@@ -71,13 +73,33 @@ class RulesTest {
         model.settings.setHeightByName("Height")
         laidOut(model)
         val children = model.getChildren(model.currentRoot!!).toList().toTypedArray()
-        val descending = mapOf("Original" to "abc", "By size" to "bac", "By color" to "acb", "By height" to "bca")
-        for (ordering in OrderingFactory.instance.orderings) {
+        val descending = mapOf("Original" to "abc", "By size" to "bac", "By color" to "acb", "By height" to "bca", "By Strength" to "acb")
+        for (ordering in OrderingFactory.instance.orderings + FieldOrdering<AbstractTreeMapNode<Int, String>, String>("Strength")) {
             for (order in Ordering.SortOrder.values()) {
                 val names = ordering.sort(model, children, order).joinToString("") { model.getValueAt(it, "Name") as String }
                 val expected = descending.getValue(ordering.toString())
                 assertEquals(if (order == Ordering.SortOrder.Descending) expected else expected.reversed(), names, "$ordering $order")
             }
         }
+    }
+
+    /**
+     * An algorithm property passes on the changes of the algorithm it holds now, from the start.
+     */
+    @Test
+    fun algorithmPropertyPassesOnItsAlgorithmsChanges() {
+        val first = SquarifiedAlgorithm()
+        val second = SquarifiedAlgorithm()
+        val property = MutableAlgorithmProperty(first)
+        val told = ArrayList<Algorithm?>()
+        property.addPropertyListener(object : PropertyListener<Algorithm?> {
+            override fun propertyChanged(event: PropertyEvent<Algorithm?>) {
+                told.add(event.newValue)
+            }
+        })
+        first.properties.getProperty(SquarifiedAlgorithm.PROPERTY_DESIREDASPECTRATIO).value = 2.0
+        property.value = second
+        second.properties.getProperty(SquarifiedAlgorithm.PROPERTY_DESIREDASPECTRATIO).value = 2.0
+        assertEquals(listOf<Algorithm?>(first, second, second), told)
     }
 }

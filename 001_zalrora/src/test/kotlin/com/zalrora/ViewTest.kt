@@ -1,6 +1,8 @@
 package com.zalrora
 
+import com.zalrora.crossplatform.JavaFXIGraphics
 import javafx.event.Event
+import javafx.scene.canvas.Canvas
 import javafx.scene.input.ScrollEvent
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -53,5 +55,14 @@ class ViewTest {
             assertEquals(listOf(0.0, 0.0, 300.0, 250.0), viewport())
         }
         close(start)
+    }
+
+    @Test
+    fun aNullDashPatternDrawsSolidLinesAgain() {
+        val context = Fx.run { Canvas(10.0, 10.0).graphicsContext2D }
+        val graphics = JavaFXIGraphics(context)
+        graphics.setLineDash(floatArrayOf(2f, 2f))
+        graphics.setLineDash(null)
+        assertNull(context.lineDashes)
     }
 }

@@ -95,9 +95,8 @@ abstract class AbstractTGraphics : TGraphics {
                 maxWord = word
             }
         }
-        // If every word measures zero width, maxWordSize stays 0.0 and the result is infinite or
-        // NaN.
-        val fontSize: Double = font.fontSize * maxWidth / maxWordSize
+        // If every word measures zero width, the font keeps its size.
+        val fontSize: Double = if (maxWordSize > 0.0) font.fontSize * maxWidth / maxWordSize else font.fontSize
         return fontSize
     }
 

@@ -142,8 +142,8 @@ class JavaFXIGraphics(val context: GraphicsContext) : AbstractIGraphics() {
         }
 
     override fun setLineDash(dashPattern: FloatArray?) {
-        // Throws when dashPattern is null because of the non-null assertion after conversion.
-        context.setLineDashes(*convertFloatsToDoubles(dashPattern)!!)
+        // A null pattern clears the dashes, so lines are solid again.
+        context.setLineDashes(*convertFloatsToDoubles(dashPattern) ?: DoubleArray(0))
     }
 
     /**

@@ -32,8 +32,8 @@ class LinearizedPathIterator(private val shape: Shape) {
                 // move-to and line-to segments
                 0, 1 -> {
                     currentPointOnPath.set(points[0], points[1])
-                    // A repeated point is treated like a start point and recorded with distance 0,
-                    // so a zero-length step never becomes a segment to divide by.
+                    // A repeated point is recorded at the length so far, so a zero-length step
+                    // never becomes a segment to divide by.
                     if (!firstPoint && !currentPointOnPath.equals(lastPointOnPath)) {
                         outlineLength += currentPointOnPath.distance(lastPointOnPath)
                         accumulatedDistances.add(
@@ -43,7 +43,7 @@ class LinearizedPathIterator(private val shape: Shape) {
                         firstPoint = false
                         // Each move-to after the first point goes through the branch above, so the
                         // gap jumped by that move is added to the length.
-                        accumulatedDistances.add(PointPlusAccumulatedDistance(currentPointOnPath, 0.0))
+                        accumulatedDistances.add(PointPlusAccumulatedDistance(currentPointOnPath, outlineLength))
                     }
                     lastPointOnPath.set(currentPointOnPath)
                 }

@@ -65,12 +65,12 @@ class RectangularTextShape(
     }
 
     /**
-     * Synchronized because this reassigns the font property before copying it into the new shape.
+     * The new shape gets a font of its own; this shape's font is left as it is.
      */
     @Synchronized
     override fun createTransformedShape(at: AffineTransform?): Shape {
         // there's no real rectangular text outline, so only the font size follows the transform
-        font = font.deriveFontSize(at!!.scaleY * font.fontSize)
+        val font = font.deriveFontSize(at!!.scaleY * font.fontSize)
 
         return RectangularTextShape(font, text, transformBounds(shape, at))
     }

@@ -119,13 +119,16 @@ class Spoint(val x: Double, val y: Double) {
                     this.parent!!.right=p
                 }
             }
-            if (p!!.parent!!.left==p) {
-                p!!.parent!!.left=null}
+            // p has at most one child, on the side away from this node; it takes p's place.
+            val child = p!!.left ?: p.right
+            if (p.parent!!.left==p) {
+                p.parent!!.left=child}
             else {
-                p!!.parent!!.right=null}
+                p.parent!!.right=child}
+            child?.parent = p.parent
 
-            this.left!!.parent = p
-            this.right!!.parent=p
+            this.left?.parent = p
+            this.right?.parent=p
             p.parent=this.parent
             p.left=this.left
             p.right=this.right
