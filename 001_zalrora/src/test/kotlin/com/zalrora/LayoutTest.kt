@@ -137,4 +137,12 @@ class LayoutTest {
         assertEquals(4.0, deepTop.x)
         assertEquals(3.0, deepTop.VirtualInsert(Spoint(3.5, 0.0)).x)
     }
+
+    /**
+     * Circle packing tries every pair of the circles placed so far, also past twelve of them.
+     */
+    @Test
+    fun circlePackingPairsThirteenCircles() {
+        assertEquals(78, CombinationGenerator.generateCombinations((1..13).toList(), 2).toSet().size)
+    }
 }
