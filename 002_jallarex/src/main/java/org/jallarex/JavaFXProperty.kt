@@ -32,8 +32,8 @@ class JavaFXProperty<T>(private val property: Property<T>) : ObservableValue<T> 
     }
 
     override fun removeListener(changeListener: ChangeListener<in T>) {
-        // Throws if the listener was never added. The map entry is kept after removal.
-        return property.removePropertyListener(listeners[changeListener]!!)
+        // Throws if the listener was never added. The map entry goes with the removal.
+        return property.removePropertyListener(listeners.remove(changeListener)!!)
     }
 
     override fun getValue(): T {

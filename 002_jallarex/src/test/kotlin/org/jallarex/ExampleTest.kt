@@ -9,8 +9,12 @@ import javafx.scene.input.MouseEvent as FxMouseEvent
 import javafx.scene.layout.Pane
 import javafx.scene.layout.Region
 import javafx.scene.layout.VBox
+import javafx.scene.Scene
 import javafx.scene.paint.Color
 import javafx.scene.shape.Rectangle
+import javafx.scene.text.Font
+import javafx.scene.text.FontPosture
+import javafx.scene.text.FontWeight
 import javafx.scene.text.Text
 import javafx.stage.Stage
 import kotlin.test.Test
@@ -21,15 +25,26 @@ import org.jallarex.canvas.CPCanvas
 import org.jallarex.canvas.MouseEvent
 import org.jallarex.canvas.MouseListener
 import org.jallarex.canvas.MouseMotionListener
+import org.jallarex.canvas.PaletteProvider
+import org.jallarex.canvas.Rendering
 import org.jallarex.component.JavaFXComponent
 import org.jallarex.component.example.Example
+import org.jallarex.component.button.CPSwitch
 import org.jallarex.component.list.CPCheckBoxList
 import org.jallarex.component.panel.CPCollapse
 import org.jallarex.component.panel.CPOverlayPanel
+import org.jallarex.component.panel.CPVerticalFlowPanel
 import org.jallarex.component.verticalPanel
 import org.jallarex.font.CPFontFactory
 import org.jallarex.font.Weight
+import org.jallarex.font.crossplatform.CPFont
+import org.jallarex.geom.Point2D
 import org.jallarex.graphics.CPImage
+import org.jallarex.graphics.IDrawing
+import org.jallarex.graphics.IDrawingListener
+import org.jallarex.graphics.IGraphics
+import org.jallarex.graphics.pressure.LinearPressure
+import org.jallarex.palette.FixedPalette
 
 class ExampleTest {
     @Test
@@ -121,6 +136,62 @@ class ExampleTest {
         assertFalse(normal.style.contains("Bold"), normal.style)
         assertEquals(14.0, bold.size)
         assertEquals(9.0, CPFontFactory.getInstance().createFont("No such family", Weight.BOLD, 9)!!.size)
+        assertEquals(normal, CPFontFactory.getInstance().decodeFontWithDefault(null, normal))
+    }
+
+    /**
+     * A bold italic font keeps its weight and posture through a new size, and its posture through
+     * a new weight.
+     */
+    @Test
+    fun derivedFontsKeepTheirStyle() {
+        val font = CPFont(Font.font("DejaVu Serif", FontWeight.BOLD, FontPosture.ITALIC, 12.0), FontWeight.BOLD, FontPosture.ITALIC)
+        assertEquals("Bold Italic", font.deriveFontSize(20.0).nativeFont.style)
+        assertEquals("Italic", font.deriveFontWeight(Weight.NORMAL).nativeFont.style)
+    }
+
+    @Test
+    fun hiddenComponentsAreNeitherDrawnNorLaidOut() {
+        Fx.run {
+            val switch = CPSwitch()
+            val panel = CPVerticalFlowPanel()
+            switch.setVisible(false)
+            panel.setVisible(false)
+            for (node in listOf(switch.nativeComponent, panel.nativeComponent)) {
+                assertFalse(node.isVisible || node.isManaged, "$node")
+            }
+        }
+    }
+
+    /**
+     * With linear pressure, pixels drawn once take the palette's first colour and those drawn
+     * most often its last.
+     */
+    @Test
+    fun densityLayerColoursPixelsFromTheLeastToTheMostDrawn() {
+        val canvas = Fx.run {
+            val canvas = CPCanvas()
+            Stage().apply { scene = Scene(canvas.nativeComponent, 10.0, 4.0) }.show()
+            canvas
+        }
+        val lines = object : IDrawing {
+            override val isActive = true
+            override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: org.jallarex.geom.Rectangle) {
+                g.drawLine(0.0, 2.0, 9.0, 2.0)
+                g.drawLine(0.0, 2.0, 4.0, 2.0)
+            }
+            override fun addIDrawingListener(listener: IDrawingListener) {}
+            override fun removeIDrawingListener(listener: IDrawingListener) {}
+        }
+        val palette = object : PaletteProvider {
+            override val palette = FixedPalette(Color.RED, Color.LIME, Color.BLUE)
+        }
+        Fx.run { canvas.addDensityLayer(Rendering.Density, lines, LinearPressure(), palette) }
+        fun drawn() = Fx.run { canvas.canvas.snapshot(null, null).pixelReader.let { it.getColor(2, 2) to it.getColor(7, 2) } }
+        val end = System.currentTimeMillis() + 5000
+        while (drawn().first == Color.WHITE && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(Color.BLUE to Color.RED, drawn())
+        Fx.run { canvas.nativeComponent.scene.window.hide() }
     }
 
     /**

@@ -157,11 +157,11 @@ class BufferedJavaFXLayer : JavaFXLayer {
             }
 
             try {
-                // An interrupt ends the wait early, possibly before the action has run, and the
-                // interrupt status is not restored.
+                // An interrupt ends the wait early, possibly before the action has run; the
+                // interrupt status is restored for the caller.
                 doneLatch.await()
             } catch (e: InterruptedException) {
-                // ignore exception
+                Thread.currentThread().interrupt()
             }
         }
 

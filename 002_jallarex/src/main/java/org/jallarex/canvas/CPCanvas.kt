@@ -48,10 +48,10 @@ open class CPCanvas : CPInteractiveComponent {
      */
     private val layers: MutableList<JavaFXLayer> = CopyOnWriteArrayList()
     /**
-     * Maps each registered drawing to the listener added to it, so removeAllLayers can detach
-     * exactly those listeners. A drawing registered twice keeps only its latest listener here.
+     * Maps each listener added to a drawing to that drawing, so removeAllLayers can detach exactly
+     * those listeners, also of a drawing registered twice.
      */
-    private val drawings: MutableMap<IDrawing, IDrawingListener> = ConcurrentHashMap()
+    private val drawings: MutableMap<IDrawingListener, IDrawing> = ConcurrentHashMap()
     private val listeners: MutableList<CanvasListener> = ArrayList()
     /**
      * The listeners that hold the canvas' mouse handlers, which only they can remove.
@@ -91,10 +91,12 @@ open class CPCanvas : CPInteractiveComponent {
                 d.draw(CPGraphicsContext2D(g!!), width, height)
             }
         })
+        canvas.scheduleRender()
     }
 
     fun addNativeLayer(d: JavaFXLayer) {
         layers.add(d)
+        canvas.schedulePrepare(d)
     }
 
     open fun addDensityLayer(
@@ -182,7 +184,7 @@ open class CPCanvas : CPInteractiveComponent {
     }
 
     private fun registerDrawing(drawing: IDrawing, listener: IDrawingListener) {
-        drawings[drawing] = listener
+        drawings[listener] = drawing
         drawing.addIDrawingListener(listener)
     }
 
@@ -195,7 +197,7 @@ open class CPCanvas : CPInteractiveComponent {
 
         // Then remove all listeners
 
-        drawings.forEach { key: IDrawing, value: IDrawingListener ->
+        drawings.forEach { value: IDrawingListener, key: IDrawing ->
             key.removeIDrawingListener(
                 value
             )
@@ -205,8 +207,7 @@ open class CPCanvas : CPInteractiveComponent {
 
     inner class CanvasComponent : ResizableCanvas() {
         /**
-         * Plain HashSet. prepare() copies and clears it under a lock, but the schedulePrepare
-         * overloads add to it without that lock.
+         * Plain HashSet, so it is only read and written under its own lock.
          */
         private val dirtyLayers: MutableSet<JavaFXLayer> = HashSet()
         /**
@@ -243,13 +244,13 @@ open class CPCanvas : CPInteractiveComponent {
          * that same pass.
          */
         fun schedulePrepare(layer: JavaFXLayer) {
-            dirtyLayers.add(layer)
+            synchronized(dirtyLayers) { dirtyLayers.add(layer) }
 
             prepareTimer.restart()
         }
 
         fun schedulePrepare() {
-            layers.forEach(Consumer { layer: JavaFXLayer -> dirtyLayers.add(layer) })
+            synchronized(dirtyLayers) { layers.forEach(Consumer { layer: JavaFXLayer -> dirtyLayers.add(layer) }) }
 
             prepareTimer.restart()
         }

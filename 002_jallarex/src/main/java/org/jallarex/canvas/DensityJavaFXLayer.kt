@@ -50,10 +50,10 @@ class DensityJavaFXLayer(
                 val v = getOverlay()[i]
                 if (v > 0) {
                     val value = pressure.transform(v.toDouble())
-                    // The index is value·(colorCount−1)/range. For example, with 256 colors, value
-                    // 3 and range 6, the index is 127. When all counts equal 1, range is 0 and the
-                    // division by it yields a non-finite double.
-                    val color = (value * (palette!!.palette.colorCount - 1) / range).toInt()
+                    // The index is (value−min)·(colorCount−1)/range. For example, with 256 colors,
+                    // value−min 3 and range 6, the index is 127. When all counts are equal, range is
+                    // 0 and every pixel takes the last color, as the highest count does.
+                    val color = if (range > 0) ((value - min) * (palette!!.palette.colorCount - 1) / range).toInt() else palette!!.palette.colorCount - 1
                     // The overlay is row-major, so index i maps to column i % width and row i /
                     // width.
                     pixelWriter.setColor(i % width, i / width, palette.palette.getColorAt(color))

@@ -38,8 +38,8 @@ class JavaFXIGraphics(val context: GraphicsContext) :
         }
 
     override fun setLineDash(dashPattern: FloatArray?) {
-        // A null pattern throws here; each float is widened to double for JavaFX.
-        context.setLineDashes(*convertFloatsToDoubles(dashPattern!!))
+        // A null pattern clears the dashes; each float is widened to double for JavaFX.
+        context.setLineDashes(*if (dashPattern != null) convertFloatsToDoubles(dashPattern) else DoubleArray(0))
     }
 
     /**

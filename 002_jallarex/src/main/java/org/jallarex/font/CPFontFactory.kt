@@ -46,9 +46,8 @@ class CPFontFactory {
      * @see Font
      */
     fun decodeFont(labelingFont: String?): Font? {
-        // A null description throws here; decodeFontWithDefault only falls back when the result is
-        // null.
-        var fontName = labelingFont!!
+        // A null description gives no font, so decodeFontWithDefault falls back to its default.
+        var fontName = labelingFont ?: return null
         var fontSize = 12
         // 0 = plain, 1 = bold, 2 = italic
         var fontStyle = 0
@@ -137,7 +136,7 @@ class CPFontFactory {
      * @return the Font
      */
     fun decodeFontWithDefault(labelingFont: String?, defaultLabelingFont: Font?): Font? {
-        // The default is used only when decodeFont returns null, not when the description cannot
+        // The default is used only when there is no description, not when the description cannot
         // be parsed into a known style.
         val f = decodeFont(labelingFont)
 

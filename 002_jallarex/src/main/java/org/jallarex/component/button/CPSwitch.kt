@@ -24,7 +24,8 @@ class CPSwitch @JvmOverloads constructor(property: MutableProperty<Boolean>? = S
     }
 
     fun setVisible(visible: Boolean) {
-        // Only layout management is changed: the node stays visible but takes no space.
+        // A hidden node is not drawn and takes no space.
+        nativeComponent.isVisible = visible
         nativeComponent.isManaged = visible
     }
 }

@@ -15,8 +15,8 @@ class CPPopupMenu {
         val menuItem = MenuItem(command!!.titleProperty()!!.value)
         menuItem.onAction = object : EventHandler<ActionEvent> {
             override fun handle(e: ActionEvent) {
-                // Passes this handler object, not the event source, to execute.
-                command.execute(this)
+                // Passes the event source to execute, as the menus do.
+                command.execute(e.source)
             }
         }
         nativeComponent.items.add(menuItem)

@@ -35,10 +35,10 @@ class CPVerticalFlowPanel(vararg components: CPComponent) : CPComponent {
     }
 
     /**
-     * Only the managed flag is changed, so a hidden panel gives up its space in the layout but its
-     * nodes are still drawn.
+     * A hidden panel is not drawn and gives up its space in the layout.
      */
     fun setVisible(visible: Boolean) {
+        this.nativeComponent.isVisible = visible
         this.nativeComponent.isManaged = visible
     }
 }

@@ -14,9 +14,8 @@ class CPFont(val nativeFont: Font, private val fontWeight: FontWeight? = null, p
     val size : Double get() = nativeFont.size // FIXME should that be .size or .size2D?
 
     fun deriveFontSize(fontSize: Double): CPFont {
-        // The new native font has the family only, yet the stored weight and posture are still
-        // handed on.
-        val font = Font.font(nativeFont.family, fontSize) // FIXME should fontWeight and fontPosture apply?
+        // The stored weight and posture apply to the new native font and are handed on.
+        val font = Font.font(nativeFont.family, fontWeight, fontPosture, fontSize)
         return CPFont(font, fontWeight, fontPosture)
     }
 
@@ -34,8 +33,8 @@ class CPFont(val nativeFont: Font, private val fontWeight: FontWeight? = null, p
             }
         }
 
-        // The size carries over but the posture does not; it stays only in the stored field.
-        val font = Font.font(nativeFont.family, w, nativeFont.size)
+        // The size and the stored posture carry over.
+        val font = Font.font(nativeFont.family, w, fontPosture, nativeFont.size)
         return CPFont(font, w, fontPosture)
     }
 }
