@@ -1,5 +1,6 @@
 package org.jallarex
 
+import com.macrofocus.common.collection.SortedSet
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
@@ -9,6 +10,7 @@ import org.jallarex.colormap.ColorMapFactory
 import org.jallarex.colormap.ColorMapListener
 import org.jallarex.palette.CustomPalette
 import org.jallarex.palette.FixedPalette
+import org.jallarex.palette.InterpolatedPalette
 import org.jallarex.palette.MutablePalette
 
 class ColorMapTest {
@@ -74,5 +76,19 @@ class ColorMapTest {
         assertEquals(listOf("Apple", "fig", "pear").map { sorted.getColor(it) }, colours)
         assertEquals(3, colours.toSet().size)
         assertNull(map.getColor("A"))
+    }
+
+    /**
+     * Palettes of one colour, and one built from a sorted set of stops, give their colours; a
+     * palette told to use fewer colours than its table picks them across the whole table.
+     */
+    @Test
+    fun palettesOfOneColourOrFewerStepsKeepTheirColours() {
+        assertEquals(white, ColorMapFactory.instance.createAutoSegmentedColorMap(null, null).getColor(0.0))
+        assertEquals(listOf(red, red), listOf(0.0, 1.0).map { InterpolatedPalette(FixedPalette(red)).getColor(it) })
+        val stops = listOf(CustomPalette.Entry(0.0, black), CustomPalette.Entry(1.0, white))
+        assertEquals(white, CustomPalette(SortedSet(compareBy { it.fraction }, stops)).getColor(1.0))
+        val fewer = CustomPalette(*stops.toTypedArray()).apply { colorCount = 5 }
+        assertEquals(listOf(black, white), listOf(0.0, 1.0).map { fewer.getColor(it) })
     }
 }

@@ -20,6 +20,7 @@ class ColorTest {
         assertEquals(listOf(255, 0x33, 0x66, 0x99), colorOf(0xFF336699.toInt()).argb())
         assertEquals(listOf(0x80, 255, 0, 16), colorOf("#80FF0010").argb())
         assertEquals(listOf(255, 0x33, 0x66, 0x99), colorOf("FF336699").argb())
+        assertEquals(listOf(255, 0x33, 0x66, 0x99), colorOf("#336699").argb())
         assertEquals(listOf(255, 1, 2, 3), colorOf(1, 2, 3).argb())
         assertEquals(listOf(128, 1, 2, 3), colorOf(1u, 2u, 3u, 128u).argb())
     }

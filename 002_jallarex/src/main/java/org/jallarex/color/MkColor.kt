@@ -53,10 +53,9 @@ fun colorOf(rgba: Int): Color = Color(
 )
 
 /**
- * A six digit hex string has a zero top byte and so yields alpha 0; "FF" must lead for an opaque
- * color.
+ * A six digit hex string is opaque; eight digits carry the alpha first.
  */
-fun colorOf(hex: String): Color = colorOf(Integer.parseUnsignedInt(hex.removePrefix("#"), 16))
+fun colorOf(hex: String): Color = hex.removePrefix("#").let { colorOf(Integer.parseUnsignedInt(if (it.length == 6) "FF$it" else it, 16)) }
 
 fun colorOf(r: Float, g: Float, b: Float) = Color(r.toDouble(), g.toDouble(), b.toDouble(), 1.0)
 fun colorOf(r: Float, g: Float, b: Float, a: Float) = Color(r.toDouble(), g.toDouble(), b.toDouble(), a.toDouble())

@@ -70,9 +70,9 @@ abstract class AbstractRectangle2D : Rectangle2D {
         val ry = rect.y
         val rw = rect.width
         val rh = rect.height
-        // A target with zero or negative size never intersects, even if it lies inside this
-        // rectangle.
-        if (rw <= 0 || rh <= 0) {
+        // A target or a rectangle with zero or negative size never intersects, even if it lies
+        // inside the other.
+        if (rw <= 0 || rh <= 0 || width <= 0 || height <= 0) {
             return false
         }
         val w = this.width

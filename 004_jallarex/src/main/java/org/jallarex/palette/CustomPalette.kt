@@ -20,7 +20,7 @@ class CustomPalette : DynamicPalette {
         val colorCount = palette.colorCount
         for (i in 0 until colorCount) {
             val c = palette.getColorAt(i)
-            entries.add(Entry(i.toDouble() / (palette.colorCount - 1), c))
+            entries.add(Entry(if (colorCount > 1) i.toDouble() / (colorCount - 1) else 0.0, c))
 
         }
         updateFixedColorGradient()
@@ -29,9 +29,7 @@ class CustomPalette : DynamicPalette {
     /**
      * Entries compare by fraction only, so duplicates of a fraction collapse into one entry.
      */
-    constructor(vararg entries: Entry) : this(SortedSet(Comparator { a: Entry, b: Entry -> a.fraction.compareTo(b.fraction) }, entries.asList())) {
-        updateFixedColorGradient()
-    }
+    constructor(vararg entries: Entry) : this(SortedSet(Comparator { a: Entry, b: Entry -> a.fraction.compareTo(b.fraction) }, entries.asList()))
 
     constructor(entries: SortedSet<Entry>) : super() {
         this.entries = entries
@@ -42,6 +40,7 @@ class CustomPalette : DynamicPalette {
                 updateFixedColorGradient()
             }
         })
+        updateFixedColorGradient()
     }
 
     enum class Mode {
@@ -52,14 +51,13 @@ class CustomPalette : DynamicPalette {
     private val modeState: MutableProperty<Mode> = SimpleProperty<Mode>(Mode.Ramps)
     private val entries: SortedSet<Entry>
     /**
-     * Precomputes 256 colors at fractions i / 255; computeColor must not return null here, so at
-     * least one entry is required.
+     * Precomputes 256 colors at fractions i / 255; with no entries the table is empty.
      */
     private fun updateFixedColorGradient() {
         val colors: MutableList<MkColor> = ArrayList()
         for (i in 0..255) {
             val fraction = 1.0 * i / 255
-            val color = computeColor(fraction)!!
+            val color = computeColor(fraction) ?: continue
             colors.add(color)
         }
         this.colors = colors
@@ -80,9 +78,9 @@ class CustomPalette : DynamicPalette {
                 }
                 previous = entry
             }
-            // Reached only for fractions outside the first and last stops, which take the nearest
-            // end colour.
-            if (fration < entries.first().fraction) {
+            // Reached only for fractions outside the first and last stops, or at a single stop,
+            // which take the nearest end colour.
+            if (fration <= entries.first().fraction) {
                 return entries.first().color
             }
             if (fration > entries.last().fraction) {

@@ -14,8 +14,8 @@ class InterpolatedPalette(var entries: SortedSet<Entry>) : FixedPalette(false, e
     constructor(palette: Palette) : this(SortedSet<Entry>(compareBy { it.fraction })) {
         for (index in 0 until palette.colorCount) {
             val color = palette.getColorAt(index)
-            // A single-colour palette divides 0 by 0 here, giving NaN as its fraction.
-            entries.add(Entry(index.toDouble() / (palette.colorCount - 1), color))
+            // A single-colour palette puts its colour at fraction 0.
+            entries.add(Entry(if (palette.colorCount > 1) index.toDouble() / (palette.colorCount - 1) else 0.0, color))
         }
         updateFixedColorGradient()
     }
@@ -49,7 +49,7 @@ class InterpolatedPalette(var entries: SortedSet<Entry>) : FixedPalette(false, e
                 val fraction = 1.0 * i / 255
                 val color = computeColor(fraction)
                 // Only a fraction outside the entries that falls in neither end range yields null,
-                // e.g. NaN fractions; that becomes an exception instead of a gap.
+                // e.g. a NaN fraction; that becomes an exception instead of a gap.
                 if (color == null) {
                     throw IllegalStateException("Null color $fraction, $color")
                 }
@@ -79,9 +79,9 @@ class InterpolatedPalette(var entries: SortedSet<Entry>) : FixedPalette(false, e
                 }
             }
 
-            // Fractions outside the first or last stop clamp to that end colour rather than
-            // extrapolate.
-            if (fraction < entries.first().fraction) {
+            // Fractions outside the first or last stop, or at a single stop, clamp to that end
+            // colour rather than extrapolate.
+            if (fraction <= entries.first().fraction) {
                 return entries.first().color
             } else if (fraction > entries.last().fraction) {
                 return entries.last().color

@@ -101,6 +101,7 @@ class BufferedSwingLayer @JvmOverloads constructor(
             if (nativeCanvas != null) {
                 val skiaImage = convertToSkijaImage(screenImage!!)
                 nativeCanvas.drawImage(skiaImage!!, 0f, 0f)
+                skiaImage.close()
             }
         }
     }
@@ -125,6 +126,7 @@ class BufferedSwingLayer @JvmOverloads constructor(
             val img: BufferedImage = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
             val g2: Graphics2D = img.createGraphics()
             g2.drawImage(image, 0, 0, null)
+            g2.dispose()
             val db: DataBufferInt = img.raster.dataBuffer as DataBufferInt
             val pixels: IntArray = db.data
             val bytes = ByteArray(pixels.size * 4)
@@ -138,7 +140,7 @@ class BufferedSwingLayer @JvmOverloads constructor(
                 bytes[i * 4 + 1] = ((p and (0x0000FF00)) shr 8).toByte()
                 bytes[i * 4 + 0] = ((p and (0x000000FF))).toByte()
             }
-            val imageInfo: ImageInfo = ImageInfo(w, h, ColorType.BGRA_8888, ColorAlphaType.PREMUL)
+            val imageInfo: ImageInfo = ImageInfo(w, h, ColorType.BGRA_8888, ColorAlphaType.UNPREMUL)
             // Row stride is four bytes per pixel with no padding, e.g. a 100-pixel-wide image
             // gives 400 bytes per row.
             return org.jetbrains.skia.Image.makeRaster(imageInfo, bytes, image.getWidth(null) * 4)

@@ -126,23 +126,26 @@ class FunctionalCPCanvas(val layers: List<DrawScopeLayer>, private val listeners
             }
             .onSizeChanged { publishData(it) }
         ) {
-            // Timing covers only layer rendering; the elapsed time is drawn in red at the centre.
+            // Timing covers only layer rendering; with showTiming on, the elapsed time is drawn in
+            // red at the centre.
             val start = System.currentTimeMillis()
 
             // Reading the frame state makes this block redraw whenever a new frame is requested
             frame.value
 
             paintTheCanvas(this)
-            val delta = System.currentTimeMillis() - start
-            val paint = org.jetbrains.skia.Paint()
-            paint.color = 0xFFFF0000.toInt()
-            val canvas = drawContext.canvas
-            canvas.nativeCanvas.drawTextLine(
-                TextLine.make(
-                    abs(delta).toString() + " ms",
-                    Font(Typeface.makeDefault())
-                ), center.x, center.y, paint
-            )
+            if (showTiming.value) {
+                val delta = System.currentTimeMillis() - start
+                val paint = org.jetbrains.skia.Paint()
+                paint.color = 0xFFFF0000.toInt()
+                val canvas = drawContext.canvas
+                canvas.nativeCanvas.drawTextLine(
+                    TextLine.make(
+                        abs(delta).toString() + " ms",
+                        Font(Typeface.makeDefault())
+                    ), center.x, center.y, paint
+                )
+            }
         }
     }
 

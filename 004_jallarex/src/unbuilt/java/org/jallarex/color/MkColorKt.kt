@@ -1,4 +1,5 @@
 @file:JvmName("MkColorKt")
+@file:JvmMultifileClass
 
 package org.jallarex.color
 
@@ -38,9 +39,10 @@ fun colorOf(rgba: Int): MkColor = MkColor(Color(rgba))
 
 
 fun colorOf(hex: String): MkColor {
-    // Six hex digits leave the alpha byte at zero, and an input that is not valid hex throws
-    // NumberFormatException.
-    return MkColor(Color(hex.removePrefix("#").toInt(16)))
+    // Six hex digits are opaque and eight carry their alpha first; an input that is not valid hex
+    // throws NumberFormatException.
+    val digits = hex.removePrefix("#")
+    return MkColor(Color(Integer.parseUnsignedInt(if (digits.length == 6) "FF$digits" else digits, 16)))
 }
 
 fun colorOf(r: Float,g: Float,b: Float): MkColor =

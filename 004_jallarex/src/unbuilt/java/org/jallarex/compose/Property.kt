@@ -11,15 +11,13 @@ import com.macrofocus.common.properties.PropertyListener
 
 @Composable
     public fun <T> MutableProperty<T>.toState(): MutableState<T> {
-        // remember is not keyed on this property, so a different receiver keeps the old initial
-        // value until it fires an event.
-        val state = remember { mutableStateOf(value) }
+        // remember is keyed on this property, so a different receiver starts from its own value.
+        val state = remember(this) { mutableStateOf(value) }
         DisposableEffect(this) {
-            val listener: PropertyListener = object : PropertyListener {
-                override fun propertyChanged(event: PropertyEvent) {
+            val listener: PropertyListener<T> = object : PropertyListener<T> {
+                override fun propertyChanged(event: PropertyEvent<T>) {
                     println(event.newValue)
-                    // The unchecked cast trusts the property's event values to be of type T.
-                    state.value = event.newValue as T
+                    state.value = event.newValue
                 }
             }
             addPropertyListener(listener)

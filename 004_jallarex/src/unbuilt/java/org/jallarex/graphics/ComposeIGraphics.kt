@@ -40,8 +40,7 @@ class ComposeIGraphics(val context: DrawScope?) : AbstractIGraphics() {
     private var font : Font? = CPFontFactory.getInstance().createDefaultFont()
 
     /**
-     * Uses the label's own font and foreground for the text, but the current font field for the
-     * minimum-prefix check.
+     * Uses the label's own font and foreground for the text and its minimum-prefix check.
      */
     override fun paintLabel(l: EnhancedLabel, x: Int, y: Int, w: Int, h: Int) {
         val textPaint = androidx.compose.ui.graphics.Paint()
@@ -61,11 +60,13 @@ class ComposeIGraphics(val context: DrawScope?) : AbstractIGraphics() {
                 }
             }.asFrameworkPaint()
 
-        // The background fill overwrites the current drawing color, so later shape calls use the
-        // label background until setColor runs again.
+        // The background is filled in the label's background color, then the drawing color is
+        // restored for later shape calls.
         if (l.isOpaque) {
+            val previous = color
             color = l.background!!;
             fillRectangle(x, y, w, h)
+            color = previous
         }
 
         context?.apply {
@@ -83,7 +84,7 @@ class ComposeIGraphics(val context: DrawScope?) : AbstractIGraphics() {
                         if (text.length > this) {
                             // Skip the label when even the minimum prefix does not fit
                             val s = text.substring(0, this)
-                            val width = font!!.measureTextWidth(s)
+                            val width = l.font!!.measureTextWidth(s)
                             // With a 100-pixel cell and insets of 4 and 4, the prefix must measure
                             // no more than 92 pixels to be drawn.
                             if (width > w - l.insetLeft - l.insetRight) {

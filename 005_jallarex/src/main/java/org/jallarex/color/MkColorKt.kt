@@ -79,7 +79,7 @@ fun colorOf(rgba:Int) = Color(rgba)
  * @see Color
  * @return Color
  */
-fun colorOf(hex: String) = colorOf(hex.removePrefix("#").toInt(16))
+fun colorOf(hex: String) = colorOf(Integer.parseUnsignedInt(hex.removePrefix("#"), 16))
 /**
  * @see Color
  * @return Color
