@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
+import org.jallarex.canvas.BufferedSwingLayer
 import org.jallarex.canvas.CPCanvas
 import org.jallarex.canvas.MouseEvent
 import org.jallarex.canvas.MouseListener
@@ -17,6 +18,7 @@ import org.jallarex.geom.Point2D
 import org.jallarex.geom.Rectangle
 import org.jallarex.graphics.AbstractIDrawing
 import org.jallarex.graphics.IGraphics
+import org.jallarex.graphics.pressure.LinearPressure
 import org.jallarex.graphics.pressure.LogPressure
 import org.jallarex.palette.FixedPalette
 
@@ -83,9 +85,38 @@ class CanvasTest {
         val palette = object : PaletteProvider {
             override val palette = FixedPalette(low, red)
         }
+        for (pressure in listOf(LogPressure(), LinearPressure())) {
+            val canvas = CPCanvas()
+            canvas.addDensityLayer(Rendering.Density, overlapping, pressure, palette)
+            assertEquals(listOf(low.rgb, red.rgb, 0), paint(canvas, 2 to 2, 7 to 7, 18 to 2), "$pressure")
+        }
+    }
+
+    /**
+     * A palette from half red to red draws a drawing of no colour of its own in red at half
+     * opacity.
+     */
+    @Test
+    fun bufferedLayerDrawsInThePaletteColour() {
+        val uncoloured = object : AbstractIDrawing() {
+            override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle) {
+                g.beginPath()
+                g.moveTo(0.0, 0.0)
+                g.lineTo(10.0, 0.0)
+                g.lineTo(10.0, 10.0)
+                g.lineTo(0.0, 10.0)
+                g.closePath()
+                g.fill()
+            }
+        }
+        val palette = object : PaletteProvider {
+            override val palette = FixedPalette(colorOf(128, 0, 0), red)
+        }
         val canvas = CPCanvas()
-        canvas.addDensityLayer(Rendering.Density, overlapping, LogPressure(), palette)
-        assertEquals(listOf(low.rgb, red.rgb, 0), paint(canvas, 2 to 2, 7 to 7, 18 to 2))
+        canvas.addNativeLayer(BufferedSwingLayer(uncoloured, true, palette))
+        val (inside, outside) = paint(canvas, 2 to 2, 18 to 2)
+        assertEquals(0xFF0000 to 128, (inside and 0xFFFFFF) to (inside ushr 24))
+        assertEquals(0, outside)
     }
 
     @Test

@@ -51,6 +51,16 @@ class ModelTest {
         assertEquals(13.0 to 1.0, interval.start to interval.extent)
         interval.setValue(11.0, 2.0)
         assertEquals(10, slider.value)
+
+        // Swing's own bounds of 0 and 100 leave the interval's; a press and a release of the thumb
+        // move nothing.
+        slider.minimum = 0
+        slider.maximum = 100
+        assertEquals(10.0 to 20.0, interval.minimum to interval.maximum)
+        interval.setValue(11.37, 2.0)
+        slider.valueIsAdjusting = true
+        slider.valueIsAdjusting = false
+        assertEquals(11.37, interval.start)
     }
 
     @Test

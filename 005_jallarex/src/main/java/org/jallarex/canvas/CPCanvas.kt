@@ -38,10 +38,10 @@ open class CPCanvas : CPInteractiveComponent {
     }
 
     /**
-     * Remembers each listener attached to a drawing, so removeAllLayers can detach exactly that
-     * listener.
+     * Remembers each listener attached to a drawing, keyed by the listener, so removeAllLayers can
+     * detach exactly those listeners, also of a drawing registered for two layers.
      */
-    private val drawings: MutableMap<IDrawing, IDrawingListener> = CollectionFactory.concurrentHashMap()
+    private val drawings: MutableMap<IDrawingListener, IDrawing> = CollectionFactory.concurrentHashMap()
     private val listeners = mutableListOf<CanvasListener>()
 
     open fun updateColorTheme() {}
@@ -166,7 +166,7 @@ open class CPCanvas : CPInteractiveComponent {
     }
 
     private fun registerDrawing(drawing: IDrawing, listener: IDrawingListener) {
-        drawings[drawing] = listener
+        drawings[listener] = drawing
         drawing.addIDrawingListener(listener)
     }
 
@@ -176,7 +176,7 @@ open class CPCanvas : CPInteractiveComponent {
      */
     open fun removeAllLayers() {
         layers.clear()
-        for ((key, value) in drawings) {
+        for ((value, key) in drawings) {
             key.removeIDrawingListener(value)
         }
         drawings.clear()

@@ -52,9 +52,10 @@ class DensitySwingLayer(
                 var clr = 0x00FFFFFF
                 if (getOverlay()[i] > 0) {
                     val v: Double = pressure.transform(getOverlay()[i].toDouble())
-                    // The index is v scaled by range and is not offset by min. For example, with
-                    // 256 colours, range 4 and v 2, the index is 2*255/4 = 127.
-                    clr = (v * (palette.palette.colorCount - 1) / range).toInt()
+                    // The index is v - min scaled by range. For example, with 256 colours, range 4
+                    // and v - min 2, the index is 2*255/4 = 127. When all counts are equal, range
+                    // is 0 and every pixel takes the last colour, as the highest count does.
+                    clr = if (range > 0) ((v - min) * (palette.palette.colorCount - 1) / range).toInt() else palette.palette.colorCount - 1
 
                     clr = palette.palette.getColorAt(clr).rgb
                 }

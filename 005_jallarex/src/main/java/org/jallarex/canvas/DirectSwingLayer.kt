@@ -80,7 +80,8 @@ class DirectSwingLayer @JvmOverloads constructor(private val iDrawing: IDrawing,
                     }
                 }
 
-            } else if (drawColor != null) {
+            }
+            if (drawColor != null) {
                 g.color = drawColor
             }
 

@@ -60,8 +60,12 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
     private val multiplier: Double
         get() = (maximum - minimum).toDouble()
 
+    /**
+     * Maps as setValue does, so the Swing range's own 0 and 100 leave the interval's bounds as they
+     * are.
+     */
     override fun setMinimum(minimum: Int) {
-        boundedRangeModel.setMinimum(minimum / multiplier)
+        boundedRangeModel.setMinimum(minimum * (boundedRangeModel.maximum - boundedRangeModel.minimum) / multiplier + boundedRangeModel.minimum)
     }
 
     override fun getMaximum(): Int {
@@ -69,16 +73,17 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
     }
 
     override fun setValueIsAdjusting(isAdjusting: Boolean) {
-        // When continuous update is off, values set during a drag are only stored. The last one is
-        // applied once adjusting ends.
+        // When continuous update is off, values set during a drag are only stored. The last one, or
+        // the value at the start of the drag, is applied once adjusting ends.
         if (this.isAdjusting != isAdjusting) {
             this.isAdjusting = isAdjusting
-            if (!isAdjusting) setValue(adjustingValue)
+            if (isAdjusting) adjustingValue = getValue()
+            else if (!isContinuousUpdate) setValue(adjustingValue)
         }
     }
 
     override fun setMaximum(maximum: Int) {
-        boundedRangeModel.setMaximum(maximum / multiplier)
+        boundedRangeModel.setMaximum(maximum * (boundedRangeModel.maximum - boundedRangeModel.minimum) / multiplier + boundedRangeModel.minimum)
     }
 
     override fun getValueIsAdjusting(): Boolean {

@@ -69,7 +69,8 @@ class BoundedIntervalSpinnerModel : SpinnerNumberModel {
                 var newExtent: Double
                 when(type) {
                     Type.StartValue -> {
-                        newValue = value.toDouble()
+                        // A start below the minimum is raised to it first, so the end stays fixed.
+                        newValue = Math.max(value.toDouble(), interval!!.minimum)
                         // Moving the start keeps the end fixed. Example: start 2, extent 3 (end
                         // 5); setting the start to 4 gives extent 1.
                         newExtent = interval!!.start + interval!!.extent - newValue
