@@ -148,7 +148,7 @@ class MenuTest {
         val a = Toggle("A")
         val b = Toggle("B")
         val mode = SimpleProperty("B")
-        val (commandItems, valueItems) = onEdt {
+        val (commandItems, valueItems, equalValueItems) = onEdt {
             val menu = CPMenuBar().addMenu("Edit")
             val group = ToggleGroup()
             menu.addRadio(a, group)
@@ -159,11 +159,15 @@ class MenuTest {
             items[1].doClick(0)
             val values = (items[2] as JMenu).menuComponents.map { it as JMenuItem }
             values[2].doClick(0)
-            items.take(2).map { it.isSelected } to values.map { it.isSelected }
+            assertEquals("C", mode.value)
+            val valueItems = values.map { it.isSelected }
+            // A value equal to an item's, though another instance, selects that item.
+            mode.value = StringBuilder("A").toString()
+            Triple(items.take(2).map { it.isSelected }, valueItems, values.map { it.isSelected })
         }
         assertEquals(false to true, a.toggleProperty().value to b.toggleProperty().value)
         assertEquals(listOf(false, true), commandItems)
-        assertEquals("C", mode.value)
         assertEquals(listOf(false, false, true), valueItems)
+        assertEquals(listOf(true, false, false), equalValueItems)
     }
 }

@@ -325,18 +325,19 @@ class CPMenu : CPComponent {
         init {
             property.addPropertyListener(object : PropertyListener<V> {
                 override fun propertyChanged(event: PropertyEvent<V>) {
-                    buttonModel.isSelected = event.newValue === value
+                    buttonModel.isSelected = event.newValue == value
                 }
             })
-            // Selection follows reference identity (===), not equals, so a value equal to but not
-            // the same instance as the property's value leaves the item unselected.
-            buttonModel.isSelected = property.value === value
+            // Selection follows equals, so a value equal to the property's value selects the item.
+            buttonModel.isSelected = property.value == value
             buttonModel.addChangeListener {
-                // Only a newly selected item writes back; deselection is ignored, so turning one
-                // radio item off never clears the property. The other items deselect through their
-                // own property listeners.
+                // Only a newly selected item writes back. A click that turns off the item of the
+                // property's value turns it on again, so the property is never cleared; the other
+                // items deselect through their own property listeners.
                 if (buttonModel.isSelected) {
                     property.value = value
+                } else if (property.value == value) {
+                    buttonModel.isSelected = true
                 }
             }
         }
