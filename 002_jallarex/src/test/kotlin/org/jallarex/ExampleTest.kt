@@ -29,7 +29,9 @@ import org.jallarex.canvas.PaletteProvider
 import org.jallarex.canvas.Rendering
 import org.jallarex.component.JavaFXComponent
 import org.jallarex.component.example.Example
+import org.jallarex.component.button.CPButton
 import org.jallarex.component.button.CPSwitch
+import org.jallarex.component.label.CPLabel
 import org.jallarex.component.list.CPCheckBoxList
 import org.jallarex.component.panel.CPCollapse
 import org.jallarex.component.panel.CPOverlayPanel
@@ -155,9 +157,13 @@ class ExampleTest {
         Fx.run {
             val switch = CPSwitch()
             val panel = CPVerticalFlowPanel()
+            val button = CPButton()
+            val label = CPLabel()
             switch.setVisible(false)
             panel.setVisible(false)
-            for (node in listOf(switch.nativeComponent, panel.nativeComponent)) {
+            button.setVisible(false)
+            label.setVisible(false)
+            for (node in listOf(switch.nativeComponent, panel.nativeComponent, button.nativeComponent, label.nativeComponent)) {
                 assertFalse(node.isVisible || node.isManaged, "$node")
             }
         }

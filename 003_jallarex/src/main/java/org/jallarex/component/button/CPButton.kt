@@ -41,7 +41,8 @@ class CPButton(
      * Set if this button should be visible.
      */
     fun setVisible(visible: Boolean) {
-        // Only the managed flag changes, so a hidden button gives up its layout space.
+        // A hidden button is not drawn, takes no clicks and gives up its layout space.
+        nativeComponent.isVisible = visible
         nativeComponent.isManaged = visible
     }
 }

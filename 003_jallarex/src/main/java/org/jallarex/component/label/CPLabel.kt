@@ -27,10 +27,9 @@ class CPLabel(
         nativeComponent.font = font.nativeFont
     }
 
-    // Visibility is expressed through layout management
+    // A hidden label is not drawn and leaves the parent's layout
     fun setVisible(b: Boolean) {
-        // The node is still drawn; it only leaves the parent's layout, which stops reserving space
-        // for it.
+        nativeComponent.isVisible = b
         nativeComponent.isManaged = b
     }
 }
