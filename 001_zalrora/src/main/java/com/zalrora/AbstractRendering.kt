@@ -6,6 +6,7 @@ import com.macrofocus.common.math.compare
 import com.zalrora.crossplatform.TGraphics
 import javafx.scene.paint.Color
 import javafx.scene.text.Font
+import javax.swing.SwingConstants
 import org.jallarex.font.deriveFontSize
 import org.jallarex.font.fontSize
 import org.jallarex.geom.Rectangle
@@ -235,13 +236,13 @@ abstract class AbstractRendering:Rendering {
 
                         // Compute vertical spot where to draw the label (1: top, 0: center, 3: bottom)
                         val theY = when (model.settings.getColumnSettings(backgroundColumn).labelingVerticalAlignment) {
-                            1 -> bounds2.iy
-                            0 -> if (bounds2.iheight > preferredSize.height) {
+                            SwingConstants.TOP -> bounds2.iy
+                            SwingConstants.CENTER -> if (bounds2.iheight > preferredSize.height) {
                                 bounds2.iy + (bounds2.iheight - preferredSize.iheight) / 2
                             } else {
                                 bounds2.iy
                             }
-                            3 -> if (bounds2.iheight > preferredSize.iheight) {
+                            SwingConstants.BOTTOM -> if (bounds2.iheight > preferredSize.iheight) {
                                 bounds2.iy + bounds2.iheight - preferredSize.iheight
                             } else {
                                 bounds2.iy

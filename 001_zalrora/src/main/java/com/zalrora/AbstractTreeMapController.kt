@@ -584,12 +584,12 @@ abstract class AbstractTreeMapController<N, Row, Column>(view: TreeMapView<N, Ro
         override fun mouseMoved(event: MouseEvent) {
             val view = view
             // Probing follows the node under the pointer and is given null over empty space.
-            val closest = if (view != null) view.getNode(Point(event.x, event.y)) else null
+            val nodeUnderPointer = if (view != null) view.getNode(Point(event.x, event.y)) else null
             if (view != null) {
                 val model = view.model
                 if (model != null) {
                     val probing = model.probing
-                    probing?.setSelectedElement(closest)
+                    probing?.setSelectedElement(nodeUnderPointer)
                 }
             }
         }

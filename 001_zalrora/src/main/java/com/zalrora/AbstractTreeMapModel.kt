@@ -488,14 +488,14 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
      * Lists all values in a sub-tree corresponding to the given column.
      *
      * @param parent TreeMapNode of the (sub-)tree.
-     * @param columnIndex the column.
+     * @param column the column.
      * @return DoubleArray list of values.
      */
-    private fun getValues(parent: AbstractTreeMapNode<Row, Column>, columnIndex: Column?): DoubleArray {
+    private fun getValues(parent: AbstractTreeMapNode<Row, Column>, column: Column?): DoubleArray {
         var count = 0
         for (child in preorderEnumeration(parent)) {
             if (hasNoChildren(child) && !filter.isFiltered(child) && !search.isFiltered(child)) {
-                val value = getValueAt(child, columnIndex) as Number?
+                val value = getValueAt(child, column) as Number?
                 if (value != null)
                     count++
             }
@@ -505,7 +505,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
         for (child in preorderEnumeration(parent)) {
             if (hasNoChildren(child)) {
                 if (!filter.isFiltered(child) && !search.isFiltered(child)) {
-                    val value = getValueAt(child, columnIndex) as Number?
+                    val value = getValueAt(child, column) as Number?
                     if (value != null && i < result.size) {
                         result[i] = value.toDouble()
                         i++
@@ -526,16 +526,16 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
      *
      * @see getValues
      * @param parent TreeMapNode of the (sub-)tree.
-     * @param columnIndex the column.
+     * @param column the column.
      * @return DoubleArray list of values.
      */
-    private fun getSizeWeightedValues(parent: AbstractTreeMapNode<Row, Column>, columnIndex: Column?): DoubleArray {
+    private fun getSizeWeightedValues(parent: AbstractTreeMapNode<Row, Column>, column: Column?): DoubleArray {
 
         // How many elements do we need
         var count = 0
         for (child in preorderEnumeration(parent)) {
             if (hasNoChildren(child) && !filter.isFiltered(child)) {
-                val value = getValueAt(child, columnIndex) as Number?
+                val value = getValueAt(child, column) as Number?
                 if (value != null) {
                     count++
                 }
@@ -546,7 +546,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
         val sumSize = getSumSize(parent)
         for (child in preorderEnumeration(parent)) {
             if (hasNoChildren(child) && !filter.isFiltered(child)) {
-                val value = getValueAt(child, columnIndex) as Number?
+                val value = getValueAt(child, column) as Number?
                 if (value != null && i < result.size) {
                     result[i] = value.toDouble() * child.size / sumSize
                     i++
@@ -1151,17 +1151,16 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
     override fun getAggregateValue(node: AbstractTreeMapNode<Row, Column>, column: Column?): Any? {
         var result: Any? = null
         if (column != null) {
-            val columnIndex = column
             // Leaf
             if (hasNoChildren(node)) {
-                result = getValueAt(node, columnIndex)
+                result = getValueAt(node, column)
             } else {
                 val key = NodeField(node, column)
                 if (_aggregation.containsKey(key)) {
                     result = _aggregation[key]
                 } else {
-                    if (cpHelper.isAssignableFrom(Number::class, getColumnClass(columnIndex)!!)) {
-                        val agg = settings.getColumnSettings(columnIndex).aggregation
+                    if (cpHelper.isAssignableFrom(Number::class, getColumnClass(column)!!)) {
+                        val agg = settings.getColumnSettings(column).aggregation
 
                         // SUM aggregates the aggregated values of the visible children
                         if (agg === AggregationFactory.SUM_AGGREGATION) {
@@ -1203,7 +1202,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                                 _aggregation[key] = result
                             }
                         }
-                    } else if (cpHelper.isAssignableFrom(String::class, getColumnClass(columnIndex)!!)) {
+                    } else if (cpHelper.isAssignableFrom(String::class, getColumnClass(column)!!)) {
                         result = null
                         // Accumulate values
                         var first = true

@@ -45,7 +45,7 @@ abstract class AbstractTreeMapView<N, Row, Column>(override val headless: Headle
      * Reads the shown part of the world from the range models as they change; only the screen
      * size is set on it.
      */
-    protected val screenTransform_2: MutableTwoDScreenTransform = object : AbstractMutableTwoDScreenTransform() {
+    protected val mutableScreenTransform: MutableTwoDScreenTransform = object : AbstractMutableTwoDScreenTransform() {
         override val x = MutableOneDScreenTransform(true)
         override val y = MutableOneDScreenTransform(true)
 
@@ -68,12 +68,12 @@ abstract class AbstractTreeMapView<N, Row, Column>(override val headless: Headle
     }
 
     override val screenTransform: TwoDScreenTransform
-        get() = screenTransform_2
+        get() = mutableScreenTransform
 
     /**
      * Kept in world coordinates, so it follows a pan or a zoom.
      */
-    override val rubberBand: RubberBand = ScreenTransformRubberBand(screenTransform_2)
+    override val rubberBand: RubberBand = ScreenTransformRubberBand(mutableScreenTransform)
 
     override var isSelectionMode: Boolean = true
 

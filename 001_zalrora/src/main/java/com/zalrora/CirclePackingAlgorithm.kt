@@ -146,7 +146,7 @@ class CirclePackingAlgorithm : Algorithm
 							placed_circles.add(lead_candidate)
 							println("Initial $lead_candidate")
 						} else {
-							var mhd: Double? = null
+							var maxHoleDegree: Double? = null
 							var c1: Circle
 							var c2: Circle
 							// Every pair of placed circles is tried, so the work grows roughly
@@ -183,12 +183,12 @@ class CirclePackingAlgorithm : Algorithm
 									// other placed circles, so the maximum favours compact
 									// packings.
 									val hd = get_hole_degree(cand, placed_circles, c1, c2)
-									if (mhd != null) {
+									if (maxHoleDegree != null) {
 										// Strictly greater wins, so on a tie the first candidate
 										// found is kept.
-										if (!(hd > mhd)) continue
+										if (!(hd > maxHoleDegree)) continue
 									}
-									mhd = hd
+									maxHoleDegree = hd
 									lead_candidate = cand
 								}
 							}
@@ -228,7 +228,7 @@ class CirclePackingAlgorithm : Algorithm
 
 		// Negated root of the summed distances from the candidate to the placed circles other than pc1 and pc2
 		private fun get_hole_degree(candidate: Circle, placed_circles: ArrayList<Circle>, pc1: Circle?, pc2: Circle?): Double {
-			var lsq: Double = 0.0
+			var distanceSum: Double = 0.0
 			out@ for (pc in placed_circles) {
 				if (pc1 != null && pc1 == pc) {
 					continue@out
@@ -236,11 +236,10 @@ class CirclePackingAlgorithm : Algorithm
 				if (pc2 != null && pc2 == pc) {
 					continue@out
 				}
-				lsq += Math.sqrt(Math.pow(candidate.cy - pc.cy, 2.0) + Math.pow(candidate.cx - pc.cx, 2.0))
+				distanceSum += Math.sqrt(Math.pow(candidate.cy - pc.cy, 2.0) + Math.pow(candidate.cx - pc.cx, 2.0))
 			}
-			// The sum is not squared before adding, so lsq is a sum of distances; a negative root
-			// makes larger sums score lower.
-			return -Math.sqrt(lsq)
+			// The distances are not squared before adding; a negative root makes larger sums score lower.
+			return -Math.sqrt(distanceSum)
 		}
 
 		// Positions where a circle of the given radius touches both c1 and c2

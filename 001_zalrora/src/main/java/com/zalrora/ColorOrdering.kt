@@ -20,7 +20,7 @@ class ColorOrdering : Ordering {
       // The color column is read from the settings on every comparison, so a changed setting
       // applies to the next sort.
       val column = model.settings.colorColumn
-      return universal.compare(model.getAggregateValue(a, column as Column), model.getAggregateValue(b, column as Column))
+      return universal.compare(model.getAggregateValue(a, column), model.getAggregateValue(b, column))
     }
   }
 
@@ -35,7 +35,7 @@ class ColorOrdering : Ordering {
     override fun compare(a: N, b: N): Int {
       val column = model.settings.colorColumn
       // Descending order swaps the arguments rather than negating the result.
-      return universal.compare(model.getAggregateValue(b, column as Column), model.getAggregateValue(a, column as Column))
+      return universal.compare(model.getAggregateValue(b, column), model.getAggregateValue(a, column))
     }
   }
 

@@ -12,14 +12,14 @@ class CountAggregation : Aggregation{
 	 * Counts only finite values. An empty array, or one holding only NaN or infinities, gives 0.
 	 */
 	override fun aggregate(values: DoubleArray): Double {
-		var i = 0
+		var count = 0
 		for (value in values) {
 			if (Math.abs(value) <= Double.MAX_VALUE) // skips NaN and infinite values
 			{
-				i++
+				count++
 			}
 		}
-		return i.toDouble()
+		return count.toDouble()
 	}
 
 	override fun toString(): String {

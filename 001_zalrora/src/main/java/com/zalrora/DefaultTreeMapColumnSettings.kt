@@ -6,6 +6,7 @@ import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.SimpleProperties
 import javafx.scene.paint.Color
 import javafx.scene.text.Font
+import javax.swing.SwingConstants
 import org.jallarex.color.MkColorFactory
 import org.jallarex.colormap.MutableColorMap
 import org.jallarex.font.CPFontFactory
@@ -47,9 +48,8 @@ class DefaultTreeMapColumnSettings(colorFactory: MkColorFactory, fontFactory: CP
     // Without an effect color the foreground is adjusted against the node's color.
     override val labelingEffectColorProperty: MutableProperty<Color?> = create(TreeMapColumnPropertyType.labelingEffectColor, null)
     override val labelingEffectProperty: MutableProperty<EnhancedLabel.Effect?> = create(TreeMapColumnPropertyType.labelingEffect, EnhancedLabel.Effect.Plain)
-    // 0: centered
-    override val labelingHorizontalAlignmentProperty: MutableProperty<Int> = create(TreeMapColumnPropertyType.labelingHorizontalAlignment, 0)
-    override val labelingVerticalAlignmentProperty: MutableProperty<Int> = create(TreeMapColumnPropertyType.labelingVerticalAlignment, 0)
+    override val labelingHorizontalAlignmentProperty: MutableProperty<Int> = create(TreeMapColumnPropertyType.labelingHorizontalAlignment, SwingConstants.CENTER)
+    override val labelingVerticalAlignmentProperty: MutableProperty<Int> = create(TreeMapColumnPropertyType.labelingVerticalAlignment, SwingConstants.CENTER)
     override val labelingRenderingProperty: MutableProperty<EnhancedLabel.Rendering?> = create(TreeMapColumnPropertyType.labelingRendering, EnhancedLabel.Rendering.Clip)
     override val labelingMinimumCharactersToDisplayProperty: MutableProperty<Int?> = create(TreeMapColumnPropertyType.labelingMinimumCharactersToDisplay, 3)
     override val labelingEffectOpacityProperty: MutableProperty<Float?> = create(TreeMapColumnPropertyType.labelingEffectOpacity, 1f)
@@ -68,9 +68,8 @@ class DefaultTreeMapColumnSettings(colorFactory: MkColorFactory, fontFactory: CP
     override val headerEffectColorProperty: MutableProperty<Color?> = create(TreeMapColumnPropertyType.headerEffectColor, colorFactory.white)
     // null keeps the effect the header renderer starts with.
     override val headerEffectProperty: MutableProperty<EnhancedLabel.Effect?> = create(TreeMapColumnPropertyType.headerEffect, null)
-    // 2: left, 1: top
-    override val headerHorizontalAlignmentProperty: MutableProperty<Int> = create(TreeMapColumnPropertyType.headerHorizontalAlignment, 2)
-    override val headerVerticalAlignmentProperty: MutableProperty<Int> = create(TreeMapColumnPropertyType.headerVerticalAlignment, 1)
+    override val headerHorizontalAlignmentProperty: MutableProperty<Int> = create(TreeMapColumnPropertyType.headerHorizontalAlignment, SwingConstants.LEFT)
+    override val headerVerticalAlignmentProperty: MutableProperty<Int> = create(TreeMapColumnPropertyType.headerVerticalAlignment, SwingConstants.TOP)
     override val headerRenderingProperty: MutableProperty<EnhancedLabel.Rendering?> = create(TreeMapColumnPropertyType.headerRendering, EnhancedLabel.Rendering.Clip)
     override val headerMinimumCharactersToDisplayProperty: MutableProperty<Int?> = create(TreeMapColumnPropertyType.headerMinimumCharactersToDisplay, 3)
     override val headerEffectOpacityProperty: MutableProperty<Float?> = create(TreeMapColumnPropertyType.headerEffectOpacity, 1f)

@@ -1,6 +1,7 @@
 package com.zalrora
 
 import com.macrofocus.common.geom.Dimension
+import javax.swing.SwingConstants
 import org.jallarex.graphics.Insets
 import org.jallarex.labeling.EnhancedLabel
 
@@ -16,8 +17,8 @@ class DefaultTreeMapHeaderRenderer<N, Row, Column> : EnhancedLabel(), TreeMapHea
         setName("TreeMap.headerRenderer")
         setInsets(DEFAULT_BORDER.top, DEFAULT_BORDER.left, DEFAULT_BORDER.bottom, DEFAULT_BORDER.right)
         effect = Effect.Emphasize
-        horizontalAlignment = 0
-        verticalAlignment = 1
+        horizontalAlignment = SwingConstants.CENTER
+        verticalAlignment = SwingConstants.TOP
         rendering = Rendering.Clip
     }
 

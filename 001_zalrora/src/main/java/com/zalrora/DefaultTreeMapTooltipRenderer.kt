@@ -2,6 +2,7 @@ package com.zalrora
 
 import com.macrofocus.common.data.type.HtmlString
 import com.macrofocus.common.geom.Dimension
+import javax.swing.SwingConstants
 import org.jallarex.graphics.Insets
 import org.jallarex.labeling.EnhancedLabel
 
@@ -16,7 +17,7 @@ class DefaultTreeMapTooltipRenderer<N, Row, Column> : EnhancedLabel(), TreeMapTo
         setInsets(DEFAULT_BORDER.top, DEFAULT_BORDER.left, DEFAULT_BORDER.bottom, DEFAULT_BORDER.right)
         effect = EnhancedLabel.Effect.Plain
         // left aligned
-        horizontalAlignment = 2
+        horizontalAlignment = SwingConstants.LEFT
         rendering = EnhancedLabel.Rendering.WordWrap
     }
 
@@ -40,10 +41,9 @@ class DefaultTreeMapTooltipRenderer<N, Row, Column> : EnhancedLabel(), TreeMapTo
 
         // Horizontal Alignment: right for numbers, left otherwise
         if (model.isNumericType(column)) {
-            // Value 4 is used for right alignment of numeric columns; 2 stays left.
-            horizontalAlignment = 4
+            horizontalAlignment = SwingConstants.RIGHT
         } else {
-            horizontalAlignment = 2
+            horizontalAlignment = SwingConstants.LEFT
         }
 
         // Size

@@ -192,7 +192,7 @@ class DefaultTreeMapView<N, Row, Column> : AbstractTreeMapView<N, Row, Column> {
         // 400.
         yRangeModel.setValue(h - yRangeModel.getMaximumExtent(), yRangeModel.getMaximumExtent())
 
-        screenTransform_2.setScreenSize(iw, ih)
+        mutableScreenTransform.setScreenSize(iw, ih)
     }
 
     override fun setLicenseModel(licenseModel: LicenseModel?) {

@@ -33,7 +33,7 @@ class HeightOrdering : Ordering {
             // The height column is read on each comparison, so the sort follows the current
             // settings.
             val column = model.settings.heightColumn
-            return universal.compare(model.getAggregateValue(a, column as Column), model.getAggregateValue(b, column as Column))
+            return universal.compare(model.getAggregateValue(a, column), model.getAggregateValue(b, column))
         }
     }
 
@@ -42,7 +42,7 @@ class HeightOrdering : Ordering {
             val column = model.settings.heightColumn
             // Swapping the arguments reverses the order without negating the result, which would
             // overflow for Int.MIN_VALUE.
-            return universal.compare(model.getAggregateValue(b, column as Column), model.getAggregateValue(a, column as Column))
+            return universal.compare(model.getAggregateValue(b, column), model.getAggregateValue(a, column))
         }
     }
 }

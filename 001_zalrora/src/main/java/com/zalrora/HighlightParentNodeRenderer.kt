@@ -15,8 +15,7 @@ class HighlightParentNodeRenderer<N, Row, Column> : AbstractNodeRenderer<N, Row,
 
     override fun getOrder(view: TreeMapView<N, Row, Column>, root: N, pass: Int): Iterable<N> {
         val model = view.model!!
-        // The cast requires the highlighting to iterate nodes of type N.
-        return model.highlighting as Iterable<N>
+        return model.highlighting
     }
 
     override fun shouldPaint(view: TreeMapView<N, Row, Column>, node: N): Boolean {

@@ -2,6 +2,7 @@ package com.zalrora
 
 import com.macrofocus.common.geom.Dimension
 import com.zalrora.crossplatform.TGraphics
+import javax.swing.SwingConstants
 import org.jallarex.font.deriveFontSize
 import org.jallarex.font.fontSize
 import org.jallarex.geom.Arc2D
@@ -70,9 +71,9 @@ class OverlayLabeling : AbstractLabeling() {
         if (!model.isRoot(parent)) {
             val parentColumnSettings = model.settings.getColumnSettings(model.getGroupByColumn(parent))
             when (parentColumnSettings.headerVerticalAlignment) {
-                // Only alignment value 1 reserves space, and only for a child whose top touches
+                // Only top alignment reserves space, and only for a child whose top touches
                 // the top of the parent's nested shape.
-                1 -> {
+                SwingConstants.TOP -> {
                     val iRect = model.getNestedShape(parent)!!
                     if (iRect.bounds2D.y == model.getBounds(node).y) {
                         var headerFont = parentColumnSettings.headerFont!!

@@ -228,17 +228,17 @@ class ParentTreeMapNode<Row, Column>(
         if (points.isNotEmpty()) {
             current = points[0]
             val a = current
-            val doubleValue = normalizedToWorld(a.x, xVariable)!!.toDouble()
-            val doubleY = normalizedToWorld(a.y, yVariable)!!.toDouble()
-            path.moveTo(doubleValue, doubleY)
+            val startX = normalizedToWorld(a.x, xVariable)!!.toDouble()
+            val startY = normalizedToWorld(a.y, yVariable)!!.toDouble()
+            path.moveTo(startX, startY)
             ++c
             // Walks the hull backwards through chprev until it returns to the start. It also stops
             // at an open chain.
             while (current!!.chprev != null && current.chprev !== a) {
                 current = current.chprev
-                val doubleValue1 = normalizedToWorld(current!!.x, xVariable)!!.toDouble()
-                val doubleY1 = normalizedToWorld(current.y, yVariable)!!.toDouble()
-                path.lineTo(doubleValue1, doubleY1)
+                val x = normalizedToWorld(current!!.x, xVariable)!!.toDouble()
+                val y = normalizedToWorld(current.y, yVariable)!!.toDouble()
+                path.lineTo(x, y)
                 ++c
             }
             path.closePath()
@@ -398,18 +398,18 @@ class ParentTreeMapNode<Row, Column>(
         var treeRoot = treeRoot
         // A point with a null coordinate is skipped.
         if (xValue != null && yValue != null) {
-            val `is` = Spoint(xValue.toDouble(), yValue.toDouble())
+            val point = Spoint(xValue.toDouble(), yValue.toDouble())
             if (treeRoot == null) {
-                treeRoot = `is`
-                points.add(0, `is`)
+                treeRoot = point
+                points.add(0, point)
             } else {
                 // A point is listed only when Insert accepts it. One with no prev goes to the
                 // front, so points[0] stays the head of the next chain that computeCHGraph walks.
-                if (treeRoot.Insert(`is`)) {
-                    if (`is`.prev == null) {
-                        points.add(0, `is`)
+                if (treeRoot.Insert(point)) {
+                    if (point.prev == null) {
+                        points.add(0, point)
                     } else {
-                        points.add(`is`)
+                        points.add(point)
                     }
                 }
             }

@@ -39,8 +39,7 @@ class PieAlgorithm : AbstractAlgorithm() {
             // Each slice gets its share of 360 degrees, e.g. sizes 1, 1 and 2 give 90, 90 and 180;
             // a zero sumSizes makes the angles non-finite.
             val arcAngle = accessor.getSize(child) * 360 / sumSizes
-            // arc type 2: pie slice
-            accessor.setShape(child, Arc2D.Double(bounds, startAngle, -arcAngle, 2))
+            accessor.setShape(child, Arc2D.Double(bounds, startAngle, -arcAngle, Arc2D.PIE))
             startAngle -= arcAngle
         }
 

@@ -16,13 +16,13 @@ class SizeOrColorOrdering : Ordering {
         // check if a size column is assigned
         return if (model.settings.sizeColumn != null) {
             // use size
-            val sort: Array<N> = nodes.clone() as Array<N>
+            val sort: Array<N> = nodes.clone()
             val comparator = when (sortOrder) {
                 SortOrder.Ascending -> AscendingTreeMapNodeComparator(model)
                 SortOrder.Descending -> DescendingTreeMapNodeComparator(model)
             }
             sort.sortWith(comparator)
-            sort as Array<N>
+            sort
         } else {
             // use color
             ColorOrdering.sortStatic(model, nodes, sortOrder)

@@ -13,13 +13,13 @@ class SizeOrdering : Ordering {
         sortOrder: SortOrder
     ): Array<N> {
         // Works on a clone so the array passed in is left untouched.
-        val sort: Array<N> = nodes.clone() as Array<N>
+        val sort: Array<N> = nodes.clone()
         val comparator = when (sortOrder) {
             SortOrder.Ascending -> AscendingTreeMapNodeComparator(model)
             SortOrder.Descending -> DescendingTreeMapNodeComparator(model)
         }
         sort.sortWith(comparator)
-        return sort as Array<N>
+        return sort
     }
 
     override fun toString(): String {

@@ -20,7 +20,7 @@ class SliceAndDiceAlgorithm(private val orientationStrategy: OrientationStragegy
         worker: TreeMapWorker?
     ): Boolean {
         // init
-        val bounds = shape.bounds2D as Rectangle2D
+        val bounds = shape.bounds2D
 
         // layout rows
         var sumShares = 0.0
@@ -32,7 +32,7 @@ class SliceAndDiceAlgorithm(private val orientationStrategy: OrientationStragegy
             val share: Double = accessor.getSize(n) / sumSizes
             // Asked once per child with the same bounds and parent, so all strips use the same
             // orientation.
-            val vertical: Boolean = orientationStrategy.isVertical(bounds as Rectangle2D, parent, accessor)
+            val vertical: Boolean = orientationStrategy.isVertical(bounds, parent, accessor)
             // sumShares offsets each strip past the earlier ones; with shares 0.25 and 0.75 the
             // second strip starts a quarter of the way along.
             val r =
@@ -44,7 +44,7 @@ class SliceAndDiceAlgorithm(private val orientationStrategy: OrientationStragegy
                     bounds.x + bounds.width * sumShares, bounds.y,
                     bounds.width * share, bounds.height
                 )
-            accessor.setShape(n, r as Shape)
+            accessor.setShape(n, r)
             sumShares += share
         }
         // Returns false after all children have been given a shape.

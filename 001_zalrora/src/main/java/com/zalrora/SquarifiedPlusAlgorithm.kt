@@ -78,7 +78,7 @@ class SquarifiedPlusAlgorithm : AbstractAlgorithm() {
                     // Try laying the row along the longest side instead
                     val alternativeDesiredSize: Double = totalArea / longestSide
                     // Both calls measure children i..j, since j is already the last kept child.
-                    val actualAR: Double = bestAspectRatio<N>(
+                    val actualAR: Double = worstAspectRatio<N>(
                         children,
                         i,
                         j,
@@ -86,7 +86,7 @@ class SquarifiedPlusAlgorithm : AbstractAlgorithm() {
                         sizeFactor,
                         accessor
                     )
-                    val alternativeAR: Double = bestAspectRatio<N>(
+                    val alternativeAR: Double = worstAspectRatio<N>(
                         children,
                         i,
                         j,
@@ -259,7 +259,7 @@ class SquarifiedPlusAlgorithm : AbstractAlgorithm() {
      * Returns the largest ratio among nodes[current..last] laid with thickness side, which is the
      * row's worst. Returns Double.MAX_VALUE for a null or empty array.
      */
-    private fun <N> bestAspectRatio(
+    private fun <N> worstAspectRatio(
         nodes: Array<N>?, current: Int, last: Int,
         side: Double, sizeFactor: Double, accessor: TreeMapAccessor<in N>,
     ): Double {

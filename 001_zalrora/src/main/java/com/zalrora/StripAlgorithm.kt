@@ -169,13 +169,13 @@ class StripAlgorithm(
         // The strip spans the whole box width; its height is the area of the strip divided by that
         // width. Example: sizes 6 and 4 in a width of 5 give height 2, with widths 3 and 2.
         val height = totalSize / box.width
-        var offsety = 0.0
+        var offsetX = 0.0
 
         for (i in 0 until numItems) {
             val entry: N = children[i + index]
             val width = accessor.getSize(entry) / height
-            accessor.setShape(entry, Rectangle2D.Double(offsety, 0.0, width, height))
-            offsety += width
+            accessor.setShape(entry, Rectangle2D.Double(offsetX, 0.0, width, height))
+            offsetX += width
         }
     }
 

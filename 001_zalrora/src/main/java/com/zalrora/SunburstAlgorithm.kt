@@ -124,7 +124,7 @@ class SunburstAlgorithm : AbstractAlgorithm() {
         val outerRadius:kotlin.Double,
         val innerRadius:kotlin.Double,
         val stripRadius:kotlin.Double
-    ) : Path2D.Double(1, 20) {
+    ) : Path2D.Double(Path2D.WIND_NON_ZERO, 20) {
         
         init {
             var ax = 0.0

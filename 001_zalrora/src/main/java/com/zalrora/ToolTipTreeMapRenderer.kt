@@ -72,14 +72,14 @@ class ToolTipTreeMapRenderer<N, Row, Column> {
         topShift: Int,
         paint: Boolean,
     ): Rectangle? {
-        val labelColumn = model.settings.toolTipColumns
-        if (labelColumn == null || labelColumn.size < 0) {
+        val toolTipColumns = model.settings.toolTipColumns
+        if (toolTipColumns == null || toolTipColumns.size < 0) {
             return null
         }
 
         val bounds: Rectangle
         var height = 0
-        for (column in labelColumn) {
+        for (column in toolTipColumns) {
             if (column == null) {
                 continue
             }
@@ -130,7 +130,7 @@ class ToolTipTreeMapRenderer<N, Row, Column> {
         var top = bounds.iy
         // This pass must match the first one, since rows are placed against the height summed
         // there.
-        for (column in labelColumn) {
+        for (column in toolTipColumns) {
             if (column == null) {
                 continue
             }

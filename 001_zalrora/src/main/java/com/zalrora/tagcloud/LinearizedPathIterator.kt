@@ -1,5 +1,6 @@
 package com.zalrora.tagcloud
 
+import org.jallarex.geom.PathIterator
 import org.jallarex.geom.Shape
 
 /**
@@ -30,7 +31,7 @@ class LinearizedPathIterator(private val shape: Shape) {
             val type = pathIterator.currentSegment(points)
             when (type) {
                 // move-to and line-to segments
-                0, 1 -> {
+                PathIterator.SEG_MOVETO, PathIterator.SEG_LINETO -> {
                     currentPointOnPath.set(points[0], points[1])
                     // A repeated point is recorded at the length so far, so a zero-length step
                     // never becomes a segment to divide by.

@@ -112,7 +112,8 @@ class RectangularTextShape(
         fun isOrthogonal(at: AffineTransform): Boolean {
             val t = at.type
             // no rotation and no general transform bits set
-            return (t and 0x38) == 0
+            return (t and (AffineTransform.TYPE_QUADRANT_ROTATION or AffineTransform.TYPE_GENERAL_ROTATION or
+                AffineTransform.TYPE_GENERAL_TRANSFORM)) == 0
         }
     }
 }
