@@ -299,15 +299,15 @@ abstract class AbstractTreeMapController<N, Row, Column>(view: TreeMapView<N, Ro
 
         operator fun invoke(): Range {
             // The new extent is extent * (1 + amount), capped at _maxExtent.
-            val newRange = Math.min(_maxExtent, _extent + _extent * _amount)
+            val newExtent = Math.min(_maxExtent, _extent + _extent * _amount)
             if (_center != null) {
                 // Worked example: start 0, extent 100, amount 0.1 and center 25 give a new extent
                 // of 110, so min = 25 - 110*0.25 = -2.5 and max = 25 + 110*0.75 = 107.5.
-                min = _center - (newRange) * ((_center - _start) / _extent)
-                max = _center + (newRange) * ((_start + _extent - _center) / _extent)
+                min = _center - (newExtent) * ((_center - _start) / _extent)
+                max = _center + (newExtent) * ((_start + _extent - _center) / _extent)
             } else {
                 min = _start
-                max = _start + newRange
+                max = _start + newExtent
             }
             // An overflow on one side shifts the window back inside the world while keeping its
             // width. In the example, the window becomes [0, 110] and then [-10, 100].

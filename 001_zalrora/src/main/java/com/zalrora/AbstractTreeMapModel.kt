@@ -81,7 +81,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
     private val _useTimer = true
     private val _useThreadCancel = true
     private val _executor: ExecutorService?
-    private val _aggregation = CollectionFactory.concurrentHashMap<NodeField<*>, Any?>()
+    private val _aggregationCache = CollectionFactory.concurrentHashMap<NodeField<*>, Any?>()
 
     /**
      * Listener that schedules a color update whenever a color map changes.
@@ -558,7 +558,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
     }
 
     protected fun clearAggregationCache() {
-        _aggregation.clear()
+        _aggregationCache.clear()
     }
 
     protected abstract fun createRootNode(groupByColumn: Column?): AbstractTreeMapNode<Row, Column>
@@ -961,8 +961,8 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
 
         var interrupted = false
 
-        val selected: Column? = settings.colorColumn
-        if (selected != null) {
+        val colorColumn: Column? = settings.colorColumn
+        if (colorColumn != null) {
             val colorMap: ColorMap? = getColorMap()
             // Start from the specified node to the leaves
             for (child in preorderEnumeration(node)) {
@@ -972,7 +972,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                 }
 
                 if (hasNoChildren(child)) {
-                    val nodeValue = getValueAt(child, selected)
+                    val nodeValue = getValueAt(child, colorColumn)
                     if (colorMap != null) {
                         val color = colorMap.getColor(nodeValue)
                         setColor(child, color)
@@ -983,11 +983,11 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                     }
                 } else {
                     // Aggregate the values of the children
-                    val value: Any? = if (cpHelper.isAssignableFrom(Number::class, getColumnClass(selected)!!)) {
-                        val sizes = getSizeWeightedValues(child, selected)
+                    val value: Any? = if (cpHelper.isAssignableFrom(Number::class, getColumnClass(colorColumn)!!)) {
+                        val sizes = getSizeWeightedValues(child, colorColumn)
                         AggregationFactory.SIZE_WEIGHTED_AGGREGATION.aggregate(sizes)
                     } else {
-                        getAggregateValue(child, selected)
+                        getAggregateValue(child, colorColumn)
                     }
                     if (colorMap != null) {
                         val color = colorMap.getColor(value)
@@ -1023,13 +1023,13 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
         if (column != null) {
             // User defined color map also named custom
             val columnSettings = settings.getColumnSettings(column)
-            var reg = columnSettings.colorMap
-            if (reg == null) {
-                reg = createDefaultColorMap(column)
-                reg.addColorMapListener(colorMapListener)
-                columnSettings.colorMap = reg
+            var colorMap = columnSettings.colorMap
+            if (colorMap == null) {
+                colorMap = createDefaultColorMap(column)
+                colorMap.addColorMapListener(colorMapListener)
+                columnSettings.colorMap = colorMap
             }
-            customColorMap = reg
+            customColorMap = colorMap
         } else {
             customColorMap = null
         }
@@ -1156,8 +1156,8 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                 result = getValueAt(node, column)
             } else {
                 val key = NodeField(node, column)
-                if (_aggregation.containsKey(key)) {
-                    result = _aggregation[key]
+                if (_aggregationCache.containsKey(key)) {
+                    result = _aggregationCache[key]
                 } else {
                     if (cpHelper.isAssignableFrom(Number::class, getColumnClass(column)!!)) {
                         val agg = settings.getColumnSettings(column).aggregation
@@ -1185,7 +1185,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
 
                             result = agg.aggregate(sizeValues)
                             if (result != null) {
-                                _aggregation[key] = result
+                                _aggregationCache[key] = result
                             }
                         } else {
                             val values: DoubleArray
@@ -1199,7 +1199,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                             }
                             result = agg.aggregate(values)
                             if (result != null) {
-                                _aggregation[key] = result
+                                _aggregationCache[key] = result
                             }
                         }
                     } else if (cpHelper.isAssignableFrom(String::class, getColumnClass(column)!!)) {
@@ -1415,7 +1415,7 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
         get() = this
 
     /**
-     * Cache key for _aggregation. Equality and hash use only the node and the column, so any two
+     * Cache key for _aggregationCache. Equality and hash use only the node and the column, so any two
      * keys for the same pair hit the same entry.
      */
     private inner class NodeField<N>(private val node: N, private val field: Column) {

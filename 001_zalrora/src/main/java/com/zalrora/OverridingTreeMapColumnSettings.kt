@@ -129,8 +129,8 @@ class OverridingTreeMapColumnSettings(private val defaultSettings: TreeMapColumn
         get() {
             return orderingDirectionProperty.value
         }
-        set(ordering) {
-            setProperty(TreeMapColumnPropertyType.orderingDirection, ordering)
+        set(direction) {
+            setProperty(TreeMapColumnPropertyType.orderingDirection, direction)
         }
 
     override val orderingVerticalVanishingPointProperty: MutableProperty<Int>

@@ -45,18 +45,18 @@ class StripAlgorithm(
                 if ((finishedPos + numberOfElements) < children.size) {
 
                     // Lay out the next strip
-                    val extraRows = layout<N, Row, Column>(children, remainingRegion, finishedPos + numberOfElements, accessor)
+                    val extraItems = layout<N, Row, Column>(children, remainingRegion, finishedPos + numberOfElements, accessor)
 
                     // Compute the aspect ratio of the two separate strips
                     val averageRatioExtra =
-                        computeAverageAspectRatio(children, finishedPos, numberOfElements + extraRows, accessor)
+                        computeAverageAspectRatio(children, finishedPos, numberOfElements + extraItems, accessor)
 
                     // Lay out both strips as a single one
-                    layoutHorizontal<N, Row, Column>(children, remainingRegion, finishedPos, numberOfElements + extraRows, accessor)
+                    layoutHorizontal<N, Row, Column>(children, remainingRegion, finishedPos, numberOfElements + extraItems, accessor)
 
                     // Compute the aspect ratio for the combination
                     val averageRatioAll =
-                        computeAverageAspectRatio(children, finishedPos, numberOfElements + extraRows, accessor)
+                        computeAverageAspectRatio(children, finishedPos, numberOfElements + extraItems, accessor)
 
                     // The combined strip is kept only if its average aspect ratio is strictly
                     // better than the two-strip estimate; otherwise the shapes of the first strip
@@ -64,7 +64,7 @@ class StripAlgorithm(
                     if (averageRatioAll < averageRatioExtra) {
 
                         // Use the combined strip
-                        numberOfElements += extraRows
+                        numberOfElements += extraItems
                     } else {
 
                         // Reset to the previous layout
