@@ -30,11 +30,11 @@ abstract class AbstractColorMap protected constructor() : ColorMap {
             listeners.remove(listener)
         } else {
             var toRemove: ColorMapListener? = null
-            for (ColormapListener in listeners) {
+            for (registered in listeners) {
                 val comparable =
-                    if (ColormapListener is WeakColorMapListener) ColormapListener.reference else ColormapListener
+                    if (registered is WeakColorMapListener) registered.reference else registered
                 if (listener == comparable) {
-                    toRemove = ColormapListener
+                    toRemove = registered
                 }
             }
             if (toRemove != null) {

@@ -70,7 +70,7 @@ class ColorMapFactory(
      * @return colormap
      */
     fun createQualitativeColorMap(values: Set<*>?): MutableColorMap {
-        return createCategoricalColorMap(values, true, paletteFactory.createDefaultQualititativePalette() as MutablePalette)
+        return createCategoricalColorMap(values, true, paletteFactory.createDefaultQualitativePalette() as MutablePalette)
     }
 
     /**

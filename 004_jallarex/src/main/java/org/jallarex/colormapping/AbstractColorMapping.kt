@@ -26,17 +26,17 @@ abstract class AbstractColorMapping<E, C> protected constructor() : ColorMapping
             listeners.remove(listener)
         } else {
             var toRemove: ColorMappingListener<E, C>? = null
-            for (filterListener in listeners) {
+            for (registered in listeners) {
                 val comparable: ColorMappingListener<E, C>?
-                comparable = if (filterListener is WeakColorMappingListener) {
-                    filterListener.reference
+                comparable = if (registered is WeakColorMappingListener) {
+                    registered.reference
                 } else {
-                    filterListener
+                    registered
                 }
                 // A wrapper whose referent was collected yields null here and never matches a
                 // non-null listener.
                 if (listener == comparable) {
-                    toRemove = filterListener
+                    toRemove = registered
                 }
             }
             if (toRemove != null) {

@@ -106,7 +106,7 @@ class Path() : Geometry {
 
                 // A new start implicitly closes the previous subpath with a straight edge back to
                 // its start.
-                0 -> {
+                PathIterator.SEG_MOVETO -> {
                     // A horizontal edge never crosses the ray, so the call is skipped.
                     if (cur.y != mov.y) {
                         crossings += pointCrossingsForLine(
@@ -119,7 +119,7 @@ class Path() : Geometry {
                     mov = cur
                 }
 
-                1 -> {
+                PathIterator.SEG_LINETO -> {
                     val end = segment.points!![0]
                     crossings += pointCrossingsForLine(
                         px, py,
@@ -129,7 +129,7 @@ class Path() : Geometry {
                     cur = end
                 }
 
-                2 -> {
+                PathIterator.SEG_QUADTO -> {
                     val control = segment.points!![0]
                     val end = segment.points!![1]
                     crossings += pointCrossingsForQuad(
@@ -142,7 +142,7 @@ class Path() : Geometry {
                     cur = end
                 }
 
-                3 -> {
+                PathIterator.SEG_CUBICTO -> {
                     val control1 = segment.points!![0]
                     val control2 = segment.points!![1]
                     val end = segment.points!![2]
@@ -157,7 +157,7 @@ class Path() : Geometry {
                     cur = end
                 }
 
-                4 -> {
+                PathIterator.SEG_CLOSE -> {
                     if (cur.y != mov.y) {
                         crossings += pointCrossingsForLine(
                             px, py,

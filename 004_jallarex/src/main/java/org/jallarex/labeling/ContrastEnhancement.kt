@@ -79,11 +79,11 @@ sealed class ContrastEnhancement {
 				val complement = colorOf(red, green, blue, alpha)
 
 				val backgroundLuminance = luminance(background)
-				val diffBrighterNew = abs(luminance(foreground) - backgroundLuminance)
-				val diffBrighterOld = abs(luminance(complement) - backgroundLuminance)
+				val diffForeground = abs(luminance(foreground) - backgroundLuminance)
+				val diffComplement = abs(luminance(complement) - backgroundLuminance)
 				// Falls back to the original foreground when it already contrasts more than the
 				// complement.
-				if (diffBrighterNew > diffBrighterOld) foreground else complement
+				if (diffForeground > diffComplement) foreground else complement
 			} else foreground
 		}
 	}

@@ -24,8 +24,8 @@ open class FixedPalette : AbstractPalette, MutablePalette {
   /**
    * Each int is converted to a color with colorOf.
    */
-  constructor(vararg colors: Int) : this(toCPColorList(colors)) {}
-  constructor(inverted: Boolean, vararg colors: Int) : this(inverted, toCPColorList(colors)) {}
+  constructor(vararg colors: Int) : this(toMkColorList(colors)) {}
+  constructor(inverted: Boolean, vararg colors: Int) : this(inverted, toMkColorList(colors)) {}
 
   constructor(vararg colors: MkColor) : this(colors.toMutableList()) {}
   constructor(inverted: Boolean, vararg colors: MkColor) : this(inverted, colors.toMutableList()) {}
@@ -102,7 +102,7 @@ open class FixedPalette : AbstractPalette, MutablePalette {
     }
 
   companion object {
-    private fun toCPColorList(colors: IntArray): List<MkColor> {
+    private fun toMkColorList(colors: IntArray): List<MkColor> {
       val list: MutableList<MkColor> = ArrayList(colors.size)
       for (color in colors) {
         list.add(colorOf(color))

@@ -10,7 +10,7 @@ interface Palette {
      */
     fun getColor(fraction: Double): MkColor?
 
-    fun getColorAt(fraction: Int): MkColor
+    fun getColorAt(index: Int): MkColor
 
     val cycle: Cycle?
 

@@ -26,7 +26,7 @@ class PaletteFactory {
     /**
      * Ten distinct opaque colours for unordered categories.
      */
-    fun createDefaultQualititativePalette(): Palette = FixedPalette(
+    fun createDefaultQualitativePalette(): Palette = FixedPalette(
         0xFF1F77B4.toInt(),
         0xFFFF7F0E.toInt(),
         0xFF2CA02C.toInt(),

@@ -180,7 +180,7 @@ interface IGraphics {
     /**
      * Draws text along an arc of the circle from startAngle across extent.
      */
-    fun drawCircularString(text: String, centerX: Float, centerY: Float, diameter: Float, startAngle: Float, extent: Float)
+    fun drawCircularString(text: String, centerX: Float, centerY: Float, radius: Float, startAngle: Float, extent: Float)
 
     fun translate(x: Int, y: Int)
 
