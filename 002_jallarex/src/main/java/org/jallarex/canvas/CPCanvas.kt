@@ -197,9 +197,9 @@ open class CPCanvas : CPInteractiveComponent {
 
         // Then remove all listeners
 
-        drawings.forEach { value: IDrawingListener, key: IDrawing ->
-            key.removeIDrawingListener(
-                value
+        drawings.forEach { listener: IDrawingListener, drawing: IDrawing ->
+            drawing.removeIDrawingListener(
+                listener
             )
         }
         drawings.clear()
@@ -287,8 +287,6 @@ open class CPCanvas : CPInteractiveComponent {
                     layer.render(g2d)
                     g2d.restore()
                 })
-            val width = getWidth()
-            val height = getHeight()
         }
 
         fun scheduleRender() {

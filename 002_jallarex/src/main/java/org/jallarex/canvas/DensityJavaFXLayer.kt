@@ -17,7 +17,7 @@ class DensityJavaFXLayer(
     height: Int,
     private val antialiasing: Boolean,
     private val pressure: Pressure?,
-    private val palette: PaletteProvider?
+    private val paletteProvider: PaletteProvider?
 ) : AbstractDensityLayer(), JavaFXLayer {
     private var image: WritableImage? = null
 
@@ -35,14 +35,14 @@ class DensityJavaFXLayer(
             resize(width, height)
             iDrawing.draw(g, null, getWidth().toDouble(), getHeight().toDouble(), Rectangle(0, 0, getWidth(), getHeight()))
 
-            val max = computeMax()
+            val maxCount = computeMax()
             // A pixel with count 1 maps to transform(1.0), the low end. The highest count maps to
             // transform(max). Their difference is used to scale into palette indices.
             val min = pressure!!.transform(1.0)
-            val max1 = pressure.transform(max.toDouble())
+            val max = pressure.transform(maxCount.toDouble())
 
             val pixelWriter = image!!.pixelWriter
-            val range = max1 - min
+            val range = max - min
 
             val length = getOverlay().size
 
@@ -53,10 +53,10 @@ class DensityJavaFXLayer(
                     // The index is (value−min)·(colorCount−1)/range. For example, with 256 colors,
                     // value−min 3 and range 6, the index is 127. When all counts are equal, range is
                     // 0 and every pixel takes the last color, as the highest count does.
-                    val color = if (range > 0) ((value - min) * (palette!!.palette.colorCount - 1) / range).toInt() else palette!!.palette.colorCount - 1
+                    val colorIndex = if (range > 0) ((value - min) * (paletteProvider!!.palette.colorCount - 1) / range).toInt() else paletteProvider!!.palette.colorCount - 1
                     // The overlay is row-major, so index i maps to column i % width and row i /
                     // width.
-                    pixelWriter.setColor(i % width, i / width, palette.palette.getColorAt(color))
+                    pixelWriter.setColor(i % width, i / width, paletteProvider.palette.getColorAt(colorIndex))
                 } else {
                     pixelWriter.setArgb(i % width, i / width, 0xFFFFFF)
                 }

@@ -45,11 +45,11 @@ fun colorOf(r: Int, g: Int, b: Int, a: Int): Color = Color(r / 0xFF.toDouble(), 
 /**
  * Reads ARGB order: alpha in the top byte, so 0x00FF0000 is fully transparent red.
  */
-fun colorOf(rgba: Int): Color = Color(
-    ((rgba shr 16) and 0xFF) /255.0,
-    ((rgba shr 8) and 0xFF) /255.0,
-    ((rgba shr 0) and 0xFF) /255.0,
-    ((rgba shr 24) and 0xFF) /255.0
+fun colorOf(argb: Int): Color = Color(
+    ((argb shr 16) and 0xFF) /255.0,
+    ((argb shr 8) and 0xFF) /255.0,
+    ((argb shr 0) and 0xFF) /255.0,
+    ((argb shr 24) and 0xFF) /255.0
 )
 
 /**

@@ -9,10 +9,10 @@ import javafx.scene.text.FontWeight
 class CPFontFactory {
     fun createFont(
         family: String?,
-        style: Weight,
+        weight: Weight,
         size: Int
     ): Font? {
-        val fontWeight = if (style == Weight.BOLD) FontWeight.BOLD else FontWeight.NORMAL
+        val fontWeight = if (weight == Weight.BOLD) FontWeight.BOLD else FontWeight.NORMAL
 
         return Font.font(family, fontWeight, size.toDouble())
     }

@@ -13,18 +13,18 @@ class CPFillMiddlePanel : CPComponent {
      * Each setter returns this so calls can be chained; the center region takes the remaining
      * space while the side regions keep their preferred widths.
      */
-    fun setCenter(radioButtons: CPComponent): CPComponent {
-        nativeComponent.center = radioButtons.nativeComponent
+    fun setCenter(component: CPComponent): CPComponent {
+        nativeComponent.center = component.nativeComponent
         return this
     }
 
-    fun setEast(radioButtons: CPComponent): CPComponent {
-        nativeComponent.right = radioButtons.nativeComponent
+    fun setEast(component: CPComponent): CPComponent {
+        nativeComponent.right = component.nativeComponent
         return this
     }
 
-    fun setWest(radioButtons: CPComponent): CPComponent {
-        nativeComponent.left = radioButtons.nativeComponent
+    fun setWest(component: CPComponent): CPComponent {
+        nativeComponent.left = component.nativeComponent
         return this
     }
 }
