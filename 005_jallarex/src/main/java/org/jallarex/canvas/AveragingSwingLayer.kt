@@ -67,8 +67,8 @@ class AveragingSwingLayer(private val iDrawing: IDrawing, private val antialiasi
         else {
             // The masks place alpha in the top byte and red, green, blue below it, matching the
             // packed ints written to pixels in prepare.
-            val rb = intArrayOf(0x00FF0000, 0x0000FF00, 0x000000FF, 0xFF000000.toInt())
-            val raster = Raster.createWritableRaster(SinglePixelPackedSampleModel(DataBuffer.TYPE_INT, width, height, rb), Point(0, 0))
+            val bandMasks = intArrayOf(0x00FF0000, 0x0000FF00, 0x000000FF, 0xFF000000.toInt())
+            val raster = Raster.createWritableRaster(SinglePixelPackedSampleModel(DataBuffer.TYPE_INT, width, height, bandMasks), Point(0, 0))
             val cm = DirectColorModel(32, 0x00FF0000, 0x0000FF00, 0x000000FF, 0xFF000000.toInt())
             val image = BufferedImage(cm, raster, false, Hashtable<Any, Any>())
             val overlay = IntArray(width * height)

@@ -149,8 +149,8 @@ open class CPCanvas : CPInteractiveComponent {
         canvas.scheduleRender() // render
     }
 
-    fun addNativeLayer(d: SwingLayer) {
-        layers.add(d)
+    fun addNativeLayer(layer: SwingLayer) {
+        layers.add(layer)
     }
 
     open fun addBufferedLayer(iDrawing: IDrawing) {
@@ -176,8 +176,8 @@ open class CPCanvas : CPInteractiveComponent {
      */
     open fun removeAllLayers() {
         layers.clear()
-        for ((value, key) in drawings) {
-            key.removeIDrawingListener(value)
+        for ((listener, drawing) in drawings) {
+            drawing.removeIDrawingListener(listener)
         }
         drawings.clear()
     }

@@ -24,7 +24,7 @@ class DensitySwingLayer(
     height : Int,
     private val antialiasing : Boolean,
     pressure: Pressure,
-    palette: PaletteProvider
+    paletteProvider: PaletteProvider
 ) : AbstractDensityLayer(), SwingLayer {
     override fun prepare(width: Int, height: Int) {
         // Either clears the existing counts or allocates new buffers, so drawing always starts
@@ -34,11 +34,11 @@ class DensitySwingLayer(
             val bounds = Rectangle(0, 0, width, height)
             iDrawing.draw(g, null, width.toDouble(), height.toDouble(), bounds)
 
-            val m = computeMax()
+            val maxCount = computeMax()
             // The lowest nonzero count is 1, so the colour range spans transform(1) to
             // transform(max).
             val min = pressure.transform(1.0)
-            val max = pressure.transform(m.toDouble())
+            val max = pressure.transform(maxCount.toDouble())
 
             val raster = image!!.raster
             val dataBuffer = raster.dataBuffer
@@ -55,9 +55,9 @@ class DensitySwingLayer(
                     // The index is v - min scaled by range. For example, with 256 colours, range 4
                     // and v - min 2, the index is 2*255/4 = 127. When all counts are equal, range
                     // is 0 and every pixel takes the last colour, as the highest count does.
-                    clr = if (range > 0) ((v - min) * (palette.palette.colorCount - 1) / range).toInt() else palette.palette.colorCount - 1
+                    clr = if (range > 0) ((v - min) * (paletteProvider.palette.colorCount - 1) / range).toInt() else paletteProvider.palette.colorCount - 1
 
-                    clr = palette.palette.getColorAt(clr).rgb
+                    clr = paletteProvider.palette.getColorAt(clr).rgb
                 }
                 pixels[i] = clr
                 i++
@@ -93,7 +93,7 @@ class DensitySwingLayer(
     }
 
     private val pressure: Pressure = pressure
-    private val palette: PaletteProvider = palette
+    private val paletteProvider: PaletteProvider = paletteProvider
 
     fun resize(width: Int, height: Int) {
         // When the size is unchanged the buffers are reused and only the counts are zeroed. With a

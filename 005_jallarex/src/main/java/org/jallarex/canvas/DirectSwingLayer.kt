@@ -92,12 +92,12 @@ class DirectSwingLayer @JvmOverloads constructor(private val iDrawing: IDrawing,
 
             // With no clip set, the whole width by height area is passed as the visible region.
             val bounds = g.clipBounds
-            val top = if (bounds != null) {
+            val visibleRegion = if (bounds != null) {
                 org.jallarex.geom.Rectangle(bounds.x, bounds.y, bounds.width, bounds.height)
             } else {
                 org.jallarex.geom.Rectangle(0, 0, width.toInt(), height.toInt())
             }
-            iDrawing.draw(SwingIGraphics(g), null, width, height, top)
+            iDrawing.draw(SwingIGraphics(g), null, width, height, visibleRegion)
             g.setRenderingHints(hints)
             g.color = oldColor
             g.composite = oldComposite

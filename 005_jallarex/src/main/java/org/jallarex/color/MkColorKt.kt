@@ -73,7 +73,7 @@ fun colorOf(r:Int,g:Int,b:Int,a:Int) = Color(r,g,b,a)
  * @see Color
  * @return Color
  */
-fun colorOf(rgba:Int) = Color(rgba)
+fun colorOf(rgb:Int) = Color(rgb)
 
 /**
  * @see Color

@@ -104,8 +104,8 @@ object SwingHelper {
         // The container itself is always made unfocusable, whatever the flag; the flag only
         // reaches leaf components.
         parent.isFocusable = false
-        val indices = parent.componentCount
-        for (index in 0..indices - 1) {
+        val count = parent.componentCount
+        for (index in 0..count - 1) {
             val c = parent.getComponent(index)
             // Containers recurse, so the flag reaches only non-container leaves.
             if (c is Container) {

@@ -1,7 +1,6 @@
 package org.jallarex.component.example
 
 import com.macrofocus.common.properties.SimpleProperty
-import java.awt.Container
 import org.jallarex.component.mainFrame
 import org.jallarex.component.verticalPanel
 
@@ -10,6 +9,6 @@ fun main() {
         val property = SimpleProperty("This is a test")
         contentPane = verticalPanel {
             label(property) {}
-        }.nativeComponent as Container
+        }.nativeComponent
     }
 }

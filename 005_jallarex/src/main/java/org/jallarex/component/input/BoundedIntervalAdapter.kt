@@ -12,7 +12,7 @@ import javax.swing.event.EventListenerList
  * Shows a double-valued bounded interval as a Swing range fixed at 0..100. The Swing value maps to
  * the interval start, and the Swing extent maps to the interval extent only when useExtent is set.
  */
-class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterval, private val useExtent: Boolean) : BoundedRangeModel {
+class BoundedIntervalAdapter(private val interval: MutableBoundedInterval, private val useExtent: Boolean) : BoundedRangeModel {
 
     private val listenerList = EventListenerList()
     private var changeEvent: ChangeEvent? = null
@@ -21,7 +21,7 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
 
     init {
         // Any change to the interval is passed on to the Swing change listeners.
-        boundedRangeModel.addIntervalListener(object : IntervalListener {
+        interval.addIntervalListener(object : IntervalListener {
             override fun intervalChanged(event: IntervalEvent) {
                 fireStateChanged()
             }
@@ -65,7 +65,7 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
      * are.
      */
     override fun setMinimum(minimum: Int) {
-        boundedRangeModel.setMinimum(minimum * (boundedRangeModel.maximum - boundedRangeModel.minimum) / multiplier + boundedRangeModel.minimum)
+        interval.setMinimum(minimum * (interval.maximum - interval.minimum) / multiplier + interval.minimum)
     }
 
     override fun getMaximum(): Int {
@@ -83,7 +83,7 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
     }
 
     override fun setMaximum(maximum: Int) {
-        boundedRangeModel.setMaximum(maximum * (boundedRangeModel.maximum - boundedRangeModel.minimum) / multiplier + boundedRangeModel.minimum)
+        interval.setMaximum(maximum * (interval.maximum - interval.minimum) / multiplier + interval.minimum)
     }
 
     override fun getValueIsAdjusting(): Boolean {
@@ -92,12 +92,12 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
 
     override fun getValue(): Int {
         // Example: interval 10..20 with start 15 gives (15 - 10) * 100 / 10 = 50.
-        return ((boundedRangeModel.start - boundedRangeModel.minimum) * multiplier / (boundedRangeModel.maximum - boundedRangeModel.minimum)).toInt()
+        return ((interval.start - interval.minimum) * multiplier / (interval.maximum - interval.minimum)).toInt()
     }
 
     override fun getExtent(): Int {
         return if (useExtent) {
-            ((boundedRangeModel.extent * multiplier) / (boundedRangeModel.maximum - boundedRangeModel.minimum)).toInt()
+            ((interval.extent * multiplier) / (interval.maximum - interval.minimum)).toInt()
         } else {
             0
         }
@@ -108,26 +108,26 @@ class BoundedIntervalAdapter(private val boundedRangeModel: MutableBoundedInterv
         if (!isAdjusting || isContinuousUpdate) {
             // Inverse of getValue, then clamped to the interval bounds. Example: 50 * (20 - 10) /
             // 100 + 10 = 15.
-            var newValue = value * (boundedRangeModel.maximum - boundedRangeModel.minimum) / multiplier + boundedRangeModel.minimum
-            if (newValue < boundedRangeModel.minimum) {
-                newValue = boundedRangeModel.minimum
+            var newValue = value * (interval.maximum - interval.minimum) / multiplier + interval.minimum
+            if (newValue < interval.minimum) {
+                newValue = interval.minimum
             }
-            if (newValue > boundedRangeModel.maximum) {
-                newValue = boundedRangeModel.maximum
+            if (newValue > interval.maximum) {
+                newValue = interval.maximum
             }
-            boundedRangeModel.setStart(newValue)
+            interval.setStart(newValue)
         }
     }
 
     override fun setExtent(extent: Int) {
         if (useExtent) {
-            val newValue = extent * (boundedRangeModel.maximum - boundedRangeModel.minimum) / multiplier
-            boundedRangeModel.setValue(boundedRangeModel.start, newValue)
+            val newValue = extent * (interval.maximum - interval.minimum) / multiplier
+            interval.setValue(interval.start, newValue)
         }
     }
 
     override fun toString(): String {
-        return javaClass.name + "[" + boundedRangeModel.toString() + "]"
+        return javaClass.name + "[" + interval.toString() + "]"
     }
 
     override fun setRangeProperties(value: Int, extent: Int, min: Int, max: Int, adjusting: Boolean) {

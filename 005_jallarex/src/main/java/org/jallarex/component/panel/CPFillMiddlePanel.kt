@@ -11,18 +11,18 @@ class CPFillMiddlePanel: CPComponent {
      * Each setter returns this panel so calls can be chained; calling one twice on the same side
      * replaces the earlier component in that border slot.
      */
-    fun setCenter(radioButtons: CPComponent): CPComponent {
-        nativeComponent.add(radioButtons.nativeComponent, BorderLayout.CENTER)
+    fun setCenter(component: CPComponent): CPComponent {
+        nativeComponent.add(component.nativeComponent, BorderLayout.CENTER)
         return this
     }
 
-    fun setEast(radioButtons: CPComponent): CPComponent {
-        nativeComponent.add(radioButtons.nativeComponent, BorderLayout.EAST)
+    fun setEast(component: CPComponent): CPComponent {
+        nativeComponent.add(component.nativeComponent, BorderLayout.EAST)
         return this
     }
 
-    fun setWest(radioButtons: CPComponent): CPComponent {
-        nativeComponent.add(radioButtons.nativeComponent, BorderLayout.WEST)
+    fun setWest(component: CPComponent): CPComponent {
+        nativeComponent.add(component.nativeComponent, BorderLayout.WEST)
         return this
     }
 }
