@@ -14,9 +14,6 @@ infix fun MutableProperty<Boolean>.bind(p: BooleanProperty) {
     // while updating is true, so it is not sent back.
     var updating = false
     val listener = object : PropertyListener<Boolean> {
-
-        private val lock = p
-
         override fun propertyChanged(event: PropertyEvent<Boolean>) {
             if (!updating) {
                 updating = true
@@ -43,9 +40,6 @@ infix fun MutableProperty<Boolean>.bind(p: BooleanProperty) {
 infix fun MutableProperty<String>.bind(p: StringProperty) {
     var updating = false
     val listener = object : PropertyListener<String> {
-
-        private val lock = p
-
         override fun propertyChanged(event: PropertyEvent<String>) {
             if (!updating) {
                 updating = true

@@ -40,8 +40,7 @@ val showCase: CPVerticalPanel = verticalPanel {
         // Label #3".
         val label = "Label #$i"
         add(button(SimpleProperty.newInstance(Command {
-            val s = "This is a test of $label"
-            println(s)
+            println("This is a test of $label")
         }), build = {
             text = label
         }))

@@ -46,9 +46,9 @@ abstract class AbstractIGraphics : IGraphics {
 
   override fun fillRectangle2D(rectangle: Rectangle2D) = fill(rectangle)
 
-  override fun fillRectangle(x: Int, y: Int, x2: Int, y2: Int) = fill(Rectangle(x, y, x2, y2))
+  override fun fillRectangle(x: Int, y: Int, width: Int, height: Int) = fill(Rectangle(x, y, width, height))
 
-  override fun drawRectange(x: Int, y: Int, x2: Int, y2: Int) = draw(Rectangle(x, y, x2, y2))
+  override fun drawRectange(x: Int, y: Int, width: Int, height: Int) = draw(Rectangle(x, y, width, height))
 
   override fun fillShape(shape: Shape) = fill(shape)
 

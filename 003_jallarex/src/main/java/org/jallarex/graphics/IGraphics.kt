@@ -38,9 +38,9 @@ interface IGraphics
 
   fun fillRectangle2D(rectangle: Rectangle2D)
 
-  fun fillRectangle(x1: Int, y1: Int, x2: Int, y2: Int)
+  fun fillRectangle(x: Int, y: Int, width: Int, height: Int)
 
-  fun drawRectange(x1: Int, y1: Int, x2: Int, y2: Int)
+  fun drawRectange(x: Int, y: Int, width: Int, height: Int)
 
   fun strokeRoundRect(x: Double, y: Double, width: Double, height: Double, arcWidth: Double, arcHeight: Double)
 
@@ -81,7 +81,7 @@ interface IGraphics
    * Draws a string along the arc of a circle centered at (centerX, centerY), starting at
    * startAngle degrees.
    */
-  fun drawCircularString(text: String, centerX: Float, centerY: Float, diameter: Float, startAngle: Float, extent: Float)
+  fun drawCircularString(text: String, centerX: Float, centerY: Float, radius: Float, startAngle: Float, extent: Float)
 
   fun translate(x: Int, y: Int)
 

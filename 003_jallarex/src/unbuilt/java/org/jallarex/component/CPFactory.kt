@@ -46,7 +46,7 @@ interface CPFactory : ComponentFactory {
     /**
      * Creates a combo box
      */
-    fun <E> createComboBox(algorithmSelection: MutableSingleSelection<E> = SimpleSingleSelection(), algorithms: Iterable<E> = emptyList()): CPComboBox<E>
+    fun <E> createComboBox(selection: MutableSingleSelection<E> = SimpleSingleSelection(), values: Iterable<E> = emptyList()): CPComboBox<E>
 
     /**
      * Creates a checkbox list.
@@ -194,7 +194,7 @@ interface CPFactory : ComponentFactory {
             override fun createLabel(s: String?): CPLabel = CPLabel(SimpleProperty.newInstance(s!!))
             // With the interface defaults, the combo box starts with a fresh empty selection and
             // no items.
-            override fun <E> createComboBox(algorithmSelection: MutableSingleSelection<E>, algorithms: Iterable<E>): CPComboBox<E> = CPComboBox(algorithmSelection, algorithms)
+            override fun <E> createComboBox(selection: MutableSingleSelection<E>, values: Iterable<E>): CPComboBox<E> = CPComboBox(selection, values)
             // The values are copied into a list before reaching the component, so any Iterable is
             // accepted, including a one-shot sequence; an empty iterable gives an empty list.
             override fun <E> createCheckBoxList(selection: MutableSingleSelection<E>, checks: MutableSelection<E>, values: Iterable<E>): CPComponent = CPCheckBoxList(selection, checks, values.toList())

@@ -19,7 +19,7 @@ class CPColor(val color:Color) : IColor {
     /**
      * Reads packed ARGB: alpha is the top byte, so 0x00FF0000 gives a fully transparent red.
      */
-    constructor(rgb: Int) : this((rgb shr 16 and 0xFF).toUByte(), (rgb shr 8 and 0xFF).toUByte(), (rgb shr 0 and 0xFF).toUByte(), ((rgb shr 24) and 0xFF).toUByte())
+    constructor(argb: Int) : this((argb shr 16 and 0xFF).toUByte(), (argb shr 8 and 0xFF).toUByte(), (argb shr 0 and 0xFF).toUByte(), ((argb shr 24) and 0xFF).toUByte())
 
     /**
      * Rounds back to 0..255, e.g. 0.502 * 255 = 128.01 gives 128.
