@@ -7,7 +7,6 @@ import com.macrofocus.common.properties.MutableProperty
 import com.macrofocus.common.properties.Property
 import com.macrofocus.common.properties.PropertyEvent
 import com.macrofocus.common.properties.PropertyListener
-import java.awt.Component
 import javax.swing.ButtonModel
 import javax.swing.Icon
 import javax.swing.JCheckBoxMenuItem
@@ -31,7 +30,7 @@ class CPMenu : CPComponent {
         // registers this listener. This constructor creates it but never registers it.
         this.titleListener = object : PropertyListener<String> {
             override fun propertyChanged(event: PropertyEvent<String>) {
-                nativeComponent.text = event.newValue as String?
+                nativeComponent.text = event.newValue
             }
         }
         menu = JMenu(title)
@@ -40,7 +39,7 @@ class CPMenu : CPComponent {
     constructor(title: Property<String>) {
         this.titleListener = object : PropertyListener<String> {
             override fun propertyChanged(event: PropertyEvent<String>) {
-                nativeComponent.text = event.newValue as String?
+                nativeComponent.text = event.newValue
             }
         }
 
@@ -52,13 +51,13 @@ class CPMenu : CPComponent {
 
     fun addMenu(title: String): CPMenu {
         val subMenu = CPMenu(title)
-        menu.add(subMenu.nativeComponent as JMenuItem)
+        menu.add(subMenu.nativeComponent)
         return subMenu
     }
 
     fun addMenu(title: Property<String>): CPMenu {
         val subMenu = CPMenu(title)
-        menu.add(subMenu.nativeComponent as JMenuItem)
+        menu.add(subMenu.nativeComponent)
         return subMenu
     }
 
@@ -106,8 +105,7 @@ class CPMenu : CPComponent {
             // here and in later changes, so the previous icon stays.
             val value = command.iconProperty()!!.value!!
             if (value is Icon) {
-                val icon: Icon? = value
-                menuItem.icon = icon
+                menuItem.icon = value
             }
             command.iconProperty()!!.addPropertyListener(object : PropertyListener<Any> {
                 override fun propertyChanged(event: PropertyEvent<Any>) {
@@ -169,8 +167,7 @@ class CPMenu : CPComponent {
         if (command.iconProperty() != null) {
             val value = command.iconProperty()!!.value!!
             if (value is Icon) {
-                val icon: Icon? = value
-                menuItem.icon = icon
+                menuItem.icon = value
             }
             command.iconProperty()!!.addPropertyListener(object : PropertyListener<Any> {
                 override fun propertyChanged(event: PropertyEvent<Any>) {
@@ -198,12 +195,12 @@ class CPMenu : CPComponent {
 
     fun addCheckBox(command: ToggleUICommand?) {
         val menuItem = createToggleUICommandMenuItem(command)
-        menu.add(menuItem as JMenuItem)
+        menu.add(menuItem)
     }
 
     fun createToggleUICommandMenuItem(command: ToggleUICommand?): JCheckBoxMenuItem {
         val menuItem = JCheckBoxMenuItem(command!!.titleProperty()!!.value)
-        command.titleProperty()!!.addPropertyListener(TitlePropertyListener(menuItem as JMenuItem))
+        command.titleProperty()!!.addPropertyListener(TitlePropertyListener(menuItem))
         if (command.keystrokeProperty() != null) {
             menuItem.accelerator = KeyStroke.getKeyStroke(command.keystrokeProperty()!!.value)
             command.keystrokeProperty()!!.addPropertyListener(object : PropertyListener<String> {
@@ -236,7 +233,7 @@ class CPMenu : CPComponent {
         val menuItem = JCheckBoxMenuItem(title)
         menuItem.accelerator = KeyStroke.getKeyStroke(keystroke)
         BooleanPropertyToggleButtonModelCoordinator(property, menuItem.model)
-        menu.add(menuItem as JMenuItem)
+        menu.add(menuItem)
     }
 
     fun <T> addRadio(title: String, property: MutableProperty<T>?, vararg values: T) {
@@ -250,16 +247,16 @@ class CPMenu : CPComponent {
             if (property != null) {
                 EqualPropertyToggleButtonModelCoordinator(property, value, menuItem.model)
             }
-            subMenu.nativeComponent.add(menuItem as JMenuItem)
+            subMenu.nativeComponent.add(menuItem)
         }
-        menu.add(subMenu.nativeComponent as JMenuItem)
+        menu.add(subMenu.nativeComponent)
     }
 
     fun addRadio(command: ToggleUICommand, group: ToggleGroup) {
         // The command is added to the group after the item is created. Keeping the radio items
         // mutually exclusive depends on ToggleGroup.
         val menuItem = SwingRadioButtonMenuItem(command)
-        menu.add(menuItem.nativeComponent as JMenuItem)
+        menu.add(menuItem.nativeComponent)
         group.add(command)
     }
 
@@ -272,8 +269,7 @@ class CPMenu : CPComponent {
     }
 
     fun addSeparator() {
-        // Cast to Component so the generic add(Component) overload is used.
-        menu.add(JSeparator() as Component)
+        menu.add(JSeparator())
     }
 
     fun removeAll() {
@@ -294,7 +290,7 @@ class CPMenu : CPComponent {
 
     private class TitlePropertyListener internal constructor(private val menuItem: JMenuItem) : PropertyListener<String> {
         override fun propertyChanged(event: PropertyEvent<String>) {
-            menuItem.text = event.newValue as String?
+            menuItem.text = event.newValue
         }
     }
 
