@@ -18,7 +18,7 @@ interface CPMenuBuilder {
     fun addEllipsisAction(command: UICommand?): CPMenuBuilder?
     fun addCheckBox(title: String?, keystroke: String?, property: MutableProperty<Boolean?>?): CPMenuBuilder?
     fun addCheckBox(command: ToggleUICommand?): CPMenuBuilder?
-    fun <T : Any?> addRadio(title: String?, property: MutableProperty<T>?, vararg values: T?): CPMenuBuilder?
+    fun <T> addRadio(title: String?, property: MutableProperty<T>?, vararg values: T?): CPMenuBuilder?
     fun addRadio(command: ToggleUICommand?, group: ToggleGroup?): CPMenuBuilder?
     fun addLink(property: Property<String?>?, url: String?): CPMenuBuilder?
     fun addSeparator(): CPMenuBuilder?
