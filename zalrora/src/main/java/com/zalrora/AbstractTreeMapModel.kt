@@ -866,12 +866,12 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                         if (sort.size != 0) {
 
                             val algorithm = columnSettings.algorithm
-                            val horizontalVashingPoint = columnSettings.orderingHorizontalVanishingPoint
-                            val verticalVashingPoint = columnSettings.orderingVerticalVanishingPoint
+                            val horizontalVanishingPoint = columnSettings.orderingHorizontalVanishingPoint
+                            val verticalVanishingPoint = columnSettings.orderingVerticalVanishingPoint
 
                             // Layout depth first
                             algorithm.depthFirstLayout<AbstractTreeMapNode<Row, Column>, Row, Column>(if (currentRoot === node) getShape(node) else null,
-                                    node, sort, getSumSize(node), horizontalVashingPoint, verticalVashingPoint, this, worker)
+                                    node, sort, getSumSize(node), horizontalVanishingPoint, verticalVanishingPoint, this, worker)
                         }
                     }
                 } else {
@@ -914,11 +914,11 @@ abstract class AbstractTreeMapModel<Row, Column>() : TreeMapModel<AbstractTreeMa
                                 shape = columnSettings.nesting!!.getNested(this, currentRoot, node, shape!!)
                                 node.nestedShape = shape
 
-                                val horizontalVashingPoint = columnSettings.orderingHorizontalVanishingPoint
-                                val verticalVashingPoint = columnSettings.orderingVerticalVanishingPoint
+                                val horizontalVanishingPoint = columnSettings.orderingHorizontalVanishingPoint
+                                val verticalVanishingPoint = columnSettings.orderingVerticalVanishingPoint
 
                                 algorithm.breadthFirstLayout<AbstractTreeMapNode<Row, Column>, Row, Column>(shape, node, sort,
-                                        getSumSize(node), horizontalVashingPoint, verticalVashingPoint,
+                                        getSumSize(node), horizontalVanishingPoint, verticalVanishingPoint,
                                         this, worker)
                             } else {
                                 node.nestedShape = null

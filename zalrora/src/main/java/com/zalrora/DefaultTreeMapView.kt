@@ -172,16 +172,16 @@ class DefaultTreeMapView<N, Row, Column> : AbstractTreeMapView<N, Row, Column> {
     override fun updateSize() {
         // A fixed model dimension enlarges the logical range beyond the visible canvas; without
         // one it falls back to zero.
-        val mFixed = if (model != null && model!!.settings.dimension != null) model!!.settings.dimension!! else Dimension(0, 0)
-        val v = Dimension(component.width.toInt(), component.height.toInt())
+        val fixedSize = if (model != null && model!!.settings.dimension != null) model!!.settings.dimension!! else Dimension(0, 0)
+        val visibleSize = Dimension(component.width.toInt(), component.height.toInt())
 
         // Example: a model of 1000x800 in a 600x400 canvas gives ranges of 0..1000 and 0..800 with
         // visible extents 600 and 400.
-        val w = max(0.0, max(mFixed.width, v.width))
-        val h = max(0.0, max(mFixed.height, v.height))
+        val w = max(0.0, max(fixedSize.width, visibleSize.width))
+        val h = max(0.0, max(fixedSize.height, visibleSize.height))
 
-        val iw = max(0, v.iwidth)
-        val ih = max(0, v.iheight)
+        val iw = max(0, visibleSize.iwidth)
+        val ih = max(0, visibleSize.iheight)
 
         xRangeModel.setMinMax(0.0, w)
         yRangeModel.setMinMax(0.0, h)

@@ -342,19 +342,19 @@ class ParentTreeMapNode<Row, Column>(
     private fun getMECPoints(xVariable: Column, yVariable: Column): MutableList<Spoint> {
         val points = ArrayList<Spoint>()
         var treeRoot: Spoint? = null
-        for (pos in getChildren()) {
+        for (child in getChildren()) {
             // A childless child counts as a leaf and contributes its aggregate point.
-            if (pos.hasNoChildren()) {
+            if (child.hasNoChildren()) {
                 treeRoot = addPoint(
                     points,
                     treeRoot,
-                    worldToNormalized(model.getAggregateValue(pos, xVariable) as Number, xVariable)!!,
-                    worldToNormalized(model.getAggregateValue(pos, yVariable) as Number, yVariable)!!
+                    worldToNormalized(model.getAggregateValue(child, xVariable) as Number, xVariable)!!,
+                    worldToNormalized(model.getAggregateValue(child, yVariable) as Number, yVariable)!!
                 )
             } else {
                 // A child with children is taken to be a ParentTreeMapNode. Its circle is stood in
                 // for by its leftmost, bottom, top and rightmost points.
-                val ellipse = (pos as ParentTreeMapNode<Row, Column>).getMEC(xVariable, yVariable)
+                val ellipse = (child as ParentTreeMapNode<Row, Column>).getMEC(xVariable, yVariable)
                 if (ellipse != null) {
                     val x1 = worldToNormalized(ellipse.bounds2D.minX, xVariable)!!
                     val xc = worldToNormalized(ellipse.centerX, xVariable)!!
@@ -375,17 +375,17 @@ class ParentTreeMapNode<Row, Column>(
     fun getCHPoints(xVariable: Column?, yVariable: Column?): List<Spoint> {
         val points = ArrayList<Spoint>()
         var treeRoot: Spoint? = null
-        for (pos in getChildren()) {
-            if (pos.hasNoChildren()) {
+        for (child in getChildren()) {
+            if (child.hasNoChildren()) {
                 treeRoot = addPoint(
                     points,
                     treeRoot,
-                    worldToNormalized(model.getAggregateValue(pos, xVariable) as Number, xVariable)!!,
-                    worldToNormalized(model.getAggregateValue(pos, yVariable) as Number, yVariable)!!
+                    worldToNormalized(model.getAggregateValue(child, xVariable) as Number, xVariable)!!,
+                    worldToNormalized(model.getAggregateValue(child, yVariable) as Number, yVariable)!!
                 )
             } else {
                 // Nested groups contribute all their own collected points, not just their hull.
-                val list = (pos as ParentTreeMapNode<Row, Column>).getCHPoints(xVariable, yVariable)
+                val list = (child as ParentTreeMapNode<Row, Column>).getCHPoints(xVariable, yVariable)
                 for (spoint in list) {
                     treeRoot = addPoint(points, treeRoot, spoint.x, spoint.y)
                 }
