@@ -27,7 +27,7 @@ class BufferedJavaFXLayer : JavaFXLayer {
     private var width = 0
     private var height = 0
 
-    private var image: Canvas? = null
+    private var canvas: Canvas? = null
     private var screenImage: WritableImage? = null
 
     constructor(iDrawing: IDrawing, antialiasing: Boolean, paletteProvider: PaletteProvider?) {
@@ -50,9 +50,9 @@ class BufferedJavaFXLayer : JavaFXLayer {
 
     override fun prepare(width: Int, height: Int) {
         resize(width, height)
-        if (iDrawing.isActive && image != null) {
-            val image = image!!
-            val g2 = image.graphicsContext2D.apply {
+        if (iDrawing.isActive && canvas != null) {
+            val canvas = canvas!!
+            val g2 = canvas.graphicsContext2D.apply {
                 if (antialiasing) {
                     // antialiasing is not applied yet
                 }
@@ -91,7 +91,7 @@ class BufferedJavaFXLayer : JavaFXLayer {
 
             iDrawing.draw(JavaFXIGraphics(g2), null, this.width.toDouble(), this.height.toDouble(), Rectangle(0, 0, this.width, this.height))
 
-            copySrcIntoDstAt(image, screenImage)
+            copySrcIntoDstAt(canvas, screenImage)
         }
     }
 
@@ -101,7 +101,7 @@ class BufferedJavaFXLayer : JavaFXLayer {
         if (this.width == width && this.height == height || width <= 0 || height <= 0) {
             clear()
         } else {
-            image = Canvas(width.toDouble(), height.toDouble())
+            canvas = Canvas(width.toDouble(), height.toDouble())
             screenImage = WritableImage(width, height)
             this.width = width
             this.height = height
@@ -111,11 +111,11 @@ class BufferedJavaFXLayer : JavaFXLayer {
     fun clear() {
         // Only the canvas is cleared. screenImage keeps the last snapshot until the next prepare
         // copies a new one.
-        if (iDrawing.isActive && image != null) {
-            val image = image!!
-            val g2 = image.graphicsContext2D
-            val width = image.width
-            g2.clearRect(0.0, 0.0, width, image.height)
+        if (iDrawing.isActive && canvas != null) {
+            val canvas = canvas!!
+            val g2 = canvas.graphicsContext2D
+            val width = canvas.width
+            g2.clearRect(0.0, 0.0, width, canvas.height)
         }
     }
 
