@@ -14,19 +14,19 @@ class SimpleRubberBand : RubberBand {
     override val rubberBand: MutableSingleSelection<Rectangle2D> = SimpleSingleSelection<Rectangle2D>()
 
     override fun startRubberBand(x: Int, y: Int) {
-        val xWorld = x.toDouble()
-        val yWorld = y.toDouble()
+        val xScreen = x.toDouble()
+        val yScreen = y.toDouble()
         // The rectangle starts at zero size on the pressed pixel.
-        rubberBand.selected = Rectangle2D.Double(xWorld, yWorld, 0.0, 0.0)
+        rubberBand.selected = Rectangle2D.Double(xScreen, yScreen, 0.0, 0.0)
     }
 
     override fun stretchRubberBand(x: Int, y: Int) {
         if (rubberBand.isActive) {
-            val xWorld = x.toDouble()
-            val yWorld = y.toDouble()
+            val xScreen = x.toDouble()
+            val yScreen = y.toDouble()
             val r = rubberBand.selected!!
             // Negative extents are kept here and normalized only when read for the screen.
-            rubberBand.selected = Rectangle2D.Double(r.x, r.y, xWorld - r.x, yWorld - r.y)
+            rubberBand.selected = Rectangle2D.Double(r.x, r.y, xScreen - r.x, yScreen - r.y)
         }
     }
 
